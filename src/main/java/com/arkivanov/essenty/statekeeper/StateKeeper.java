@@ -1,0 +1,8 @@
+package com.arkivanov.essenty.statekeeper;
+
+/**
+ * Declares no members.
+ */
+public interface StateKeeper {
+
+}

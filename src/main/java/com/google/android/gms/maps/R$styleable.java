@@ -1,0 +1,12 @@
+package com.google.android.gms.maps;
+
+public abstract class R$styleable {
+    /**
+     * Attribute ids in ascending order. Each position is the index into the TypedArray from
+     * obtainStyledAttributes, so order must not change.
+     */
+    public static final int[] MapAttrs = {2130968628, 2130968642, 2130968666, 2130968667, 2130968668, 2130968669,
+            2130968670, 2130968671, 2130968672, 2130968708, 2130968806, 2130968807, 2130968808, 2130968809, 2130968828,
+            2130968855, 2130968856, 2130968857, 2130968858, 2130968903, 2130968974, 2130968975, 2130969039, 2130969040,
+            2130969041, 2130969042, 2130969043, 2130969044, 2130969045, 2130969046, 2130969050, 2130969070};
+}

@@ -1,0 +1,7 @@
+package com.raltatia;
+
+/**
+ * Object exposed as DigestAlgorithm.Companion. It declares no members.
+ */
+public final class DigestAlgorithmCompanion {
+}

@@ -1,0 +1,9 @@
+package com.raltatia
+
+/**
+ * Plain key-value pair; equality and hashing compare both strings.
+ */
+data class KeyValueTableRow(
+    val key: String,
+    val value: String
+)

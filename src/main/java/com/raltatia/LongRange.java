@@ -1,0 +1,23 @@
+package com.raltatia;
+
+import androidx.compose.animation.core.Animation;
+import androidx.compose.ui.Modifier$_CC;
+
+import java.util.Locale;
+
+public final class LongRange {
+    public final long start;
+    public final long end;
+
+    public LongRange(long start, long end) {
+        this.start = start;
+        this.end = end;
+    }
+
+    @Override
+    public final String toString() {
+        Locale locale = Locale.ENGLISH;
+        // Renders as "[start,end]" with no spaces; for example, LongRange(5, 10) gives "[5,10]".
+        return Animation.m(Modifier$_CC.m_3("[", start, ","), end, "]");
+    }
+}

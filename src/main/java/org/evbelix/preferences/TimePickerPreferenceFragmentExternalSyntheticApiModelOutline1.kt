@@ -1,0 +1,4 @@
+package org.evbelix.preferences
+
+/* synthetic */ class TimePickerPreferenceFragmentExternalSyntheticApiModelOutline1 {
+}

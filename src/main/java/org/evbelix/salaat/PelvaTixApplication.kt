@@ -1,0 +1,107 @@
+package org.evbelix.salaat
+
+import android.app.Application
+import android.content.Context
+import android.content.res.Resources
+
+import kotlin.time.TimeSource
+
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+import org.evbelix.salaat.data.IAnalyticsReporter
+import org.evbelix.salaat.di.androidSpecificModule
+import org.evbelix.salaat.di.initKoin
+import org.evbelix.salaat.i18n.LocalizedContext
+import org.evbelix.salaat.log.LogPriority
+import org.evbelix.salaat.log.Logger
+import org.evbelix.salaat.log.outerClassSimpleNameInternalOnlyDoNotUseKThxBye
+import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.inject
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.binds
+import org.koin.dsl.module
+
+class PelvaTixApplication : Application() {
+
+    private val commonApp: PelvaTixApp by inject() // Inject the shared app object
+    private val appScope: AppCoroutineScope by inject()
+    private val analyticsReporter: IAnalyticsReporter by inject()
+
+
+    /**
+     * Resources can be requested before onCreate has run initKoin, so until the flag is set the
+     * platform resources are returned and the injected localizedContext is not touched.
+     */
+    override fun getResources(): Resources {
+        return if (isKoinInitialized) localizedContext.resources else super.getResources()
+    }
+
+    private val localizedContext: LocalizedContext by inject {
+        parametersOf(this@PelvaTixApplication)
+    }
+    var isKoinInitialized = false
+    override fun onCreate() {
+        super.onCreate()
+        val appModule = module {
+            // Registers this instance so definitions asking for Context or Application receive the
+            // application itself.
+            single { this@PelvaTixApplication } binds arrayOf(Context::class, Application::class)
+        }
+
+        initKoin(
+            appModule,
+            androidSpecificModule
+        )
+        // Set only after initKoin so getResources switches to the localized resources once
+        // injection can resolve them.
+        isKoinInitialized = true
+
+
+        attachUncaughtExceptionHandler()
+
+        appScope.launch { mainActivityOnCreate() }
+
+        commonApp.onCreate()
+    }
+
+    private fun attachUncaughtExceptionHandler() {
+        appScope.launch {
+            val start = TimeSource.Monotonic.markNow()
+            var hasTimeout = false
+            do {
+                val currentHandler = Thread.getDefaultUncaughtExceptionHandler()!!
+                val isRaltaTiaHandlerInstalled =
+                    currentHandler.javaClass.name.contains("raltatia", ignoreCase = false)
+                // The first pass always installs the wrapper and sets hasTimeout; later passes
+                // wrap again only once a handler whose class name contains "raltatia" is the
+                // default, keeping it in the chain.
+                if (!hasTimeout || isRaltaTiaHandlerInstalled) {
+                    hasTimeout = true
+                    Thread.setDefaultUncaughtExceptionHandler(
+                        GeneralExceptionHandler(
+                            this@PelvaTixApplication,
+                            currentHandler,
+                            analyticsReporter,
+                            getKoinScope().get<AppLifecycle>()
+                        )
+                    )
+                }
+                if (isRaltaTiaHandlerInstalled) {
+                    break
+                } else if (start.elapsedNow().inWholeSeconds > 5) {
+                    // Not much time to wait for RaltaTia, if it fails then this uncaught exception handler is still setup, just without RaltaTia
+                    break
+                }
+                // Polls every 100 ms until that wrap happens or more than 5 whole seconds, so at
+                // least 6, have elapsed.
+                delay(100)
+            } while (true)
+            val logger = Logger.logger
+            val tag = outerClassSimpleNameInternalOnlyDoNotUseKThxBye()
+            if (logger.isLoggable(LogPriority.DEBUG)) {
+                logger.log(tag, LogPriority.DEBUG, "Exception handler set")
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package org.evbelix.salaat.data.prayertimes
+
+import kotlin.time.Duration
+import org.evbelix.salaat.models.prayertimes.PrayerId
+
+/**
+ * Carries one prayer with a duration and a past flag.
+ */
+data class HighlightedPrayerData(
+    val prayerId: PrayerId,
+    val duration: Duration,
+    val isPast: Boolean
+)

@@ -1,0 +1,35 @@
+package org.evbelix.salaat.data.text.hadith
+
+import org.evbelix.salaat.models.text.Hadith
+
+class HadithEntity(
+    val text: String,
+    val reference: String,
+    val englishTranslation: String?,
+    val englishReference: String?,
+    val frenchTranslation: String?,
+    val frenchReference: String?,
+    val spanishTranslation: String?,
+    val spanishReference: String?,
+) {
+    /**
+     * Language codes other than "fr", "en" and "es" give a null translation and reference, leaving
+     * only the original text.
+     */
+    fun toHadith(language: String) = Hadith(
+        text = text,
+        reference = reference,
+        translation = when (language) {
+            "fr" -> frenchTranslation
+            "en" -> englishTranslation
+            "es" -> spanishTranslation
+            else -> null
+        },
+        translationReference = when (language) {
+            "fr" -> frenchReference
+            "en" -> englishReference
+            "es" -> spanishReference
+            else -> null
+        }
+    )
+}

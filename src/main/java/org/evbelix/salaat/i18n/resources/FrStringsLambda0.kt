@@ -1,0 +1,1 @@
+package org.evbelix.salaat.i18n.resources

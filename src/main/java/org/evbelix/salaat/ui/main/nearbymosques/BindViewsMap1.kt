@@ -1,0 +1,16 @@
+package org.evbelix.salaat.ui.main.nearbymosques
+
+import kotlinx.coroutines.flow.StateFlow
+import org.evbelix.salaat.models.Resource
+
+/**
+ * Turns each resource from the StateFlow into a flag that is true only for status 1.
+ */
+@Suppress("UNCHECKED_CAST")
+class BindViewsMap1(
+    private val flow: StateFlow<Resource<*>>
+) : kotlinx.coroutines.flow.Flow<Boolean> {
+    override suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<Boolean>) {
+        flow.collect(BindViewsMap1Collector(collector))
+    }
+}

@@ -1,0 +1,19 @@
+package org.evbelix.salaat.ui.main.nearbymosques
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.ReadonlyStateFlow
+
+/**
+ * Narrows the nullable state flow to non-null values; a null current value is skipped on
+ * collection.
+ */
+class NonNullMosqueFlow(
+    private val source: ReadonlyStateFlow<MosqueViewModel?>,
+) : Flow<MosqueViewModel> {
+    override suspend fun collect(
+        collector: FlowCollector<MosqueViewModel>,
+    ) {
+        source.collect(NonNullMosqueCollector(collector))
+    }
+}

@@ -1,0 +1,1 @@
+package org.evbelix.salaat.ui.main.text.dhikr.reader

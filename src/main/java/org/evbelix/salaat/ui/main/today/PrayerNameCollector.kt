@@ -1,0 +1,17 @@
+package org.evbelix.salaat.ui.main.today
+
+import kotlinx.coroutines.flow.FlowCollector
+import org.evbelix.salaat.data.prayertimes.HighlightedPrayerData
+import org.evbelix.salaat.util.getName
+
+class PrayerNameCollector<T>(private val collector: FlowCollector<String>, private val viewModel: TodayViewModel) :
+    FlowCollector<T> {
+    /**
+     * The unchecked cast throws ClassCastException if anything other than HighlightedPrayerData is
+     * emitted, whatever T is declared.
+     */
+    override suspend fun emit(value: T) {
+        val prayerName = getName((value as HighlightedPrayerData).prayerId, viewModel.translationProvider, true)
+        collector.emit(prayerName)
+    }
+}

@@ -1,0 +1,8 @@
+package org.evbelix.salaat.ui.main.today
+
+import org.evbelix.salaat.databinding.FragmentTodayBinding
+
+internal suspend fun FragmentTodayBinding.updateRefreshIndicator(status: RefreshLocationStatus) {
+    // Only REFRESHING shows the spinner; every other status hides it.
+    swipeRefreshLayout.isRefreshing = status == RefreshLocationStatus.REFRESHING
+}

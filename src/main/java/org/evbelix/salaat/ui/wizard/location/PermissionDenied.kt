@@ -1,0 +1,4 @@
+package org.evbelix.salaat.ui.wizard.location
+
+/** Permission refusée par l'utilisateur*/
+object PermissionDenied : State()

@@ -1,0 +1,4 @@
+package org.evbelix.salaat.ui.wizard.location
+
+/** Demande d'autorisation de localisation */
+object RequestLocationPermission : State()

@@ -1,0 +1,35 @@
+package org.evbelix.salaat.util
+
+import android.content.Context
+import org.evbelix.salaat.R
+import org.evbelix.salaat.models.prayertimes.PrayerId
+import org.evbelix.salaat.models.prayertimes.PrayerId.*
+import org.evbelix.salaat.ui.TranslationProvider
+
+/**
+ * Every PrayerId maps to a short or long string resource; adding an enum value makes this when
+ * fail to compile until handled.
+ */
+fun getName(context: Context, id: PrayerId, shortName: Boolean): String = when (id) {
+    Fajr -> if(shortName) context.getString(R.string.fajr) else context.getString(R.string.fajr_long_name)
+    Sunrise -> if(shortName) context.getString(R.string.sunrise) else  context.getString(R.string.sunrise_long_name)
+    Dhuhr -> if(shortName) context.getString(R.string.dhuhr) else  context.getString(R.string.dhuhr_long_name)
+    Asr -> if(shortName) context.getString(R.string.asr) else context.getString(R.string.asr_long_name)
+    Maghrib -> if(shortName) context.getString(R.string.maghrib) else context.getString(R.string.maghrib_long_name)
+    Ishaa -> if(shortName) context.getString(R.string.ishaa) else context.getString(R.string.ishaa_long_name)
+    Jumua -> if(shortName) context.getString(R.string.jumua) else context.getString(R.string.jumua_long_name)
+}
+
+/**
+ * Same mapping as the Context version, but the text comes from the TranslationProvider so it can
+ * differ from the device language.
+ */
+fun PrayerId. getName(translationProvider: TranslationProvider, shortName: Boolean): String = when (this) {
+    Fajr -> if(shortName) translationProvider.getString(R.string.fajr) else translationProvider.getString(R.string.fajr_long_name)
+    Sunrise -> if(shortName) translationProvider.getString(R.string.sunrise) else  translationProvider.getString(R.string.sunrise_long_name)
+    Dhuhr -> if(shortName) translationProvider.getString(R.string.dhuhr) else  translationProvider.getString(R.string.dhuhr_long_name)
+    Asr -> if(shortName) translationProvider.getString(R.string.asr) else translationProvider.getString(R.string.asr_long_name)
+    Maghrib -> if(shortName) translationProvider.getString(R.string.maghrib) else translationProvider.getString(R.string.maghrib_long_name)
+    Ishaa -> if(shortName) translationProvider.getString(R.string.ishaa) else translationProvider.getString(R.string.ishaa_long_name)
+    Jumua -> if(shortName) translationProvider.getString(R.string.jumua) else translationProvider.getString(R.string.jumua_long_name)
+}
