@@ -4,5 +4,5 @@ import org.evbelix.salaat.databinding.FragmentTodayBinding
 
 internal suspend fun FragmentTodayBinding.updateRefreshIndicator(status: RefreshLocationStatus) {
     // Only REFRESHING shows the spinner; every other status hides it.
-    swipeRefreshLayout.isRefreshing = status == RefreshLocationStatus.REFRESHING
+    swipeRefresh.isRefreshing = status == RefreshLocationStatus.REFRESHING
 }
