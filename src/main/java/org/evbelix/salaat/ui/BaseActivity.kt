@@ -100,7 +100,7 @@ open class BaseActivity : AppCompatActivity() {
         super.onPostCreate(savedInstanceState)
         // The layout direction follows the language setting, not the system locale, so Arabic is
         // laid out right to left.
-        findViewById<View>(android.R.id.content).layoutDirection = if (localSettings.isArabic()) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
+        findViewById<View>(android.R.id.content)!!.layoutDirection = if (localSettings.isArabic()) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
     }
 
     final override fun onResume() {

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.setupWithNavController
 import androidx.preference.PreferenceManager
 import androidx.transition.Slide
 import androidx.transition.TransitionManager
@@ -157,7 +158,7 @@ class MainActivity : BaseActivity() {
                 .setInstallDays(1)
                 .setLaunchTimes(10)
                 .setRemindInterval(5)
-                .setRemindLaunches(1)
+                .setRemindLaunchesNumber(1)
                 .setDebug(false)
             appRate.monitor()
 
@@ -260,15 +261,15 @@ class MainActivity : BaseActivity() {
         val navHostFragment =
             supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val navController = navHostFragment.navController
-        val bottomNavigation = findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        val bottomNavigation = findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
         bottomNavigation.setupWithNavController(navController)
 
         // Passing true makes the callback fire for child fragments too, including those inside the
         // NavHostFragment, which is where destination screens live.
         supportFragmentManager.registerFragmentLifecycleCallbacks(object :
             FragmentManager.FragmentLifecycleCallbacks() {
-            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View) {
-                super.onFragmentViewCreated(fm, f, v)
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                super.onFragmentViewCreated(fm, f, v, savedInstanceState)
 
                 // A null result means a dialog was shown: the bar keeps its current state rather
                 // than hiding behind a dialog over a screen that shows it.

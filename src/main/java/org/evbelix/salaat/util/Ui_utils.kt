@@ -120,8 +120,8 @@ fun loadingAlert(context: Context): AlertDialog? {
         create()
     }.also(AlertDialog::show)
 }
-fun setVisible(view: View, visible: Boolean) {
-    view.visibility = if (visible) View.VISIBLE else View.GONE
+fun View.setVisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
 }
 fun FragmentActivity.showSnackBar(
     @StringRes message: Int,
@@ -130,7 +130,7 @@ fun FragmentActivity.showSnackBar(
     function: (() -> Unit)?
 ) {
     val text = this.getString(message)
-    val snackbar = Snackbar.make(findViewById(android.R.id.content), text, duration)
+    val snackbar = Snackbar.make(findViewById<View>(android.R.id.content)!!, text, duration)
 
     val activity = this
     // On MainActivity the snackbar sits above the bottom navigation instead of being hidden behind

@@ -71,7 +71,7 @@ class PrayerTimeUnit(context: Context, attributes: AttributeSet?) : LinearLayout
             scope,
             viewModel.notification
                 .map { isEnabled ->
-                    getDrawableCompat(if (isEnabled) R.drawable.ic_notification_on else R.drawable.ic_notification_off, context)
+                    context.getDrawableCompat(if (isEnabled) R.drawable.ic_notification_on else R.drawable.ic_notification_off)
                         .also {
                             // Tint is applied per emission because the icon changes with the
                             // enabled state.

@@ -52,7 +52,7 @@ class TodayFragment : BaseFullFragment<TodayViewModel>(R.layout.fragment_today) 
     private val adsHandler: AdsHandler by inject()
     private val analyticsReporter: IAnalyticsReporter by inject()
 
-    override val isFullScreen = false
+    override fun isFullScreen() = false
 
     override fun LifecycleCoroutineScope.bindViews() {
         val root = requireView()
