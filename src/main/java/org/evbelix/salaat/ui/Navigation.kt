@@ -8,7 +8,6 @@ import androidx.navigation.NavDirections
 import androidx.navigation.NavGraph
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
-import androidx.tracing.TraceApi18Impl
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -16,12 +15,13 @@ import kotlinx.coroutines.flow.callbackFlow
 import org.evbelix.salaat.ads.AdsHandler
 import org.evbelix.salaat.ads.InterstitialPlacement
 import org.evbelix.salaat.ui.settings.BasePreferenceFragment
+import org.koin.android.ext.android.get
 
 fun Fragment.setNavigationResult(key: String, result: Boolean?) {
     // The entry just below the current one is the one that will be shown on back; graph entries
     // are skipped because they are not screens, so the result lands on the previous destination.
     // With a single non-graph entry nothing is set.
-    findNavController().backQueue
+    findNavController().currentBackStack.value
         .asReversed()
         .drop(1)
         .firstOrNull { it.destination !is NavGraph }
@@ -35,8 +35,7 @@ suspend fun BasePreferenceFragment.showInterstitialThenNavigate(
     navOptions: NavOptions?
 ) {
     // The handler is resolved from the Koin scope of this fragment on every call.
-    val adsHandler = TraceApi18Impl.getKoinScope(this)
-        .get(null, AdsHandler::class, null) as AdsHandler
+    val adsHandler: AdsHandler = get()
     val placement = InterstitialPlacement.Main
     val activity = requireActivity() as AppCompatActivity
     // The interstitial is awaited before navigating, so navigation happens only after the ad call
@@ -52,12 +51,11 @@ suspend fun BasePreferenceFragment.showInterstitialThenNavigate(
     }
 }
 
-suspend fun BaseFullFragment.showInterstitialThenNavigate(
+suspend fun BaseFullFragment<*>.showInterstitialThenNavigate(
     directions: NavDirections,
     navOptions: NavOptions?
 ) {
-    val adsHandler = TraceApi18Impl.getKoinScope(this)
-        .get(null, AdsHandler::class, null) as AdsHandler
+    val adsHandler: AdsHandler = get()
     val placement = InterstitialPlacement.Main
     val activity = requireActivity() as AppCompatActivity
     adsHandler.showInterstitial(placement, activity)
@@ -78,7 +76,7 @@ fun <T> Fragment.observeNavigationResult(
     val navController = findNavController()
     // Falls back to the current back stack entry when no destination is given or it has no handle
     val handle = destinationId?.let { navController.getBackStackEntry(it).savedStateHandle }
-        ?: findNavController().backQueue.lastOrNull()?.savedStateHandle
+        ?: findNavController().currentBackStack.value.lastOrNull()?.savedStateHandle
     val liveData = handle?.getLiveData<T?>(key)
 
     val observer = Observer<T?> { value ->
