@@ -1,6 +1,8 @@
 package org.evbelix.databinding
 
+import android.graphics.drawable.Drawable
 import android.view.View
+import android.widget.ImageView
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.isVisible
 import kotlinx.coroutines.CoroutineScope
@@ -36,6 +38,18 @@ fun View.bindEnableState(scope: CoroutineScope, booleanFlow: Flow<Boolean>) {
     bindIn(scope, booleanFlow, {v,enabled-> v.isEnabled = enabled }){ v->v.isEnabled }
 }
 
+fun ImageView.bindImage(scope: CoroutineScope, drawableFlow: Flow<Drawable?>) {
+    bindIn(scope, drawableFlow, BindImageSetter, BindImageGetter)
+}
+
+fun View.bindBackgroundIn(scope: CoroutineScope, drawableFlow: Flow<Drawable?>) {
+    bindIn(scope, drawableFlow, BindBackgroundInSetter, BindBackgroundInGetter)
+}
+
+fun View.bindContentDescription(scope: CoroutineScope, descriptionFlow: Flow<CharSequence?>) {
+    bindIn(scope, descriptionFlow, BindContentDescriptionSetter, BindContentDescriptionGetter)
+}
+
 fun SearchView.bindQueryIn(
     scope: CoroutineScope,
     textFlow: MutableStateFlow<CharSequence>,
@@ -45,8 +59,6 @@ fun SearchView.bindQueryIn(
     queryTextChanges().let { queryChanges ->
 
         if (bindingMode.fromSource) {
-            // Reads and writes mSearchSrcTextView and mUserQuery directly, so this only compiles
-            // where those SearchView members are reachable.
             scope.launch {
 
                 // to view
@@ -55,10 +67,9 @@ fun SearchView.bindQueryIn(
                   if (query != queryText) { // avoid loop
                       // Setting text raises a query change; the equality check above stops it
                       // echoing back.
-                      mSearchSrcTextView.setText(queryText)
-                      // Puts the cursor at the end so typing continues after replaced text.
-                      mSearchSrcTextView.setSelection(mSearchSrcTextView.length());
-                      mUserQuery = queryText
+                      // setQuery sets the text, puts the cursor at the end so typing continues
+                      // after replaced text, and keeps it as the user query.
+                      setQuery(queryText, false)
                   }
 
                 }.collect()

@@ -103,6 +103,6 @@ open class PelvaTixTextView @JvmOverloads constructor(
     /** Shows the numbers of the text in their localized form. */
     final override fun setText(text: CharSequence?, type: TextView.BufferType?) {
         // Null text is passed through unchanged.
-        super.setText(text?.let(::convertToLocalizedNumbers), type)
+        super.setText(text?.let(CharSequence::convertToLocalizedNumbers), type)
     }
 }
