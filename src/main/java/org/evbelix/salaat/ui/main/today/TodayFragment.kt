@@ -230,7 +230,7 @@ class TodayFragment : BaseFullFragment<TodayViewModel>(R.layout.fragment_today) 
         viewModel.navigateToDhikrScreen.onEach { dhikr ->
             showInterstitialThenNavigate(
                 TodayFragmentDirections.actionTodayToDhikrNavGraph(
-                    dhikr = dhikr,
+                    dhikrToRead = dhikr,
                     remembranceType = dhikr.type
                 ),
                 null

@@ -17,9 +17,9 @@ class TodayFragmentDirections private constructor() {
     public val remembranceType: RemembranceType,
     public val dhikrToRead: Dhikr?,
   ) : NavDirections {
-    public override fun getActionId(): Int = R.id.action_today_to_dhikr_nav_graph
+    public override val actionId: Int = R.id.action_today_to_dhikr_nav_graph
 
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val result = Bundle()
       // The argument type is checked at runtime: Parcelable is tried first, then Serializable, and
       // any other type throws.
@@ -46,9 +46,9 @@ class TodayFragmentDirections private constructor() {
   public data class ActionTodayToHadithNavGraph(
     public val hadith: ParcelableHadith?,
   ) : NavDirections {
-    public override fun getActionId(): Int = R.id.action_today_to_hadith_nav_graph
+    public override val actionId: Int = R.id.action_today_to_hadith_nav_graph
 
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val result = Bundle()
       // ParcelableHadith takes the first branch whenever it implements Parcelable, which makes the
       // cast-free putParcelable call valid.
