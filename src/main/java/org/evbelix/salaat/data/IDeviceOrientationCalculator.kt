@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.Flow
  * Source of device orientation updates delivered as a flow.
  */
 interface IDeviceOrientationCalculator {
-    fun deviceOrientationChanges(): Flow<Orientation>
+    fun deviceOrientationChanges(): Flow<DeviceOrientation>
 }

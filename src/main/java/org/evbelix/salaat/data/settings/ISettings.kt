@@ -1,0 +1,87 @@
+package org.evbelix.salaat.data.settings
+
+import kotlinx.serialization.KSerializer
+import org.evbelix.salaat.models.prayertimes.AsrMathhab
+import org.evbelix.salaat.models.prayertimes.CalculationMethod
+import org.evbelix.salaat.models.prayertimes.PrayerId
+
+/**
+ * The user's settings. Each one is a preference: its value can be read and written, and
+ * observe() gives a flow of its values that starts with the current one.
+ */
+interface ISettings {
+    // general
+    val language: Preference<String>
+    val numeralsSystem: Preference<String>
+    val firstLaunch: Preference<Boolean>
+    val disableAllEvents: Preference<Boolean>
+    val umAlQuraCalendar: Preference<Boolean>
+    val allowAds: Preference<Boolean>
+    val gdprConsent: Preference<Boolean>
+
+    /** true when the app's language is Arabic. */
+    fun isArabic(): Boolean
+
+    /** Whether times are shown on a 12-hour clock. */
+    fun is12hModeEnabled(): Preference<Boolean>
+
+    // location and calculation
+    val autoLocation: Preference<Boolean>
+    val autoDST: Preference<Boolean>
+    val forceDst: Preference<Boolean>
+    val calculationMethod: IPreference<CalculationMethod>
+    val asrMathhab: IPreference<AsrMathhab>
+
+    /** Minutes added to the computed time of [prayerId]. */
+    fun getPrayerOffset(prayerId: PrayerId): Preference<Int>
+
+    // adhan
+    fun adhanAlert(prayerId: PrayerId): Preference<Boolean>
+    val adhanAlertType: IPreference<AdhanAlertType>
+    val adhanWallpaperType: Preference<AdhanWallpaperType>
+    val volumeLongPressStopAdhan: Preference<Boolean>
+    val flipToStopAdhan: Preference<Boolean>
+
+    // reminders before the adhan
+    fun preAdhanReminder(prayerId: PrayerId): Preference<Boolean>
+
+    /** Minutes before the adhan of [prayerId] that its reminder is shown. */
+    fun preAdhanReminderTime(prayerId: PrayerId): Preference<Int>
+    val preAdhanReminderTone: Preference<String>
+
+    // sunrise, adhkar and the Fajr alarm
+    val sunriseNotificationEnabled: Preference<Boolean>
+    val sunriseNotificationTone: Preference<String>
+    val adhkarSabahEnabled: Preference<Boolean>
+    val adhkarAlMassaeEnabled: Preference<Boolean>
+    val adhkarAnnawmEnabled: Preference<Boolean>
+    val adhkarNotificationTone: Preference<String>
+    val fajrAlarm: Preference<Boolean>
+    val fajrAlarmSound: Preference<String>
+
+    // silent mode
+    val silentModeFeature: Preference<Boolean>
+    fun silentMode(prayerId: PrayerId): Preference<Boolean>
+    val useVibrateMode: Preference<Boolean>
+    val silentModeActivationNotification: Preference<Boolean>
+    val jumuaSilentSettingsEnabled: Preference<Boolean>
+    val tarawihSilentSettingsEnabled: Preference<Boolean>
+
+    // advanced
+    val useAlarmClockMode: Preference<Boolean>
+    val automaticAdvancedSettings: Preference<Boolean>
+    val watchDogService: Preference<Boolean>
+
+    // privacy
+    val crashReporting: Preference<Boolean>
+    val analyticsReporting: Preference<Boolean>
+    val thirdPartyPartnersReporting: Preference<Boolean>
+
+    // hadith and adhkar reader
+    val displayArabicVowelMarks: Preference<Boolean>
+    val displayUntranslatedHadith: Preference<Boolean>
+    val hadithDhikrTextScale: Preference<Float>
+
+    /** A setting stored under [key]; types other than the primitive ones need a [serializer]. */
+    fun <T : Any> createPreference(key: String, defaultValue: T, serializer: KSerializer<T>? = null): Preference<T>
+}
