@@ -16,8 +16,8 @@ fun updateWatchdogSettings(settings: ISettings, enabled: Boolean) {
     val useWatchdogService = manufacturer == "infinix" || manufacturer == "oppo" || manufacturer == "huawei" ||
         manufacturer == "condor" || manufacturer == "wiko"
 
-    settings.watchDogService.setValue(useWatchdogService)
+    settings.watchDogService.value = useWatchdogService
     // Alarm clock mode is on for every Marshmallow-or-later device, and also for Samsung devices
     // below it.
-    settings.useAlarmClockMode.setValue(hasMarshmallow() || manufacturer == "samsung")
+    settings.useAlarmClockMode.value = hasMarshmallow() || manufacturer == "samsung"
 }

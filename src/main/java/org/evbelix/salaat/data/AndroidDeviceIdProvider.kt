@@ -5,7 +5,7 @@ import android.content.Context
 import android.provider.Settings
 
 class AndroidDeviceIdProvider(val context: Context) : IDeviceIdProvider {
-    @SuppressLint("HardwareIds")
+    @get:SuppressLint("HardwareIds")
     override val deviceId: String
         get() = androidId()
 

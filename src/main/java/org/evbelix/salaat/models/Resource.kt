@@ -6,10 +6,11 @@ package org.evbelix.salaat.models
  */
 data class Resource<out T>(val status: Status, val data: T?, val error: Throwable?) {
 
+    // In this order: the app's code tests these by ordinal (1 success, 2 error).
     enum class Status {
+        LOADING,
         SUCCESS,
         ERROR,
-        LOADING,
     }
 
     /** The same state with its data mapped; an absent value stays absent. */

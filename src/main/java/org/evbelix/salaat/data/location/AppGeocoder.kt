@@ -76,7 +76,7 @@ internal class AppGeocoder(
                     remoteGeocoder.geocode(position, language)
                         .onEach { resource ->
                             // status 2: error
-                            if (resource.status == 2) {
+                            if (resource.status == Resource.Status.ERROR) {
                                 // Turns an error resource into an exception so the catch operator
                                 // below handles it instead of the error reaching filter.
                                 throw resource.error!!
@@ -87,16 +87,16 @@ internal class AppGeocoder(
                             remoteGeocoder.geocode(nearestLocation.position, language)
                         }.onEach { resource ->
                             // status 1: success, status 2: error
-                            if (resource.status == 1) {
+                            if (resource.status == Resource.Status.SUCCESS) {
                                 val data = resource.data!!
                                 Timber.i("Geocoding succeeded using Api, name: ${data.localizedName}, country: ${data.localizedCountry}")
-                            } else if (resource.status == 2) {
+                            } else if (resource.status == Resource.Status.ERROR) {
                                 Timber.w(resource.error, "Geocoding failed using Api using nearest location as well")
                             }
                         }.filter {
                             // first() throws NoSuchElementException when no success resource is
                             // emitted, which is caught below and mapped to null.
-                            it.status == 1
+                            it.status == Resource.Status.SUCCESS
                         }.first()
                 } catch (e: NoSuchElementException) {
                     Timber.w("Geocoding failed using Api using nearest location as well\n$e")
@@ -126,7 +126,7 @@ internal class AppGeocoder(
 
             // A success is always emitted, even if every remote lookup failed, because the
             // database location is used as the base.
-            emit(Resource(1, locationResponse, null))
+            emit(Resource(Resource.Status.SUCCESS, locationResponse, null))
         }
     }
 

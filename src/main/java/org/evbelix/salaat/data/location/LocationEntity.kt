@@ -21,11 +21,11 @@ class LocationEntity(
     fun toLocation(): Location {
         return Location(
             name = name ?: "",
-            coordinates = Coordinates(
+            position = Coordinates(
                 latitude = (latitude!! / 100.0),
                 longitude = (longitude!! / 100.0)
             ),
-            elevation = altitude!!.toDouble(),
+            altitude = altitude!!.toDouble(),
             countryCode = countryCode!!
         )
     }

@@ -8,7 +8,6 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.transform
 
 import org.evbelix.salaat.models.Resource
-import org.evbelix.salaat.models.ResultStatus
 import org.evbelix.salaat.models.location.AutoCompleteResult
 import org.evbelix.salaat.models.location.Coordinates
 import org.evbelix.salaat.models.location.Location
@@ -37,7 +36,7 @@ class OfflineSearchProvider(
         return onlineSearchProvider.autocomplete(query, language, coordinates)
             .transform { onlineResult ->
                 // Fall back to the local database when the online search fails
-                if (onlineResult.status == ResultStatus.ERROR) {
+                if (onlineResult.status == Resource.Status.ERROR) {
                     offlineResults = locationRepository.queryLocation(query)
                     val autocompleteResults = offlineResults.mapIndexed { i, loc ->
                         AutoCompleteResult(
@@ -66,10 +65,11 @@ class OfflineSearchProvider(
                 val query = loc.position
                 val geocodeFlow = geocoder.geocode(query, language).transform { geocodingResult ->
                     when (geocodingResult.status) {
-                        ResultStatus.SUCCESS -> emit(geocodingResult)
+                        Resource.Status.SUCCESS -> emit(geocodingResult)
                         // A failed geocode still succeeds with the stored offline location, so
                         // lookup of an offline id never ends in an error from this step.
-                        ResultStatus.ERROR -> emit(Resource.success(loc))
+                        Resource.Status.ERROR -> emit(Resource.success(loc))
+                        Resource.Status.LOADING -> Unit
                     }
                 }
                 emitAll(geocodeFlow)

@@ -25,7 +25,7 @@ class RoomLocationRepository(val database: LocationsDatabase) : ILocationReposit
 
 
     override suspend fun getNearestLocation(coordinates: Coordinates) =
-        database.locationDao().nearestLocation(coordinates.latitude, coordinates.longitude).toLocation()
+        database.locationDao().nearestLocation(coordinates.latitude, coordinates.longitude)!!.toLocation()
 
     override suspend fun updateMainLocation(location: Location) {
 

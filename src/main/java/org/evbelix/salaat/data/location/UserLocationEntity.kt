@@ -14,7 +14,7 @@ class UserLocationEntity(
     val localizedName: String,
     val localizedCountry: String,
     val zoneId: String,
-    var isMain: Boolean,
+    var isMain: Boolean = false,
 ) {
     /**
      * An id of 0 marks an entity that has not been stored yet. The insert then turns 0 into NULL

@@ -1,7 +1,5 @@
 package org.evbelix.salaat.data.text.adhkar
 
-import org.evbelix.salaat.models.text.Dhikr
-
 /**
  * The adhkar, in the app's language.
  */

@@ -3,7 +3,6 @@ package org.evbelix.salaat.data.text.adhkar
 import org.evbelix.salaat.data.settings.ISettings
 import org.evbelix.salaat.data.text.HadithsAdhkarsDatabase
 import org.evbelix.salaat.data.time.IClockProvider
-import org.evbelix.salaat.models.text.Dhikr
 
 /**
  * Dhikr text is localized with the language setting read at each call, so a language change
@@ -23,6 +22,6 @@ class RoomRemembranceRepository(
 
     override suspend fun getTodaysDhikr(): Dhikr {
         val dayOfYear = clockProvider.today().dayOfYear
-        return database.adhkarsDao().getTodaysDhikr(dayOfYear).toDhikr(settings.language.value)
+        return database.adhkarsDao().getTodaysDhikr(dayOfYear)!!.toDhikr(settings.language.value)
     }
 }

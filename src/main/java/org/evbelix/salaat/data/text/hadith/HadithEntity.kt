@@ -1,6 +1,7 @@
 package org.evbelix.salaat.data.text.hadith
 
 import org.evbelix.salaat.models.text.Hadith
+import org.evbelix.salaat.models.text.HadithGradeClass
 
 class HadithEntity(
     val text: String,
@@ -17,6 +18,13 @@ class HadithEntity(
      * only the original text.
      */
     fun toHadith(language: String) = Hadith(
+        // this table holds no id, grade or title
+        id = 0,
+        grade = "",
+        title = "",
+        gradeClass = HadithGradeClass.OTHER,
+        localizedTitle = null,
+        localizedGrade = null,
         text = text,
         reference = reference,
         translation = when (language) {
@@ -25,7 +33,7 @@ class HadithEntity(
             "es" -> spanishTranslation
             else -> null
         },
-        translationReference = when (language) {
+        translatedReference = when (language) {
             "fr" -> frenchReference
             "en" -> englishReference
             "es" -> spanishReference
