@@ -28,7 +28,7 @@ internal class SettingsMigrationHandler(private val context: Context) : KoinComp
         locationRepository.updateMainLocation(
             Location(
                 name = oldLocation.name,
-                coordinates = Coordinates(oldLocation.latitude, oldLocation.longitude),
+                position = Coordinates(oldLocation.latitude, oldLocation.longitude),
                 altitude = oldLocation.altitude,
                 localizedName = oldLocation.localizedName,
                 localizedCountry = oldLocation.localizedCountry,

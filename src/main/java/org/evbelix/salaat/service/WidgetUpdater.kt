@@ -33,7 +33,7 @@ import org.evbelix.salaat.data.time.IDateCalculator
 import org.evbelix.salaat.data.time.IDateTimeFormatter
 import org.evbelix.salaat.i18n.TranslationProvider
 import org.evbelix.salaat.log.logcat
-import org.evbelix.salaat.models.location.getBestName
+import org.evbelix.salaat.models.location.bestName
 import org.evbelix.salaat.ui.homewidgets.ClockWidgetProvider
 import org.evbelix.salaat.ui.homewidgets.LargeWidgetProvider
 import org.evbelix.salaat.ui.homewidgets.SmallAllPrayersWidgetProvider
@@ -166,7 +166,7 @@ class WidgetUpdater(
         val passedTimeFromPreviousPrayer = calculationProvider.getPassedTimeSincePreviousPrayer(prayerTimes, false)
 
         val widgetData = WidgetData(
-            locationName = currentLocation.getBestName(),
+            locationName = currentLocation.bestName,
             currentPrayerTimes = currentPrayerTimes,
             now = clockProvider.now(),
             hijriDate = dateCalculator.convertToHijri(clockProvider.today()),

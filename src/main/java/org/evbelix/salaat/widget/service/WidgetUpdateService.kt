@@ -53,7 +53,7 @@ import org.evbelix.salaat.data.time.IClockProvider
 import org.evbelix.salaat.data.time.IDateCalculator
 import org.evbelix.salaat.localization.convertToLocalizedNumbers
 import org.evbelix.salaat.log.ILogger
-import org.evbelix.salaat.models.location.getBestName
+import org.evbelix.salaat.models.location.bestName
 import org.evbelix.salaat.models.prayertimes.PrayerId
 import org.evbelix.salaat.models.prayertimes.PrayerId.ASR
 import org.evbelix.salaat.models.prayertimes.PrayerId.DHUHR
@@ -232,7 +232,7 @@ class WidgetUpdateService : Service(), CoroutineScope by MainScope() {
                     if (nextPrayerTime.isBefore(previousPrayerTime)) { // next prayer is technically tomorrow
                         nextPrayerTime = nextPrayerTime.plusDays(1)
                     }
-                    val bestLocationName = getBestName(currentLocation)
+                    val bestLocationName = currentLocation.bestName
                     val today = clockProvider.now()
                     val hijrahToday =
                         dateCalculator.convertToHijri(clockProvider.today())

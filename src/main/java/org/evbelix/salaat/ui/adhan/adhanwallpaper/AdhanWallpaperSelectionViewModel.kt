@@ -14,12 +14,12 @@ import kotlinx.coroutines.flow.shareIn
 import org.evbelix.salaat.ApplicationState
 import org.evbelix.salaat.data.settings.AdhanWallpaperType
 import org.evbelix.salaat.data.settings.ISettings
-import org.evbelix.salaat.models.location.getBestName
+import org.evbelix.salaat.models.location.bestName
 import org.evbelix.salaat.ui.BaseViewModel
 
 class AdhanWallpaperSelectionViewModel(applicationState: ApplicationState, private val settings: ISettings) : BaseViewModel() {
 
-    val locationName = getBestName(applicationState.currentLocation)
+    val locationName = applicationState.currentLocation.bestName
     /**
      * Each read of this getter builds a new shared flow in viewModelScope, so callers should keep
      * one instance rather than re-reading it.

@@ -25,7 +25,7 @@ import org.evbelix.salaat.R
 import org.evbelix.salaat.data.prayertimes.ITimeZoneResolver
 import org.evbelix.salaat.data.settings.ISettings
 import org.evbelix.salaat.data.time.IClockProvider
-import org.evbelix.salaat.models.location.getBestName
+import org.evbelix.salaat.models.location.bestName
 import org.evbelix.salaat.ui.settings.ToolBarPreferenceFragment
 
 import org.koin.android.ext.android.inject
@@ -109,7 +109,7 @@ class LocationSettings : ToolBarPreferenceFragment() {
         // Collectors run in the view lifecycle scope, so they stop when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
             state.currentLocationFlow.onEach {
-                locationPreference.summary = it.getBestName()
+                locationPreference.summary = it.bestName
                 // A new location can mean a different time zone, so the zone info is rebuilt.
                 fillTimeZone()
             }.launchIn(this)

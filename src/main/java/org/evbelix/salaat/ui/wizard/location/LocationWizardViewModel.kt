@@ -23,7 +23,7 @@ import org.evbelix.salaat.data.location.ILocationRepository
 import org.evbelix.salaat.data.location.getAndGeocodeLocation
 import org.evbelix.salaat.data.settings.ISettings
 import org.evbelix.salaat.log.ILogger
-import org.evbelix.salaat.models.location.getBestName
+import org.evbelix.salaat.models.location.bestName
 import org.evbelix.salaat.ui.BaseViewModel
 import org.evbelix.salaat.util.UIEventSharedFlow
 
@@ -119,7 +119,7 @@ class LocationWizardViewModel(
             // location then would override the newer state.
             if (!isActive) return@coroutineScope
             locationRepository.updateMainLocation(location)
-            _state.value = LocationSavedState(location.getBestName())
+            _state.value = LocationSavedState(location.bestName)
         } catch (e: Exception) {
             // Cancellation from collectLatest switching state must not be reported or fall back to
             // manual search, so it stops silently here.
@@ -142,7 +142,7 @@ class LocationWizardViewModel(
 
         if (result) {
             val location = applicationState.currentLocationFlow.first()
-            _state.value = LocationSavedState(location.getBestName())
+            _state.value = LocationSavedState(location.bestName)
         } else {
             // Returning without a result goes back to asking for the permission instead of staying
             // on manual search.
