@@ -4,7 +4,7 @@
 # target/build-src.
 set -eu
 S=src/main/java B=target/build-src X=$PWD/target/out-of-build.txt
-rm -rf "$B" && mkdir -p "$B"
+rm -rf "$B" target/classes && mkdir -p "$B"  # no stale classes of files now out of the build
 sed -n '/^## Out of the build/,/^## /s/^- `\([^`]*\)`.*/\1/p' README.md > "$X"
 tar -cf - --anchored --exclude-from="$X" -C "$S" $(ls "$S") | tar -C "$B" -xf -
 if [ -d stubs ]; then cp -r stubs/. "$B"/; fi

@@ -142,8 +142,6 @@ import org.evbelix.salaat.geolocation.LocationSource
 import org.evbelix.salaat.geolocation.LocationUpdateReceiver
 import org.evbelix.salaat.i18n.resources.`ArStringsKt$ArStrings$1`
 import org.evbelix.salaat.maps.gms.`GMSMapViewKt$GMSMapView$2`
-import org.evbelix.salaat.models.prayertimes.AsrMathhab
-import org.evbelix.salaat.models.prayertimes.CalculationMethod
 import org.evbelix.salaat.models.prayertimes.PrayerId
 import org.evbelix.salaat.tools.`AppContext$current$2`
 import org.evbelix.salaat.tools.PendingIntentCompat
@@ -1085,23 +1083,6 @@ fun generateSecureRandomStr(length: Int): String {
     return UrlKt.byteArray2HexStr(generateSecureRandom(length))
 }
 
-fun getAsrMathhab(countryCode: String): AsrMathhab {
-    return when (countryCode) {
-        "AF",
-        "AL",
-        "AZ",
-        "BD",
-        "GB",
-        "KG",
-        "KZ",
-        "PK",
-        "TJ",
-        "TM",
-        "UK" -> AsrMathhab.HANAFI
-        else -> AsrMathhab.SHAFII
-    }
-}
-
 fun getCurrent(companion: IA64) {
     Platform.Companion
 }
@@ -1115,32 +1096,6 @@ fun getKoinScope(callbacks: ComponentCallbacks): Scope {
         scopeRegistry = koin.scopeRegistry
     }
     return (scopeRegistry as ScopeRegistry).rootScope
-}
-
-fun getMethod(countryCode: String): CalculationMethod {
-    return when (countryCode) {
-        "AE" -> CalculationMethod.UAE_METHOD
-        "BE" -> CalculationMethod.BELGIUM_EMB
-        "BH" -> CalculationMethod.UMM_ALQURRA_METHOD
-        "CA" -> CalculationMethod.NORTH_AMERICA_METHOD
-        "DZ" -> CalculationMethod.ALGIER_METHOD
-        "EG" -> CalculationMethod.EGYPT_SURVEY_METHOD
-        "FR" -> CalculationMethod.UOIF_METHOD
-        "JO" -> CalculationMethod.UMM_ALQURRA_METHOD
-        "KW" -> CalculationMethod.KUWAIT_METHOD
-        "LY" -> CalculationMethod.EGYPT_SURVEY_METHOD
-        "MA" -> CalculationMethod.MOROCCO_METHOD
-        "OM" -> CalculationMethod.UMM_ALQURRA_METHOD
-        "PS" -> CalculationMethod.PALESTINE_METHOD
-        "QA" -> CalculationMethod.UMM_ALQURRA_METHOD
-        "SA" -> CalculationMethod.UMM_ALQURRA_METHOD
-        "SD" -> CalculationMethod.EGYPT_SURVEY_METHOD
-        "TN" -> CalculationMethod.TUNISIA_METHOD
-        "TR" -> CalculationMethod.DYANET
-        "US" -> CalculationMethod.NORTH_AMERICA_METHOD
-        "YE" -> CalculationMethod.UMM_ALQURRA_METHOD
-        else -> CalculationMethod.MUSLIM_LEAGUE_METHOD
-    }
 }
 
 fun getNavigationType(windowSizeInfo: WindowSizeInfo): NavigationType {

@@ -1,7 +1,5 @@
 package org.evbelix.prayertimes
 
-import androidx.compose.ui.graphics.getAstroValuesByDay
-import com.raltatia.p2
 import kotlinx.coroutines.withContext
 import org.evbelix.prayertimes.calculation.ExtremeLatitude
 import org.evbelix.prayertimes.calculation.Method
@@ -9,6 +7,7 @@ import org.evbelix.prayertimes.calculation.Parameters
 import org.evbelix.prayertimes.calculation.PrayerTime
 import org.evbelix.prayertimes.calculation.PrayerTimesCalculator
 import org.evbelix.prayertimes.calculation.astro.Astro
+import org.evbelix.prayertimes.calculation.astro.getAstroValuesByDay
 import org.evbelix.prayertimes.models.CLocation
 import org.evbelix.salaat.ApplicationState
 import org.evbelix.salaat.CoroutineDispatchers
@@ -21,6 +20,7 @@ import org.evbelix.salaat.data.time.IDateCalculator
 import org.evbelix.salaat.models.location.Location
 import org.evbelix.salaat.models.prayertimes.AsrMathhab
 import org.evbelix.salaat.models.prayertimes.CalculationMethod
+import org.evbelix.salaat.models.prayertimes.CountryDefaults
 import org.evbelix.salaat.models.prayertimes.DayPrayers
 import org.evbelix.salaat.models.prayertimes.PrayerId
 import org.threeten.bp.Clock
@@ -78,42 +78,42 @@ class CalculationProvider(
                 }
             }
 
-            val resolvedMethod = if (calculationMethod == autoMethod) p2.getMethod(location.countryCode) else calculationMethod
+            val resolvedMethod = if (calculationMethod == autoMethod) CountryDefaults.getMethod(location.countryCode) else calculationMethod
             val hijriDate = dateCalculator.convertToHijri(date)
 
             val method =
                 when (resolvedMethod) {
                     CalculationMethod.AUTO -> Method.MUSLIM_LEAGUE
-                    CalculationMethod.MOROCCO -> Method.MOROCCO
-                    CalculationMethod.KARACHI -> Method.KARACHI_HANAF
-                    CalculationMethod.NORTH_AMERICA -> Method.NORTH_AMERICA
-                    CalculationMethod.MUSLIM_LEAGUE -> Method.MUSLIM_LEAGUE
-                    CalculationMethod.EGYPTIAN_AUTHORITY -> Method.EGYPT_NEW
-                    CalculationMethod.UMM_ALQURRA -> {
+                    CalculationMethod.MOROCCO_METHOD -> Method.MOROCCO
+                    CalculationMethod.KARACHI_HANAF_METHOD -> Method.KARACHI_HANAF
+                    CalculationMethod.NORTH_AMERICA_METHOD -> Method.NORTH_AMERICA
+                    CalculationMethod.MUSLIM_LEAGUE_METHOD -> Method.MUSLIM_LEAGUE
+                    CalculationMethod.EGYPT_SURVEY_METHOD -> Method.EGYPT_NEW
+                    CalculationMethod.UMM_ALQURRA_METHOD -> {
                         if (cLocation.countryCode == "" && hijriDate.get(ChronoField.MONTH_OF_YEAR) == 9) {
                             Method.UMM_ALQURRA_RAMADAN
                         } else {
                             Method.UMM_ALQURRA
                         }
                     }
-                    CalculationMethod.UOIF -> Method.UOIF
-                    CalculationMethod.ALGERIA -> Method.ALGIER
-                    CalculationMethod.TUNISIA -> Method.TUNISIA
-                    CalculationMethod.KUWAIT -> Method.KUWAIT
-                    CalculationMethod.FRANCE_15 -> {
+                    CalculationMethod.UOIF_METHOD -> Method.UOIF
+                    CalculationMethod.ALGIER_METHOD -> Method.ALGIER
+                    CalculationMethod.TUNISIA_METHOD -> Method.TUNISIA
+                    CalculationMethod.KUWAIT_METHOD -> Method.KUWAIT
+                    CalculationMethod.PARIS_METHOD -> {
                         val isWinterMonth = date.month == Month.DECEMBER || date.month == Month.NOVEMBER || date.month == Month.JANUARY
                         when (isWinterMonth) {
                             true -> Method.PARIS
                                 .copy(
                                     extremeLatitudeMethod = ExtremeLatitude.LAT_INVALID,
-                                    userOffsets = DoubleArray(6) { 0.0 }
+                                    offsets = DoubleArray(6) { 0.0 }
                                 )
                             false -> Method.PARIS
                         }
                     }
-                    CalculationMethod.FRANCE_18 -> Method.UAE
-                    CalculationMethod.UAE -> Method.UAE
-                    CalculationMethod.PALESTINE -> Method.PALESTINE
+                    CalculationMethod.UAE_METHOD -> Method.UAE
+                    CalculationMethod.UAE_DUBAI_METHOD -> Method.UAE
+                    CalculationMethod.PALESTINE_METHOD -> Method.PALESTINE
                     CalculationMethod.DYANET -> {
                         val ishaaAngle: Double
                         if (cLocation.degreeLat >= 52) {
@@ -125,9 +125,9 @@ class CalculationProvider(
                         } else {
                             ishaaAngle = 41.0
                         }
-                        Method.DYANET.copy(ishaaAng = ishaaAngle)
+                        Method.DYANET.copy(nearestLat = ishaaAngle)
                     }
-                    CalculationMethod.RUSSIA -> {
+                    CalculationMethod.BELGIUM_EMB -> {
                         val date1 = date.withMonth(5)
                         val date2 = date.withMonth(8)
                         val start = if (date1.dayOfMonth != 1) LocalDate.of(date1.year, date1.month, 1) else date1
@@ -148,13 +148,13 @@ class CalculationProvider(
                             Method.MUSLIM_LEAGUE
                                 .copy(
                                     fajrAng = 16.5,
-                                    userOffsets = doubleArrayOf(0.0, 0.0, 0.0, 2.0, 0.0, adjustment)
+                                    offsets = doubleArrayOf(0.0, 0.0, 0.0, 2.0, 0.0, adjustment)
                                 )
                         } else {
                             // note: doesn't take location into account
                             Method.MUSLIM_LEAGUE
                                 .copy(
-                                    userOffsets = doubleArrayOf(0.0, 0.0, 0.0, 2.0, 0.0, 7.0)
+                                    offsets = doubleArrayOf(0.0, 0.0, 0.0, 2.0, 0.0, 7.0)
                                 )
                         }
                     }
@@ -162,12 +162,12 @@ class CalculationProvider(
                 }
 
             val mathhabMethod = when (mathhab) {
-                AsrMathhab.AUTO -> p2.getAsrMathhab(location.countryCode)
+                AsrMathhab.AUTO -> CountryDefaults.getAsrMathhab(location.countryCode)
                 else -> mathhab
             }
             method.mathhab = when (mathhabMethod) {
-                AsrMathhab.HANAF -> 2
-                AsrMathhab.MALIK -> 3
+                AsrMathhab.HANAFI -> 2
+                AsrMathhab.SHAFII -> 3
                 else -> throw IllegalArgumentException()
             }
 
@@ -204,7 +204,10 @@ class CalculationProvider(
             var n: Int = date.year
             var y: Int = date.monthValue
             var x: Int = date.dayOfMonth
-            val highestDay: Array<CharArray> = arrayOf()
+            val highestDay: Array<CharArray> = arrayOf(
+                intArrayOf(31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31).map(Int::toChar).toCharArray(),
+                intArrayOf(31, 29, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31).map(Int::toChar).toCharArray(),
+            )
 
             // ----------------- number of days in the year -----------------
 

@@ -1,6 +1,6 @@
 package org.evbelix.salaat.models.prayertimes
 
-import kotlinx.datetime.LocalDate
+import org.threeten.bp.LocalDate
 import kotlinx.serialization.Serializable
 import org.evbelix.salaat.util.LocalDateIso8601Serializer
 

@@ -1,6 +1,6 @@
 package org.evbelix.salaat.models.prayertimes
 
-import kotlinx.datetime.LocalTime
+import org.threeten.bp.LocalTime
 import kotlinx.serialization.Serializable
 import org.evbelix.salaat.util.LocalTimeIso8601Serializer
 
@@ -15,7 +15,7 @@ import org.evbelix.salaat.util.LocalTimeIso8601Serializer
 class Prayer(
     val id: PrayerId,
     @Serializable(with = LocalTimeIso8601Serializer::class)
-    var time: LocalTime = LocalTime(0, 0),
+    var time: LocalTime = LocalTime.of(0, 0),
     var isExtreme: Boolean = false,
 ) {
 

@@ -1,6 +1,6 @@
 package org.evbelix.salaat.models.prayertimes
 
-import kotlinx.datetime.LocalTime
+import org.threeten.bp.LocalTime
 import org.evbelix.salaat.models.location.Coordinates
 
 /**

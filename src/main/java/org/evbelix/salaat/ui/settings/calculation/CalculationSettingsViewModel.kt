@@ -1,6 +1,6 @@
 package org.evbelix.salaat.ui.settings.calculation
 
-import com.raltatia.CountryDefaults
+import org.evbelix.salaat.models.prayertimes.CountryDefaults
 import kotlinx.coroutines.flow.map
 import org.evbelix.salaat.ApplicationState
 import org.evbelix.salaat.data.settings.ISettings

@@ -1,8 +1,8 @@
 package org.evbelix.salaat.ui.main.settings.calculation
 
 import androidx.compose.runtime.State
-import androidx.work.getAsrMathhab
-import androidx.work.getMethod
+import org.evbelix.salaat.models.prayertimes.CountryDefaults.getAsrMathhab
+import org.evbelix.salaat.models.prayertimes.CountryDefaults.getMethod
 
 import org.evbelix.salaat.ApplicationState
 import org.evbelix.salaat.i18n.resources.CalculationSettingsStrings
