@@ -6,7 +6,10 @@ import org.threeten.bp.DateTimeException
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
 import org.threeten.bp.temporal.ChronoField
+import org.threeten.bp.format.ResolverStyle
 import org.threeten.bp.temporal.TemporalAccessor
+import org.threeten.bp.temporal.TemporalField
+import org.threeten.bp.temporal.ValueRange
 
 /**
  * Singleton chronology; readResolve keeps deserialization returning this same object.
@@ -48,6 +51,52 @@ object DefaultHijrahChronology : Chronology(), Serializable {
             1 -> HijrahEra.AH
             else -> throw DateTimeException("invalid Hijrah era")
         }
+    }
+
+    override fun dateYearDay(prolepticYear: Int, dayOfYear: Int): ChronoLocalDate {
+        return DefaultHijrahDate.of(prolepticYear, 1, 1).plusDays((dayOfYear - 1).toLong())
+    }
+
+    override fun dateEpochDay(epochDay: Long): ChronoLocalDate {
+        return DefaultHijrahDate(epochDay)
+    }
+
+    override fun isLeapYear(prolepticYear: Long): Boolean {
+        return DefaultHijrahDate.isLeapYear(prolepticYear)
+    }
+
+    override fun prolepticYear(era: Era, yearOfEra: Int): Int {
+        return if (era == HijrahEra.AH) yearOfEra else 1 - yearOfEra
+    }
+
+    override fun eras(): List<Era> {
+        return listOf(HijrahEra.BEFORE_AH, HijrahEra.AH)
+    }
+
+    /** Ranges of the tabular calendar's fields; other fields are as in the ISO calendar. */
+    override fun range(field: ChronoField): ValueRange {
+        return when (field) {
+            ChronoField.DAY_OF_MONTH -> ValueRange.of(1, 29, 30)
+            ChronoField.DAY_OF_YEAR -> ValueRange.of(1, 354, 355)
+            ChronoField.ALIGNED_WEEK_OF_MONTH -> ValueRange.of(1, 5)
+            ChronoField.ALIGNED_WEEK_OF_YEAR -> ValueRange.of(1, 51)
+            ChronoField.MONTH_OF_YEAR -> ValueRange.of(1, 12)
+            ChronoField.YEAR, ChronoField.YEAR_OF_ERA -> ValueRange.of(1, 9999)
+            ChronoField.PROLEPTIC_MONTH -> ValueRange.of(12, 9999 * 12L + 11)
+            else -> field.range()
+        }
+    }
+
+    /** Resolves an epoch day, or a year with a month and a day of the month. */
+    override fun resolveDate(fieldValues: MutableMap<TemporalField, Long>, resolverStyle: ResolverStyle): ChronoLocalDate? {
+        fieldValues.remove(ChronoField.EPOCH_DAY)?.let { return dateEpochDay(it) }
+        val year = fieldValues[ChronoField.YEAR] ?: return null
+        val month = fieldValues[ChronoField.MONTH_OF_YEAR] ?: return null
+        val day = fieldValues[ChronoField.DAY_OF_MONTH] ?: return null
+        fieldValues.remove(ChronoField.YEAR)
+        fieldValues.remove(ChronoField.MONTH_OF_YEAR)
+        fieldValues.remove(ChronoField.DAY_OF_MONTH)
+        return date(year.toInt(), month.toInt(), day.toInt())
     }
 
     override fun localDateTime(temporal: TemporalAccessor): ChronoLocalDateTime<DefaultHijrahDate> {

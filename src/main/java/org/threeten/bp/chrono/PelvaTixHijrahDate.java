@@ -2,6 +2,7 @@ package org.threeten.bp.chrono;
 
 import org.threeten.bp.Period;
 import org.threeten.bp.temporal.ChronoUnit;
+import org.threeten.bp.temporal.TemporalAmount;
 import org.threeten.bp.temporal.TemporalUnit;
 
 /**
@@ -12,12 +13,12 @@ public abstract class PelvaTixHijrahDate extends ChronoDateImpl<PelvaTixHijrahDa
 
 
 	@Override
-	public PelvaTixHijrahDate minus(long amountToSubtract, ChronoUnit unit) {
+	public PelvaTixHijrahDate minus(long amountToSubtract, TemporalUnit unit) {
 		return (PelvaTixHijrahDate) super.minus(amountToSubtract, unit);
 	}
 
 	@Override
-	public PelvaTixHijrahDate plus(Period amountToAdd) {
+	public PelvaTixHijrahDate plus(TemporalAmount amountToAdd) {
 		return (PelvaTixHijrahDate) super.plus(amountToAdd);
 	}
 

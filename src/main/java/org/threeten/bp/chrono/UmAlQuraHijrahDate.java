@@ -12,6 +12,7 @@ import org.threeten.bp.Period;
 import org.threeten.bp.jdk8.Jdk8Methods;
 import org.threeten.bp.temporal.ChronoField;
 import org.threeten.bp.temporal.ChronoUnit;
+import org.threeten.bp.temporal.TemporalAmount;
 import org.threeten.bp.temporal.TemporalField;
 import org.threeten.bp.temporal.TemporalUnit;
 import org.threeten.bp.temporal.UnsupportedTemporalTypeException;
@@ -293,12 +294,12 @@ public final class UmAlQuraHijrahDate extends PelvaTixHijrahDate {
 	}
 
 	@Override
-	public PelvaTixHijrahDate plus(Period amountToAdd) {
+	public PelvaTixHijrahDate plus(TemporalAmount amountToAdd) {
 		return (UmAlQuraHijrahDate) super.plus(amountToAdd);
 	}
 
 	@Override
-	public PelvaTixHijrahDate minus(long amountToSubtract, ChronoUnit unit) {
+	public PelvaTixHijrahDate minus(long amountToSubtract, TemporalUnit unit) {
 		return (UmAlQuraHijrahDate) super.minus(amountToSubtract, unit);
 	}
 }
