@@ -679,7 +679,7 @@ class CalculationProvider(
         val now = ZonedDateTime.ofInstant(clock.instant(), clock.zone)
         val resolvedNextPrayerDateTime = when {
             now.isBefore(nextPrayerDateTime) -> nextPrayerDateTime
-            else -> nextPrayerDateTime.resolveLocal(nextPrayerDateTime.dateTime.plusDays(1))
+            else -> nextPrayerDateTime.plusDays(1)
         }
 
         return Duration.between(now, resolvedNextPrayerDateTime)
@@ -738,7 +738,7 @@ class CalculationProvider(
         val now = ZonedDateTime.ofInstant(clock.instant(), clock.zone)
         val resolvedPreviousPrayerDateTime = when {
             previousPrayerDateTime.isBefore(now) -> previousPrayerDateTime
-            else -> previousPrayerDateTime.resolveLocal(previousPrayerDateTime.dateTime.plusDays(-1))
+            else -> previousPrayerDateTime.plusDays(-1)
         }
 
         return Duration.between(resolvedPreviousPrayerDateTime, now)

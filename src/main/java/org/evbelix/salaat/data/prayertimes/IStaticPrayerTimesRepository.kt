@@ -8,7 +8,7 @@ import org.threeten.bp.LocalDate
  */
 interface IStaticPrayerTimesRepository {
     /** Replaces the stored times with [list]. */
-    suspend fun addStaticPrayers(list: ArrayList<StaticDayPrayers>)
+    suspend fun addStaticPrayers(list: List<StaticDayPrayers>)
 
     /** The stored times of [date]'s day of the year, or null. */
     suspend fun getStaticDayPrayers(date: LocalDate): StaticDayPrayers?

@@ -8,7 +8,7 @@ import org.threeten.bp.LocalDate
  * exposed when it differs from the asked date.
  */
 class StaticPrayerTimesRepository(val database: StaticPrayerTimesDatabase) : IStaticPrayerTimesRepository {
-    override suspend fun addStaticPrayers(list: ArrayList<StaticDayPrayers>) {
+    override suspend fun addStaticPrayers(list: List<StaticDayPrayers>) {
         // The mapped list is cast to ArrayList; this holds only while map returns an ArrayList,
         // otherwise a ClassCastException is thrown.
         database.staticTimesDao().updateData(
