@@ -14,7 +14,7 @@ import org.threeten.bp.temporal.TemporalAccessor;
 import org.threeten.bp.temporal.ValueRange;
 
 @SuppressWarnings("serial")
-public final class UmAlQuraHijrahChronology extends AbstractChronology implements Serializable {
+public final class UmAlQuraHijrahChronology extends Chronology implements Serializable {
 
 	public final transient String calendarType;
 	public final transient String typeId;
@@ -36,6 +36,37 @@ public final class UmAlQuraHijrahChronology extends AbstractChronology implement
 	public UmAlQuraHijrahChronology() throws DateTimeException {
 		typeId = "Hijrah-umalqura";
 		calendarType = "islamic-umalqura";
+		loadCalendarData();
+	}
+
+	/**
+	 * Fills the month table from the platform's Umm al-Qura calendar (java.time's
+	 * HijrahChronology, whose data is the official Umm al-Qura table).
+	 */
+	private void loadCalendarData() {
+		java.time.chrono.HijrahChronology platform = java.time.chrono.HijrahChronology.INSTANCE;
+		java.time.temporal.ValueRange years = platform.range(java.time.temporal.ChronoField.YEAR);
+		int startYear = (int) years.getMinimum();
+		int endYear = (int) years.getMaximum();
+		HashMap<Integer, int[]> monthLengths = new HashMap<>();
+		minYearLength = Integer.MAX_VALUE;
+		maxYearLength = Integer.MIN_VALUE;
+		for (int year = startYear; year <= endYear; year++) {
+			int[] lengths = new int[12];
+			int yearLength = 0;
+			for (int month = 1; month <= 12; month++) {
+				lengths[month - 1] = platform.date(year, month, 1).lengthOfMonth();
+				yearLength += lengths[month - 1];
+			}
+			monthLengths.put(year, lengths);
+			minYearLength = Math.min(minYearLength, yearLength);
+			maxYearLength = Math.max(maxYearLength, yearLength);
+		}
+		int startEpochDay = (int) platform.date(startYear, 1, 1).toEpochDay();
+		hijrahEpochMonthStartDays = createEpochMonths(startEpochDay, startYear, endYear, monthLengths);
+		hijrahStartEpochMonth = startYear * 12;
+		minEpochDay = hijrahEpochMonthStartDays[0];
+		maxEpochDay = hijrahEpochMonthStartDays[hijrahEpochMonthStartDays.length - 1];
 	}
 
 	/**
@@ -166,6 +197,57 @@ public final class UmAlQuraHijrahChronology extends AbstractChronology implement
 			return (UmAlQuraHijrahDate) dateTime;
 		}
 		return new UmAlQuraHijrahDate(this, dateTime.getLong(ChronoField.EPOCH_DAY));
+	}
+
+	@Override
+	public ChronoLocalDate dateYearDay(int prolepticYear, int dayOfYear) {
+		return new UmAlQuraHijrahDate(this, getEpochDay(prolepticYear, 1, 1) + dayOfYear - 1 - UmAlQuraHijrahDate.offset);
+	}
+
+	@Override
+	public ChronoLocalDate dateEpochDay(long epochDay) {
+		return new UmAlQuraHijrahDate(this, epochDay);
+	}
+
+	@Override
+	public boolean isLeapYear(long prolepticYear) {
+		int yearStart = (int) prolepticYear * 12 - hijrahStartEpochMonth;
+		if (yearStart < 0 || yearStart + 12 >= hijrahEpochMonthStartDays.length) {
+			return false;
+		}
+		return hijrahEpochMonthStartDays[yearStart + 12] - hijrahEpochMonthStartDays[yearStart] > 354;
+	}
+
+	@Override
+	public int prolepticYear(Era era, int yearOfEra) {
+		if (era != HijrahEra.AH) {
+			throw new ClassCastException("Era must be HijrahEra.AH");
+		}
+		return yearOfEra;
+	}
+
+	@Override
+	public java.util.List<Era> eras() {
+		return Arrays.<Era>asList(HijrahEra.AH);
+	}
+
+	/** Resolves an epoch day, or a year with a month and a day of the month. */
+	@Override
+	public ChronoLocalDate resolveDate(java.util.Map<org.threeten.bp.temporal.TemporalField, Long> fieldValues, org.threeten.bp.format.ResolverStyle resolverStyle) {
+		Long epochDay = fieldValues.remove(ChronoField.EPOCH_DAY);
+		if (epochDay != null) {
+			return dateEpochDay(epochDay);
+		}
+		Long year = fieldValues.get(ChronoField.YEAR);
+		Long month = fieldValues.get(ChronoField.MONTH_OF_YEAR);
+		Long day = fieldValues.get(ChronoField.DAY_OF_MONTH);
+		if (year == null || month == null || day == null) {
+			return null;
+		}
+		fieldValues.remove(ChronoField.YEAR);
+		fieldValues.remove(ChronoField.MONTH_OF_YEAR);
+		fieldValues.remove(ChronoField.DAY_OF_MONTH);
+		return date(year.intValue(), month.intValue(), day.intValue());
 	}
 
 	@Override

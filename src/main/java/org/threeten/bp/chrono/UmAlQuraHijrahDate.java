@@ -12,6 +12,7 @@ import org.threeten.bp.Period;
 import org.threeten.bp.jdk8.Jdk8Methods;
 import org.threeten.bp.temporal.ChronoField;
 import org.threeten.bp.temporal.ChronoUnit;
+import org.threeten.bp.temporal.TemporalAdjuster;
 import org.threeten.bp.temporal.TemporalAmount;
 import org.threeten.bp.temporal.TemporalField;
 import org.threeten.bp.temporal.TemporalUnit;
@@ -76,7 +77,7 @@ public final class UmAlQuraHijrahDate extends PelvaTixHijrahDate {
 
 	@Override
 	public ChronoLocalDateTime<UmAlQuraHijrahDate> atTime(LocalTime localTime) {
-		return new ChronoLocalDateTimeImpl<UmAlQuraHijrahDate>(this, localTime);
+		return ChronoLocalDateTimeImpl.of(this, localTime);
 	}
 
 	@Override
@@ -237,12 +238,12 @@ public final class UmAlQuraHijrahDate extends PelvaTixHijrahDate {
 	}
 
 	@Override
-	public ChronoLocalDate with(LocalDate newDate) {
+	public ChronoLocalDate with(TemporalAdjuster newDate) {
 		return (UmAlQuraHijrahDate) super.with(newDate);
 	}
 
 	@Override
-	public UmAlQuraHijrahDate with(long newEpochDay, TemporalField field) {
+	public UmAlQuraHijrahDate with(TemporalField field, long newEpochDay) {
 		if (field instanceof ChronoField) {
 			ChronoField f = (ChronoField) field;
 			// Validated against chronology-wide ranges, so DAY_OF_MONTH 30 may pass and then be
