@@ -62,7 +62,7 @@ object DefaultHijrahChronology : Chronology(), Serializable {
     }
 
     override fun isLeapYear(prolepticYear: Long): Boolean {
-        return DefaultHijrahDate.isLeapYear(prolepticYear)
+        return DefaultHijrahDate.isLeapYear(prolepticYear.toInt())
     }
 
     override fun prolepticYear(era: Era, yearOfEra: Int): Int {

@@ -78,7 +78,7 @@ public final class DefaultHijrahDate extends PelvaTixHijrahDate {
 		return DefaultHijrahChronology.INSTANCE.dateFrom(temporal);
 	}
 
-	public static boolean isLeapYear(long year) {
+	public static boolean isLeapYear(int year) {
 		return Jdk8Methods.floorMod(14 + 11 * year, 30) < 11;
 	}
 
