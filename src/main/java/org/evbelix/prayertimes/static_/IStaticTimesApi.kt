@@ -5,8 +5,8 @@ import org.evbelix.salaat.models.prayertimes.CalculationMethod
 
 interface IStaticTimesApi {
     /**
-     * The server's times of every day of the year for the place, by the server's method for
-     * [calculationMethod].
+     * Returns Any, so callers must cast the result themselves; the shown types give no narrower
+     * guarantee.
      */
-    suspend fun getPrayerTimes(position: Location, calculationMethod: CalculationMethod): List<NetworkStaticDayPrayers>
+    suspend fun getPrayerTimes(position: Location, calculationMethod: CalculationMethod): Any
 }

@@ -12,6 +12,7 @@ import org.threeten.bp.Period;
 import org.threeten.bp.jdk8.Jdk8Methods;
 import org.threeten.bp.temporal.ChronoField;
 import org.threeten.bp.temporal.ChronoUnit;
+import org.threeten.bp.temporal.TemporalAccessor;
 import org.threeten.bp.temporal.TemporalAdjuster;
 import org.threeten.bp.temporal.TemporalAmount;
 import org.threeten.bp.temporal.TemporalField;
@@ -62,6 +63,14 @@ public final class UmAlQuraHijrahDate extends PelvaTixHijrahDate {
 		this.prolepticYear = prolepticYear;
 		this.monthOfYear = month;
 		this.dayOfMonth = dayOfMonth;
+	}
+
+	public static UmAlQuraHijrahDate of(int prolepticYear, int month, int dayOfMonth) {
+		return new UmAlQuraHijrahDate(UmAlQuraHijrahChronology.INSTANCE, prolepticYear, month, dayOfMonth);
+	}
+
+	public static UmAlQuraHijrahDate from(TemporalAccessor temporal) {
+		return (UmAlQuraHijrahDate) UmAlQuraHijrahChronology.INSTANCE.date(temporal);
 	}
 
 	private void readObject(ObjectInputStream s) throws InvalidObjectException {
