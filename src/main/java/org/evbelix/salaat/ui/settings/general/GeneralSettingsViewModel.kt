@@ -70,7 +70,7 @@ class GeneralSettingsViewModel(
     }
 
     fun generateHijrahDateValues(): List<RawHijrahDate> {
-        val offset = dateCalculator.currentOffset
+        val offset = dateCalculator.getCurrentOffset()
         // When the manual 30-day arithmetic is used instead of converting each day, "MA" forces it
         // even with Um Al-Qura on.
         return if (!settings.umAlQuraCalendar.value || appState.currentLocation.countryCode == "MA") {
@@ -153,10 +153,10 @@ class GeneralSettingsViewModel(
         viewModelScope.launch {
             settings.hijrahConfig.value = HijrahDateConfig(
                 mapping = DateMapping(
-                    gregorianDate = clockProvider.today(),
-                    hijrahDate = hijrahDateValues.first()[index]
+                    miladiDay = clockProvider.today(),
+                    hijrahDay = hijrahDateValues.first()[index]
                 ),
-                dateMappings = emptyList()
+                monthLengths = emptyList()
             )
         }
     }
