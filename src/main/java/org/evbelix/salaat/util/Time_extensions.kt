@@ -62,7 +62,7 @@ fun <T : ChronoLocalDate> T.toLastDayOfMonth(): T {
             DefaultHijrahDate.of(this.get(ChronoField.YEAR), this.get(ChronoField.MONTH_OF_YEAR), this.lengthOfMonth())
         } else if (this is UmAlQuraHijrahDate) {
             UmAlQuraHijrahDate(
-                UmAlQuraHijrahChronology,
+                UmAlQuraHijrahChronology.INSTANCE,
                 this.get(ChronoField.YEAR),
                 this.get(ChronoField.MONTH_OF_YEAR),
                 this.lengthOfMonth()

@@ -10,7 +10,8 @@ import org.evbelix.prayertimes.models.CLocation
  * computed, so asking again for the same day copies it instead of computing it again.
  *
  * The position is the low-precision solar theory (mean anomaly and longitude with the two
- * equation-of-centre terms), good to about a minute of arc between 1950 and 2050.
+ * equation-of-centre terms), good to about a minute of arc between 1950 and 2050. It is
+ * geocentric, so it does not depend on [location].
  */
 fun getAstroValuesByDay(jd: Double, location: CLocation, astroCache: Astro, astro: Astro) {
     if (astroCache !== astro && astroCache.jd == jd && jd != 0.0) {
