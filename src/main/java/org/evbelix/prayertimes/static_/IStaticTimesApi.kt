@@ -5,8 +5,8 @@ import org.evbelix.salaat.models.prayertimes.CalculationMethod
 
 interface IStaticTimesApi {
     /**
-     * Returns Any, so callers must cast the result themselves; the shown types give no narrower
-     * guarantee.
+     * The server's times of every day of the year for the place, by the server's method for
+     * [calculationMethod].
      */
-    suspend fun getPrayerTimes(position: Location, calculationMethod: CalculationMethod): Any
+    suspend fun getPrayerTimes(position: Location, calculationMethod: CalculationMethod): List<NetworkStaticDayPrayers>
 }

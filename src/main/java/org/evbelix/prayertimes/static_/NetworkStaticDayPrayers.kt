@@ -61,11 +61,13 @@ data class NetworkStaticDayPrayers(
 
     /**
      * Drops cityName, countryCode and gmtOffset; times are passed as-is, with no offset applied.
+     * The server's days are days of [year], the year they were asked for.
      */
-    fun toModel(position: Coordinates, method: CalculationMethod): StaticDayPrayers {
+    fun toModel(position: Coordinates, method: CalculationMethod, year: Int): StaticDayPrayers {
         return StaticDayPrayers(
             position,
             dayOfYear,
+            year,
             method,
             fajr,
             sunrise,

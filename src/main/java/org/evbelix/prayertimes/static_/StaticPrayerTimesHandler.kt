@@ -144,7 +144,7 @@ class StaticPrayerTimesHandler(
             var newStatus = try {
                 val staticDayPrayers = staticTimesApi
                     .getPrayerTimes(location, method)
-                    .map { it.toModel(location.position, method) }
+                    .map { it.toModel(location.position, method, clockProvider.today().year) }
                 repository.addStaticPrayers(staticDayPrayers)
                 analyticsReporter.reportEvent("static_prayer_times_downloaded", null)
                 logger.d("static prayer times downloaded")

@@ -49,6 +49,7 @@ class StaticPrayerTimesRepository(val database: StaticPrayerTimesDatabase) : ISt
             StaticDayPrayers(
                 it.position,
                 it.dayOfYear,
+                date.year,
                 it.method,
                 it.fajr,
                 it.sunrise,
@@ -65,6 +66,7 @@ class StaticPrayerTimesRepository(val database: StaticPrayerTimesDatabase) : ISt
             return StaticDayPrayers(
                 day.position,
                 date.dayOfYear,
+                date.year,
                 day.method,
                 day.fajr,
                 day.sunrise,
