@@ -12,6 +12,9 @@ import org.threeten.bp.Period;
 import org.threeten.bp.jdk8.Jdk8Methods;
 import org.threeten.bp.temporal.ChronoField;
 import org.threeten.bp.temporal.ChronoUnit;
+import org.threeten.bp.temporal.TemporalAccessor;
+import org.threeten.bp.temporal.TemporalAdjuster;
+import org.threeten.bp.temporal.TemporalAmount;
 import org.threeten.bp.temporal.TemporalField;
 import org.threeten.bp.temporal.TemporalUnit;
 import org.threeten.bp.temporal.UnsupportedTemporalTypeException;
@@ -62,6 +65,14 @@ public final class UmAlQuraHijrahDate extends PelvaTixHijrahDate {
 		this.dayOfMonth = dayOfMonth;
 	}
 
+	public static UmAlQuraHijrahDate of(int prolepticYear, int month, int dayOfMonth) {
+		return new UmAlQuraHijrahDate(UmAlQuraHijrahChronology.INSTANCE, prolepticYear, month, dayOfMonth);
+	}
+
+	public static UmAlQuraHijrahDate from(TemporalAccessor temporal) {
+		return (UmAlQuraHijrahDate) UmAlQuraHijrahChronology.INSTANCE.date(temporal);
+	}
+
 	private void readObject(ObjectInputStream s) throws InvalidObjectException {
 		throw new InvalidObjectException("Deserialization via serialization delegate");
 	}
@@ -75,7 +86,7 @@ public final class UmAlQuraHijrahDate extends PelvaTixHijrahDate {
 
 	@Override
 	public ChronoLocalDateTime<UmAlQuraHijrahDate> atTime(LocalTime localTime) {
-		return new ChronoLocalDateTimeImpl<UmAlQuraHijrahDate>(this, localTime);
+		return ChronoLocalDateTimeImpl.of(this, localTime);
 	}
 
 	@Override
@@ -236,12 +247,12 @@ public final class UmAlQuraHijrahDate extends PelvaTixHijrahDate {
 	}
 
 	@Override
-	public ChronoLocalDate with(LocalDate newDate) {
+	public ChronoLocalDate with(TemporalAdjuster newDate) {
 		return (UmAlQuraHijrahDate) super.with(newDate);
 	}
 
 	@Override
-	public UmAlQuraHijrahDate with(long newEpochDay, TemporalField field) {
+	public UmAlQuraHijrahDate with(TemporalField field, long newEpochDay) {
 		if (field instanceof ChronoField) {
 			ChronoField f = (ChronoField) field;
 			// Validated against chronology-wide ranges, so DAY_OF_MONTH 30 may pass and then be
@@ -293,12 +304,12 @@ public final class UmAlQuraHijrahDate extends PelvaTixHijrahDate {
 	}
 
 	@Override
-	public PelvaTixHijrahDate plus(Period amountToAdd) {
+	public PelvaTixHijrahDate plus(TemporalAmount amountToAdd) {
 		return (UmAlQuraHijrahDate) super.plus(amountToAdd);
 	}
 
 	@Override
-	public PelvaTixHijrahDate minus(long amountToSubtract, ChronoUnit unit) {
+	public PelvaTixHijrahDate minus(long amountToSubtract, TemporalUnit unit) {
 		return (UmAlQuraHijrahDate) super.minus(amountToSubtract, unit);
 	}
 }

@@ -8,7 +8,7 @@ import org.threeten.bp.LocalDate
  * exposed when it differs from the asked date.
  */
 class StaticPrayerTimesRepository(val database: StaticPrayerTimesDatabase) : IStaticPrayerTimesRepository {
-    override suspend fun addStaticPrayers(list: ArrayList<StaticDayPrayers>) {
+    override suspend fun addStaticPrayers(list: List<StaticDayPrayers>) {
         // The mapped list is cast to ArrayList; this holds only while map returns an ArrayList,
         // otherwise a ClassCastException is thrown.
         database.staticTimesDao().updateData(
@@ -49,6 +49,7 @@ class StaticPrayerTimesRepository(val database: StaticPrayerTimesDatabase) : ISt
             StaticDayPrayers(
                 it.position,
                 it.dayOfYear,
+                date.year,
                 it.method,
                 it.fajr,
                 it.sunrise,
@@ -65,6 +66,7 @@ class StaticPrayerTimesRepository(val database: StaticPrayerTimesDatabase) : ISt
             return StaticDayPrayers(
                 day.position,
                 date.dayOfYear,
+                date.year,
                 day.method,
                 day.fajr,
                 day.sunrise,
