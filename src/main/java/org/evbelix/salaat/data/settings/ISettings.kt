@@ -4,6 +4,7 @@ import kotlinx.serialization.KSerializer
 import org.evbelix.salaat.models.prayertimes.AsrMathhab
 import org.evbelix.salaat.models.prayertimes.CalculationMethod
 import org.evbelix.salaat.models.prayertimes.PrayerId
+import org.threeten.bp.Duration
 
 /**
  * The user's settings. Each one is a preference: its value can be read and written, and
@@ -66,6 +67,9 @@ interface ISettings {
     val silentModeActivationNotification: Preference<Boolean>
     val jumuaSilentSettingsEnabled: Preference<Boolean>
     val tarawihSilentSettingsEnabled: Preference<Boolean>
+
+    /** How long silent mode lasts at Isha in Ramadan, when its own setting is on. */
+    val tarawihSlientModeDuration: IPreference<Duration>
 
     // advanced
     val useAlarmClockMode: Preference<Boolean>

@@ -13,6 +13,7 @@ import org.evbelix.salaat.models.prayertimes.CalculationMethod
 import org.evbelix.salaat.models.prayertimes.PrayerId
 import org.evbelix.salaat.models.prayertimes.getPreferenceKey
 import org.evbelix.salaat.util.hasQ
+import org.threeten.bp.Duration
 
 /**
  * [ISettings] on the app's default SharedPreferences, the file the preference screens write, so
@@ -151,6 +152,13 @@ class LocalSettings(private val context: Context, private val json: Json) : ISet
     override val tarawihSilentSettingsEnabled = booleanPreference(
         R.string.pref_tarawih_enable_custom_silent_settings_key,
         bool(R.bool.default_tarawih_enable_custom_silent_settings),
+    )
+
+    /** The screen's seek bar keeps whole minutes. */
+    override val tarawihSlientModeDuration = MappedPreference(
+        createPreference(key(R.string.pref_tarawih_silent_mode_duration_key), int(R.integer.default_tarawih_silent_duration)),
+        { minutes -> Duration.ofMinutes(minutes.toLong()) },
+        { duration -> duration.toMinutes().toInt() },
     )
 
     // advanced

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.threeten.bp.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -76,6 +77,15 @@ class LocalSettingsTest {
         scope.cancel()
 
         assertEquals(listOf("arab", "hindu"), seen)
+    }
+
+    @Test
+    fun theTarawihDurationIsTheScreensMinutes() {
+        assertEquals(Duration.ofMinutes(60), settings.tarawihSlientModeDuration.value)
+
+        settings.tarawihSlientModeDuration.value = Duration.ofMinutes(75)
+
+        assertEquals(75, screenPreferences.getInt(context.getString(R.string.pref_tarawih_silent_mode_duration_key), 0))
     }
 
     @Test
