@@ -30,8 +30,8 @@ class AlarmManagerEventsScheduler(
     private val settings: ISettings,
     private val analyticsReporter: IAnalyticsReporter,
     clockProvider: IClockProvider,
-    appScope: CoroutineScope,
-) : EventsScheduler(clockProvider, settings, logger, appScope) {
+    coroutineScope: CoroutineScope,
+) : EventsScheduler(clockProvider, settings, logger, coroutineScope) {
 
     private val alarmPreferences = AlarmPreferences(context)
 

@@ -1,6 +1,7 @@
 package org.evbelix.salaat.data.settings
 
 import kotlinx.serialization.KSerializer
+import org.evbelix.salaat.data.time.HijrahDateConfig
 import org.evbelix.salaat.models.prayertimes.AsrMathhab
 import org.evbelix.salaat.models.prayertimes.CalculationMethod
 import org.evbelix.salaat.models.prayertimes.PrayerId
@@ -17,6 +18,9 @@ interface ISettings {
     val firstLaunch: Preference<Boolean>
     val disableAllEvents: Preference<Boolean>
     val umAlQuraCalendar: Preference<Boolean>
+
+    /** The user's correction of the Hijri calendar: a day mapping and month lengths. */
+    val hijrahConfig: Preference<HijrahDateConfig>
     val allowAds: Preference<Boolean>
     val gdprConsent: Preference<Boolean>
 
@@ -58,6 +62,9 @@ interface ISettings {
     val adhkarAnnawmEnabled: Preference<Boolean>
     val adhkarNotificationTone: Preference<String>
     val fajrAlarm: Preference<Boolean>
+
+    /** Minutes from Fajr to the Fajr alarm, negative before it. */
+    val fajrAlarmTime: Preference<Int>
     val fajrAlarmSound: Preference<String>
 
     // silent mode

@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
 import org.evbelix.salaat.R
+import org.evbelix.salaat.data.time.HijrahDateConfig
 import org.evbelix.salaat.models.prayertimes.AsrMathhab
 import org.evbelix.salaat.models.prayertimes.CalculationMethod
 import org.evbelix.salaat.models.prayertimes.PrayerId
@@ -63,6 +64,7 @@ class LocalSettings(private val context: Context, private val json: Json) : ISet
     override val firstLaunch = createPreference("first_launch", true)
     override val disableAllEvents = booleanPreference(R.string.pref_stop_all_alarms_key, bool(R.bool.default_stop_all_alarms))
     override val umAlQuraCalendar = booleanPreference(R.string.pref_umalqura_hijrah_calendar_key, true)
+    override val hijrahConfig = createPreference("hijrah_config", HijrahDateConfig.EMPTY, HijrahDateConfig.serializer())
     override val allowAds = booleanPreference(R.string.pref_allow_ads_key, bool(R.bool.default_allow_ads))
     override val gdprConsent = createPreference("gdpr_consent", false)
     private val is12hMode = createPreference("is_12h_mode", false)
@@ -131,6 +133,7 @@ class LocalSettings(private val context: Context, private val json: Json) : ISet
     override val adhkarAnnawmEnabled = createPreference("adhkar_annawm_enabled", false)
     override val adhkarNotificationTone = createPreference(key(R.string.pref_adhkar_notification_tone_key), DEFAULT_TONE)
     override val fajrAlarm = booleanPreference(R.string.pref_fajr_alarm_activation_key, bool(R.bool.default_fajr_alarm))
+    override val fajrAlarmTime = createPreference(key(R.string.pref_fajr_alarm_time_key), int(R.integer.default_fajr_alarm_time))
 
     /** Empty: the alarm plays the system alarm sound. */
     override val fajrAlarmSound = createPreference(key(R.string.pref_fajr_alarm_sound_key), "")
