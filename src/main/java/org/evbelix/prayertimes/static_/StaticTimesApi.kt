@@ -24,7 +24,7 @@ class StaticTimesApi(
      */
     private val fuelManager = FuelManager().apply {
         basePath = "https://static.pelvatix.com"
-        responseInterceptors.add(LoggingInterceptor(logger))
+        addResponseInterceptor(LoggingInterceptor(logger))
     }
 
     override suspend fun getPrayerTimes(

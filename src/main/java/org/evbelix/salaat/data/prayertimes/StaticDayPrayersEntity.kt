@@ -1,5 +1,6 @@
 package org.evbelix.salaat.data.prayertimes
 
+import androidx.room.Embedded
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import org.evbelix.salaat.models.location.Coordinates
@@ -11,7 +12,7 @@ import org.threeten.bp.LocalTime
  */
 @Entity(tableName = "prayer_times_static")
 data class StaticDayPrayersEntity(
-    val position: Coordinates,
+    @Embedded val position: Coordinates,
     val dayOfYear: Int,
     val method: CalculationMethod,
     val fajr: LocalTime,

@@ -39,11 +39,11 @@ class StaticPrayerTimesDao_Impl(
 
   init {
     this.__db = __db
-    this.__localDateConverter = LocalDateConverter()
+    this.__localDateConverter = LocalDateConverter
     this.__insertionAdapterOfStaticDayPrayersEntity = object :
         EntityInsertionAdapter<StaticDayPrayersEntity>(__db) {
       override fun createQuery(): String =
-          "INSERT OR ABORT INTO `StaticDayPrayersEntity` (`dayOfYear`,`method`,`fajr`,`sunrise`,`dhuhr`,`asr`,`maghrib`,`ishaa`,`id`,`latitude`,`longitude`) VALUES (?,?,?,?,?,?,?,?,nullif(?, 0),?,?)"
+          "INSERT OR ABORT INTO `prayer_times_static` (`dayOfYear`,`method`,`fajr`,`sunrise`,`dhuhr`,`asr`,`maghrib`,`ishaa`,`id`,`latitude`,`longitude`) VALUES (?,?,?,?,?,?,?,?,nullif(?, 0),?,?)"
 
       override fun bind(statement: SupportSQLiteStatement, value: StaticDayPrayersEntity) {
         statement.bindLong(1, value.dayOfYear.toLong())
@@ -106,7 +106,7 @@ class StaticPrayerTimesDao_Impl(
     // One shared statement is reused across calls; each acquire must be paired with a release,
     // done in the finally block.
     this.__preparedStmtOfDeleteAllTimes = object : SharedSQLiteStatement(__db) {
-      override fun createQuery(): String = " DELETE FROM StaticDayPrayersEntity "
+      override fun createQuery(): String = " DELETE FROM prayer_times_static "
     }
   }
 
@@ -128,15 +128,16 @@ class StaticPrayerTimesDao_Impl(
     })
   }
 
-  override suspend fun deleteAllTimes() {
-    CoroutinesRoom.execute(__db, true, {
+  override suspend fun deleteAllTimes(): Int {
+    return CoroutinesRoom.execute(__db, true, {
       // The statement is acquired before the transaction starts and released only after it ends,
       // even when the delete throws.
       val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteAllTimes.acquire()
       __db.beginTransaction()
       try {
-        _stmt.executeUpdateDelete()
+        val _result: Int = _stmt.executeUpdateDelete()
         __db.setTransactionSuccessful()
+        _result
       } finally {
         __db.endTransaction()
         __preparedStmtOfDeleteAllTimes.release(_stmt)
@@ -145,18 +146,18 @@ class StaticPrayerTimesDao_Impl(
   }
 
   // Runs the interface's default implementation inside a single transaction
-  override suspend fun updateData(times: ArrayList<StaticDayPrayersEntity>) {
+  override suspend fun updateData(times: List<StaticDayPrayersEntity>) {
     // super calls the interface's default body; if it deletes then inserts, readers never see an
     // empty table between the two steps.
     __db.withTransaction { super@StaticPrayerTimesDao_Impl.updateData(times) }
   }
 
   /**
-   * count(*) always yields one row, so the null branches are reached only if the cursor comes back
+   * count(*) always yields one row, so the 0 branches are reached only if the cursor comes back
    * empty.
    */
-  override suspend fun count(): Int? {
-    val _sql: String = "SELECT count(*) FROM StaticDayPrayersEntity"
+  override suspend fun count(): Int {
+    val _sql: String = "SELECT count(*) FROM prayer_times_static"
     val _statement: RoomSQLiteQuery = acquire(_sql, 0)
     // The cancellation signal lets a cancelled coroutine stop the running query instead of waiting
     // for the cursor.
@@ -164,17 +165,17 @@ class StaticPrayerTimesDao_Impl(
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, {
       val _cursor: Cursor = query(__db, _statement, false, null)
       try {
-        val _result: Int?
+        val _result: Int
         if (_cursor.moveToFirst()) {
-          val _tmp: Int?
+          val _tmp: Int
           if (!_cursor.isNull(0)) {
             _tmp = _cursor.getInt(0)
           } else {
-            _tmp = null
+            _tmp = 0
           }
           _result = _tmp
         } else {
-          _result = null
+          _result = 0
         }
         _result
       } finally {
@@ -192,7 +193,7 @@ class StaticPrayerTimesDao_Impl(
   override suspend fun getTimes(dayOfYear: Int): StaticDayPrayersEntity? {
     val _sql: String = """
         |
-        |        SELECT * FROM StaticDayPrayersEntity
+        |        SELECT * FROM prayer_times_static
         |        WHERE dayOfYear = ?
         |    
         """.trimMargin()
@@ -281,8 +282,8 @@ class StaticPrayerTimesDao_Impl(
           val _tmpLongitude: Double
           _tmpLongitude = _cursor.getDouble(_cursorIndexOfLongitude)
           _result = StaticDayPrayersEntity(
-              Coordinates(_tmpLatitude, _tmpLongitude), _tmpDayOfYear, _tmpMethod, _tmpFajr,
-              _tmpSunrise, _tmpDhuhr, _tmpAsr, _tmpMaghrib, _tmpIshaa)
+              Coordinates(_tmpLatitude, _tmpLongitude), _tmpDayOfYear, _tmpMethod!!, _tmpFajr!!,
+              _tmpSunrise!!, _tmpDhuhr!!, _tmpAsr!!, _tmpMaghrib!!, _tmpIshaa!!)
           // The id is not a constructor argument, so it is set after construction from the stored
           // row id.
           _result.id = _cursor.getInt(_cursorIndexOfId)

@@ -25,7 +25,7 @@ class DateTimeFormatProvider(
 			if (withSeparator) {
 				// Arabic uses single-letter markers for AM (0) and PM (1) instead of the locale's
 				// own AM/PM text.
-				if (settings.isArabic) {
+				if (settings.isArabic()) {
 					val amPmTexts = HashMap<Long, String>()
 					amPmTexts[0L] = "\u0635"
 					amPmTexts[1L] = "\u0645"
