@@ -51,7 +51,7 @@ class DateTimeFormatProvider(
 		return formatter
 	}
 
-	fun getHijrahDateFormatter(withDayName: Boolean): DateTimeFormatter {
+	fun getHijrahDateFormatter(includeDayName: Boolean): DateTimeFormatter {
 		// 1. Create the map for month names from resources
 		val monthNames = HashMap<Long, String>(12) // Initialize with capacity for efficiency
 		// The resource array must hold at least 12 names, in month order starting with Muharram,
@@ -66,7 +66,7 @@ class DateTimeFormatProvider(
 		val builder = DateTimeFormatterBuilder()
 		// With the day name, the output reads like "Friday 15 Jumada II 1408"; without it, "15
 		// Jumada II 1408".
-		builder.appendPattern(if (withDayName) "EEEE " else "")
+		builder.appendPattern(if (includeDayName) "EEEE " else "")
 		builder.appendPattern("dd ")
 			.appendText(ChronoField.MONTH_OF_YEAR, monthNames) // Use the map
 			.appendPattern(" yyyy")
