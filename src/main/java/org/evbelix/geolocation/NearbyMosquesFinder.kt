@@ -1,6 +1,6 @@
 package org.evbelix.geolocation
 
-import com.raltatia.toCoordinates
+import org.evbelix.geolocation.models.toCoordinates
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -57,7 +57,7 @@ class NearbyMosquesFinder(
             // instead of throwing.
             val mosques = nearbyResults.zip(distances) { mosque, distance ->
                 NearbyMosque(
-                    coordinates = toCoordinates(mosque.position),
+                    position = toCoordinates(mosque.position),
                     name = mosque.name,
                     location = mosque.location ?: "",
                     photoUrl = mosque.photoUrl,
@@ -87,12 +87,12 @@ class NearbyMosquesFinder(
             // error.
             val directionsResult = osrmApi.getDirections(source, destination).routes[0]
             val directionsRoute = DirectionsRoute(
-                polyLine = directionsResult.geometry.coordinates.map {
+                directionsResult.geometry.coordinates.map {
                     // Geometry points come as [longitude, latitude], so index 1 is latitude.
                     Coordinates(latitude = it[1], longitude = it[0])
                 },
-                distance = directionsResult.distance,
-                duration = directionsResult.duration
+                directionsResult.distance,
+                directionsResult.duration
             )
             emit(Resource.success(directionsRoute))
         } catch (e: CancellationException) {

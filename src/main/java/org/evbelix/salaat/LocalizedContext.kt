@@ -3,7 +3,7 @@ package org.evbelix.salaat
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.res.Configuration
-import io.ktor.util.outerClassSimpleNameInternalOnlyDoNotUseKThxBye
+import org.evbelix.salaat.log.outerClassSimpleNameInternalOnlyDoNotUseKThxBye
 import java.util.Locale
 import kotlin.reflect.KMutableProperty
 import kotlin.reflect.KProperty1

@@ -12,7 +12,6 @@ import kotlinx.coroutines.launch
 import org.evbelix.salaat.data.IAnalyticsReporter
 import org.evbelix.salaat.di.androidSpecificModule
 import org.evbelix.salaat.di.initKoin
-import org.evbelix.salaat.i18n.LocalizedContext
 import org.evbelix.salaat.log.LogPriority
 import org.evbelix.salaat.log.Logger
 import org.evbelix.salaat.log.outerClassSimpleNameInternalOnlyDoNotUseKThxBye
@@ -24,7 +23,7 @@ import org.koin.dsl.module
 
 class PelvaTixApplication : Application() {
 
-    private val commonApp: PelvaTixApp by inject() // Inject the shared app object
+    private val commonApp: App by inject() // Inject the shared app object
     private val appScope: AppCoroutineScope by inject()
     private val analyticsReporter: IAnalyticsReporter by inject()
 
@@ -62,7 +61,7 @@ class PelvaTixApplication : Application() {
 
         appScope.launch { mainActivityOnCreate() }
 
-        commonApp.onCreate()
+        commonApp.onStart()
     }
 
     private fun attachUncaughtExceptionHandler() {

@@ -40,17 +40,6 @@ import org.slf4j.Logger
 
 internal fun isTraceEnabled(logger: Logger): Boolean  = logger.isTraceEnabled()
 
-internal fun outerClassSimpleNameInternalOnlyDoNotUseKThxBye(kClass: Any): String {
-    val qualifiedName = kClass::class.qualifiedName.orEmpty()
-    // "com.x.Outer$Inner" gives "Outer", and a file facade like "com.x.UtilsKt" gives "Utils".
-    // Classes without a qualified name yield "".
-    val simpleName = qualifiedName.substringBefore('$').substringAfterLast('.')
-    if (simpleName.isEmpty()) {
-        return qualifiedName
-    }
-    return simpleName.removeSuffix("Kt")
-}
-
 fun <T> iterator(block: suspend SequenceScope<T>.() -> Unit): Iterator<T> {
     val iterator = SequenceBuilderIterator<T>()
     // The block runs as a coroutine with the iterator as both its SequenceScope receiver and its

@@ -22,7 +22,7 @@ interface IPlacesApi {
     suspend fun autoComplete(
         input: String,
         sessionToken: String,
-        location: Coordinates
+        location: Coordinates?
     ): PlacesApiResponse<List<NetworkAutoCompleteResult>>
 
     /**

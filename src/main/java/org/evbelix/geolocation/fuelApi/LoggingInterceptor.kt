@@ -1,5 +1,6 @@
 package org.evbelix.geolocation.fuelApi
 
+import com.github.kittinunf.fuel.core.Headers
 import com.github.kittinunf.fuel.core.Request
 import com.github.kittinunf.fuel.core.Response
 import org.evbelix.salaat.log.ILogger
@@ -19,13 +20,13 @@ class LoggingInterceptor(private val logger: ILogger) :
             response: Response,
         ->
         logger.d("--> ${request.method} ${request.url}")
-        logger.v("Body : ${request.body.asString(request.header().lastOrNull())}")
+        logger.v("Body : ${request.body.asString(request[Headers.CONTENT_TYPE].lastOrNull())}")
         logger.v("Headers : (${request.headers.size})")
 
         logger.d("<-- ${response.statusCode} ${response.url}")
         logger.v("Response : ${response.responseMessage}")
         logger.v("Length : ${response.contentLength}")
-        val body = response.body
+        val body = response.body()
         val headers = response.headers
         logger.v("Body : ${body.asString(headers["Content-Type"].lastOrNull())}")
         logger.v("Headers : (${headers.size})")

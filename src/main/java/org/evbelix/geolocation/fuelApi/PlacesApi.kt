@@ -38,7 +38,7 @@ public class PlacesApi(
     private val fuelManager: FuelManager =
         FuelManager().apply {
             basePath = "https://api.example"
-            responseInterceptors.add(LoggingInterceptor(logger))
+            addResponseInterceptor(LoggingInterceptor(logger))
         }
 
     override suspend fun autoComplete(

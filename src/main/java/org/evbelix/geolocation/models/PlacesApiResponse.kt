@@ -30,8 +30,8 @@ data class PlacesApiResponse<T>(
      * @return The non-null result of type [T].
      * @throws ApiException if the API call failed according to the [status].
      */
-    @Throws(ApiException::class)
-    fun getResultOrThrow(): T {
+    @get:Throws(ApiException::class)
+    val resultOrThrow: T get() {
         // Only SUCCESS returns a value. ERROR and EMPTY_RESULT both throw ApiException carrying
         // that status, so callers receive an empty result as an exception. A SUCCESS response with
         // no result throws NullPointerException from the non-null assertion, not ApiException.

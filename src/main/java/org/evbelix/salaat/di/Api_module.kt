@@ -55,7 +55,7 @@ val apiModule = module {
     }
     factory<ILocationSearchProvider> {
         OfflineSearchProvider(
-            geoLocationClient = get<GeoLocationClient>(),
+            onlineSearchProvider = get<GeoLocationClient>(),
             locationRepository = get<ILocationRepository>(),
             geocoder = get<IGeocoder>()
         )

@@ -23,7 +23,7 @@ val databaseModule = module {
         val context: Application = try {
             get()
         } catch (e: Exception) {
-            throw MissingAndroidContextException()
+            throw MissingAndroidContextException("Can't resolve Application instance. Please use androidContext() function in your KoinApplication configuration.")
         }
         val builder = Room.databaseBuilder(
             context,
@@ -39,7 +39,7 @@ val databaseModule = module {
         val context: Application = try {
             get()
         } catch (e: Exception) {
-            throw MissingAndroidContextException()
+            throw MissingAndroidContextException("Can't resolve Application instance. Please use androidContext() function in your KoinApplication configuration.")
         }
         val builder = Room.databaseBuilder(
             context,

@@ -12,7 +12,6 @@ import androidx.core.os.ConfigurationCompat
 import androidx.lifecycle.lifecycleScope
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.Locale
-import kotlin.io.createLocalizedContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop

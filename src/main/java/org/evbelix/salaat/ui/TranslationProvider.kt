@@ -48,7 +48,7 @@ class TranslationProvider(
     fun refresh() {
         // In Arabic the country picks the digits: SA with the hindu numerals setting, MA
         // otherwise. Other languages keep the system country.
-        val country = if (settings.isArabic) {
+        val country = if (settings.isArabic()) {
             if (settings.numeralsSystem.value == "hindu") {
                 "SA"
             } else {

@@ -1,4 +1,4 @@
-package org.evbelix.salaat.geolocation.models
+package org.evbelix.geolocation.models
 
 import kotlinx.serialization.Serializable
 
