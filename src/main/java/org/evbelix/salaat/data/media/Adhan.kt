@@ -24,7 +24,7 @@ data class Adhan(
     }
     companion object {
         val DEFAULT_ADHAN = Adhan(
-            fileType = FileType.Media.EMBEDDED,
+            fileType = FileType.Embedded,
             location = "makkah",
             arTitle = "المسجد الحرام بمكة",
             frTitle = "Al-Masjid al-Haram",
@@ -33,3 +33,7 @@ data class Adhan(
         )
     }
 }
+
+/** Tells the adhan's sound file apart: its location, a raw resource name, a file or an address. */
+val Adhan.key: String
+    get() = location

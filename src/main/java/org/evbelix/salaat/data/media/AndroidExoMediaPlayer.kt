@@ -9,19 +9,19 @@ import androidx.media.AudioAttributesCompat
 import androidx.media.AudioFocusRequestCompat
 import androidx.media.AudioManagerCompat
 
-import com.google.android.exoplayer2.C
-import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.MediaItem
-import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.audio.AudioAttributes
-import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider
-import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
-import com.google.android.exoplayer2.source.ConcatenatingMediaSource
-import com.google.android.exoplayer2.source.ProgressiveMediaSource
-import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
-import com.google.android.exoplayer2.util.Util
+import androidx.media3.common.C
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.SimpleExoPlayer
+import androidx.media3.common.AudioAttributes
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider
+import androidx.media3.extractor.DefaultExtractorsFactory
+import androidx.media3.exoplayer.source.ConcatenatingMediaSource
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.datasource.DefaultDataSourceFactory
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
+import androidx.media3.common.util.Util
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -65,7 +65,7 @@ class AndroidExoMediaPlayer(
         }
         player = builder.build()
         player.addListener(object : Player.Listener {
-            override fun onPlayerError(error: ExoPlaybackException) {
+            override fun onPlayerError(error: PlaybackException) {
                 logger.e(error)
                 analyticsReporter.reportError(error)
                 _state.value = State.FAILED
@@ -181,8 +181,8 @@ class AndroidExoMediaPlayer(
             val mediaSource = ProgressiveMediaSource.Factory(
                 dataSourceFactory,
                 extractorsFactory
-            ).setDrmSessionManager(
-                DefaultDrmSessionManagerProvider().get(MediaItem.fromUri(url))
+            ).setDrmSessionManagerProvider(
+                DefaultDrmSessionManagerProvider()
             ).setLoadErrorHandlingPolicy(
                 DefaultLoadErrorHandlingPolicy()
             ).setContinueLoadingCheckIntervalBytes(

@@ -2,9 +2,8 @@ package org.evbelix.salaat.data.media
 
 import kotlinx.serialization.Required
 import kotlinx.serialization.Serializable
-import org.evbelix.salaat.data.time.LocalDateSerializer
 
-@Serializable(with = LocalDateSerializer::class)
+@Serializable(with = FileTypeSerializer::class)
 sealed class FileType  {
     abstract val key : String
 
@@ -27,22 +26,13 @@ sealed class FileType  {
         override val key = "downloaded"
     }
 
-    /**
-     * The private constructor limits instances to MEDIA, EMBEDDED and SYSTEM. This is not a data
-     * class, so equality is by identity.
-     */
-    class Media private constructor(private val classId: Int): FileType()  {
-        companion object {
-            val MEDIA = Media(0)
-            val EMBEDDED = Media(1)
-            val SYSTEM = Media(2)
-        }
-        // classId picks the key: 0 -> media, 1 -> embedded, anything else -> system
-        override val key : String
-            get() = when(classId){
-                0 -> "media"
-                1 -> "embedded"
-                else -> "system"
-            }
+    /** A sound file the user picked on the device, found at the adhan's location. */
+    object Media : FileType() {
+        override val key = "media"
+    }
+
+    /** A raw resource of the app, named by the adhan's location. */
+    object Embedded : FileType() {
+        override val key = "embedded"
     }
 }

@@ -44,13 +44,13 @@ class OnlineAdhansStore(
                     Adhan(
                         fileType = FileType.Downloadable(
                             id = it.id,
-                            category = it.country
+                            country = it.country
                         ),
                         location = it.url,
                         arTitle = it.arTitle,
                         frTitle = it.frTitle,
                         enTitle = it.enTitle,
-                        adhanType = if (it.isFajr) AdhanType.Fajr else AdhanType.Regular
+                        type = if (it.isFajr) AdhanType.Fajr else AdhanType.Regular
                     )
                 }
             }

@@ -91,7 +91,7 @@ fun Uri.withDefault(
 
 suspend fun Uri.copyToInternalSoundDirectory(context: Context): Uri? = withContext(Dispatchers.IO) {
     // Throws if no file name can be resolved for this uri.
-    val fileName = context.fileName(this@copyToInternalSoundDirectory)!!
+    val fileName = fileName(context, this@copyToInternalSoundDirectory)!!
     val extension = if (scheme == "file") {
         // Only file uris keep their own extension; content uris and extensionless files get mp3.
         toFile().name.substringAfterLast(".", "").ifEmpty { "mp3" }

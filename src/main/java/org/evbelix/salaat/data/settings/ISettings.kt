@@ -1,6 +1,7 @@
 package org.evbelix.salaat.data.settings
 
 import kotlinx.serialization.KSerializer
+import org.evbelix.salaat.data.media.Adhan
 import org.evbelix.salaat.data.time.HijrahDateConfig
 import org.evbelix.salaat.models.prayertimes.AsrMathhab
 import org.evbelix.salaat.models.prayertimes.CalculationMethod
@@ -42,6 +43,9 @@ interface ISettings {
 
     // adhan
     fun adhanAlert(prayerId: PrayerId): Preference<Boolean>
+
+    /** The adhan played for the prayer. */
+    fun adhanSound(prayerId: PrayerId): Preference<Adhan>
     val adhanAlertType: IPreference<AdhanAlertType>
     val adhanWallpaperType: Preference<AdhanWallpaperType>
     val volumeLongPressStopAdhan: Preference<Boolean>

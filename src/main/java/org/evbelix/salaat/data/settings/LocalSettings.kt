@@ -8,6 +8,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
 import org.evbelix.salaat.R
+import org.evbelix.salaat.data.media.Adhan
+import org.evbelix.salaat.data.media.DEFAULT_ADHAN
 import org.evbelix.salaat.data.time.HijrahDateConfig
 import org.evbelix.salaat.models.prayertimes.AsrMathhab
 import org.evbelix.salaat.models.prayertimes.CalculationMethod
@@ -97,6 +99,12 @@ class LocalSettings(private val context: Context, private val json: Json) : ISet
     override fun adhanAlert(prayerId: PrayerId): Preference<Boolean> = createPreference(
         prayerId.getPreferenceKey(context, R.string.pref_enable_adhan_key),
         bool(if (prayerId == PrayerId.JUMUA) R.bool.default_jumua_adhan else R.bool.default_enable_adhan),
+    )
+
+    override fun adhanSound(prayerId: PrayerId): Preference<Adhan> = createPreference(
+        prayerId.getPreferenceKey(context, R.string.pref_adhan_sound_key),
+        DEFAULT_ADHAN,
+        Adhan.serializer(),
     )
 
     /** Before Android Q the adhan screen can always open, so it is the default there. */

@@ -1,0 +1,63 @@
+package org.evbelix.salaat.data.media
+
+import android.app.Application
+import java.io.File
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.Json
+import org.evbelix.salaat.data.IAnalyticsReporter
+import org.evbelix.salaat.log.ILogger
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The adhans on the device start from the bundled seed, res/raw/adhan_list. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LocalAdhansStoreTest {
+    private val context: Application = RuntimeEnvironment.getApplication()
+    private val scope = CoroutineScope(SupervisorJob())
+
+    private fun <T> nothing(type: Class<T>): T =
+        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, _ -> null })
+
+    private fun store() =
+        LocalAdhansStore(context, Json, nothing(IAnalyticsReporter::class.java), nothing(ILogger::class.java), scope)
+
+    private fun parsedAdhans(store: LocalAdhansStore) = runBlocking {
+        withTimeout(10_000) { store.availableAdhans().first { it.size > 1 } }
+    }
+
+    @After
+    fun tearDown() = scope.cancel()
+
+    @Test
+    fun firstStartReadsTheSeedAndFindsItsAdhansByKey() {
+        val store = store()
+
+        val adhans = parsedAdhans(store)
+
+        assertEquals(listOf("makkah", "adhan_ahmad_al_mansary"), adhans.map { it.key })
+        assertEquals(FileType.Embedded, store.getAdhan("adhan_ahmad_al_mansary").fileType)
+        // an unknown key falls back to the default adhan
+        assertEquals(DEFAULT_ADHAN, store.getAdhan("gone.mp3"))
+    }
+
+    @Test
+    fun aBrokenListIsReplacedByTheSeed() {
+        File(context.filesDir, "adhan_list.json").writeText("{ not json")
+
+        val adhans = parsedAdhans(store())
+
+        assertEquals(2, adhans.size)
+    }
+}
