@@ -50,7 +50,7 @@ abstract class BoundMediaPlayerService: Service() , CoroutineScope by MainScope(
 
     override fun onDestroy() {
         logger.d("Service ${this.javaClass.simpleName} destroyed" )
-        if (mediaPlayer.isPlaying) {
+        if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop()
 
         }

@@ -1,7 +1,7 @@
 package org.evbelix.salaat.ui.settings.prayeralerts.adhanselection
 
 import org.evbelix.salaat.data.media.Adhan
-import org.evbelix.salaat.data.media.getKey
+import org.evbelix.salaat.data.media.key
 
 /**
  * UI model for an Adhan item, meant to be displayed in a [RecyclerView] by an
@@ -17,5 +17,5 @@ data class AdhanItemUiModel(
 ) {
     // We keep a key that represents the Adhan and not the UI model itself. This facilitates the
     // comparison done in the DiffCallBack.
-    val key = adhan.getKey()
+    val key = adhan.key
 }
