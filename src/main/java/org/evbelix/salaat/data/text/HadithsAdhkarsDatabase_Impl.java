@@ -9,7 +9,9 @@ import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -69,7 +71,7 @@ public final class HadithsAdhkarsDatabase_Impl extends HadithsAdhkarsDatabase {
         // 12 is the schema version; the first hash given to RoomOpenHelper must equal the one
         // inserted into room_master_table below.
         RoomOpenHelper openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(12) {
-            public final void createAllTables(FrameworkSQLiteDatabase frameworkSQLiteDatabase) {
+            public final void createAllTables(SupportSQLiteDatabase frameworkSQLiteDatabase) {
                 // Translation and reference columns are nullable; text and reference are NOT NULL,
                 // so inserting a row without them fails.
                 frameworkSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `HadithEntity` (`id` INTEGER NOT NULL, `text` TEXT NOT NULL, `reference` TEXT NOT NULL, `enTranslation` TEXT, `enReference` TEXT, `frTranslation` TEXT, `frReference` TEXT, `esTranslation` TEXT, `esReference` TEXT, PRIMARY KEY(`id`))");
@@ -83,11 +85,11 @@ public final class HadithsAdhkarsDatabase_Impl extends HadithsAdhkarsDatabase {
 
             // Both tables are dropped, losing all rows; callbacks are walked here but none is
             // called.
-            public final void dropAllTables(FrameworkSQLiteDatabase frameworkSQLiteDatabase) {
+            public final void dropAllTables(SupportSQLiteDatabase frameworkSQLiteDatabase) {
                 frameworkSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `HadithEntity`");
                 frameworkSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `DhikrEntity`");
                 HadithsAdhkarsDatabase_Impl hadithsAdhkarsDatabase_Impl = HadithsAdhkarsDatabase_Impl.this;
-                List<RoomDatabase.Callback> databaseCallbacks = hadithsAdhkarsDatabase_Impl.mCallbacks;
+                List<? extends RoomDatabase.Callback> databaseCallbacks = hadithsAdhkarsDatabase_Impl.mCallbacks;
                 if (databaseCallbacks != null) {
                     for (RoomDatabase.Callback it : databaseCallbacks) {
                         it.getClass();
@@ -95,9 +97,9 @@ public final class HadithsAdhkarsDatabase_Impl extends HadithsAdhkarsDatabase {
                 }
             }
 
-            public final void onCreate(FrameworkSQLiteDatabase db) {
+            public final void onCreate(SupportSQLiteDatabase db) {
                 HadithsAdhkarsDatabase_Impl hadithsAdhkarsDatabase_Impl = HadithsAdhkarsDatabase_Impl.this;
-                List<RoomDatabase.Callback> databaseCallbacks = hadithsAdhkarsDatabase_Impl.mCallbacks;
+                List<? extends RoomDatabase.Callback> databaseCallbacks = hadithsAdhkarsDatabase_Impl.mCallbacks;
                 if (databaseCallbacks != null) {
                     for (RoomDatabase.Callback it : databaseCallbacks) {
                         it.getClass();
@@ -107,10 +109,10 @@ public final class HadithsAdhkarsDatabase_Impl extends HadithsAdhkarsDatabase {
 
             // The database reference is stored and the tracker initialised before user onOpen
             // callbacks run, so they can issue queries.
-            public final void onOpen(FrameworkSQLiteDatabase db) {
+            public final void onOpen(SupportSQLiteDatabase db) {
                 HadithsAdhkarsDatabase_Impl.this.mDatabase = db;
                 HadithsAdhkarsDatabase_Impl.this.internalInitInvalidationTracker(db);
-                List<RoomDatabase.Callback> databaseCallbacks = HadithsAdhkarsDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> databaseCallbacks = HadithsAdhkarsDatabase_Impl.this.mCallbacks;
                 if (databaseCallbacks != null) {
                     for (RoomDatabase.Callback it : databaseCallbacks) {
                         it.onOpen(db);
@@ -120,7 +122,7 @@ public final class HadithsAdhkarsDatabase_Impl extends HadithsAdhkarsDatabase {
 
             public final void onPostMigrate() {}
 
-            public final void onPreMigrate(FrameworkSQLiteDatabase frameworkSQLiteDatabase) {
+            public final void onPreMigrate(SupportSQLiteDatabase frameworkSQLiteDatabase) {
                 // FTS sync triggers are dropped before migration so they cannot fire while tables
                 // are being altered.
                 DBUtil.dropFtsSyncTriggers(frameworkSQLiteDatabase);
@@ -128,63 +130,64 @@ public final class HadithsAdhkarsDatabase_Impl extends HadithsAdhkarsDatabase {
 
             // Validates each table in turn and returns early at the first mismatch, so DhikrEntity
             // is checked only if HadithEntity already matches.
-            public final RoomOpenHelper.ValidationResult onValidateSchema(FrameworkSQLiteDatabase db) {
+            public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 HashMap _columnsHadithEntity = new HashMap(9);
                 // The last argument is the NOT NULL flag; it must mirror the CREATE statement, so
                 // nullable translation columns pass false.
-                _columnsHadithEntity.put("id", new TableInfo.Column(1, 1, "id", "INTEGER", null, true));
-                _columnsHadithEntity.put("text", new TableInfo.Column(0, 1, "text", "TEXT", null, true));
-                _columnsHadithEntity.put("reference", new TableInfo.Column(0, 1, "reference", "TEXT", null, true));
-                _columnsHadithEntity.put("enTranslation", new TableInfo.Column(0, 1, "enTranslation", "TEXT", null, false));
-                _columnsHadithEntity.put("enReference", new TableInfo.Column(0, 1, "enReference", "TEXT", null, false));
-                _columnsHadithEntity.put("frTranslation", new TableInfo.Column(0, 1, "frTranslation", "TEXT", null, false));
-                _columnsHadithEntity.put("frReference", new TableInfo.Column(0, 1, "frReference", "TEXT", null, false));
-                _columnsHadithEntity.put("esTranslation", new TableInfo.Column(0, 1, "esTranslation", "TEXT", null, false));
-                _columnsHadithEntity.put("esReference", new TableInfo.Column(0, 1, "esReference", "TEXT", null, false));
+                _columnsHadithEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsHadithEntity.put("text", new TableInfo.Column("text", "TEXT", true, 0, null, 1));
+                _columnsHadithEntity.put("reference", new TableInfo.Column("reference", "TEXT", true, 0, null, 1));
+                _columnsHadithEntity.put("enTranslation", new TableInfo.Column("enTranslation", "TEXT", false, 0, null, 1));
+                _columnsHadithEntity.put("enReference", new TableInfo.Column("enReference", "TEXT", false, 0, null, 1));
+                _columnsHadithEntity.put("frTranslation", new TableInfo.Column("frTranslation", "TEXT", false, 0, null, 1));
+                _columnsHadithEntity.put("frReference", new TableInfo.Column("frReference", "TEXT", false, 0, null, 1));
+                _columnsHadithEntity.put("esTranslation", new TableInfo.Column("esTranslation", "TEXT", false, 0, null, 1));
+                _columnsHadithEntity.put("esReference", new TableInfo.Column("esReference", "TEXT", false, 0, null, 1));
                 TableInfo infoHadithEntity = new TableInfo("HadithEntity", _columnsHadithEntity, new HashSet(0), new HashSet(0));
                 TableInfo existingHadithEntity = TableInfo.read(db, "HadithEntity");
                 // TableInfo equality covers columns, foreign keys and indices; both of the last
                 // two sets are empty here.
                 if (!infoHadithEntity.equals(existingHadithEntity)) {
-                    return new RoomOpenHelper.ValidationResult("HadithEntity(org.evbelix.salaat.data.text.hadith.HadithEntity).\n Expected:\n" + infoHadithEntity + "\n Found:\n" + existingHadithEntity, false);
+                    return new RoomOpenHelper.ValidationResult(false, "HadithEntity(org.evbelix.salaat.data.text.hadith.HadithEntity).\n Expected:\n" + infoHadithEntity + "\n Found:\n" + existingHadithEntity);
                 }
                 HashMap _columnsDhikrEntity = new HashMap(10);
-                _columnsDhikrEntity.put("id", new TableInfo.Column(1, 1, "id", "INTEGER", null, true));
-                _columnsDhikrEntity.put("type", new TableInfo.Column(0, 1, "type", "TEXT", null, true));
-                _columnsDhikrEntity.put("text", new TableInfo.Column(0, 1, "text", "TEXT", null, true));
-                _columnsDhikrEntity.put("enTransliteration", new TableInfo.Column(0, 1, "enTransliteration", "TEXT", null, false));
-                _columnsDhikrEntity.put("enTranslation", new TableInfo.Column(0, 1, "enTranslation", "TEXT", null, false));
-                _columnsDhikrEntity.put("frTransliteration", new TableInfo.Column(0, 1, "frTransliteration", "TEXT", null, false));
-                _columnsDhikrEntity.put("frTranslation", new TableInfo.Column(0, 1, "frTranslation", "TEXT", null, false));
-                _columnsDhikrEntity.put("esTransliteration", new TableInfo.Column(0, 1, "esTransliteration", "TEXT", null, false));
-                _columnsDhikrEntity.put("esTranslation", new TableInfo.Column(0, 1, "esTranslation", "TEXT", null, false));
+                _columnsDhikrEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsDhikrEntity.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
+                _columnsDhikrEntity.put("text", new TableInfo.Column("text", "TEXT", true, 0, null, 1));
+                _columnsDhikrEntity.put("enTransliteration", new TableInfo.Column("enTransliteration", "TEXT", false, 0, null, 1));
+                _columnsDhikrEntity.put("enTranslation", new TableInfo.Column("enTranslation", "TEXT", false, 0, null, 1));
+                _columnsDhikrEntity.put("frTransliteration", new TableInfo.Column("frTransliteration", "TEXT", false, 0, null, 1));
+                _columnsDhikrEntity.put("frTranslation", new TableInfo.Column("frTranslation", "TEXT", false, 0, null, 1));
+                _columnsDhikrEntity.put("esTransliteration", new TableInfo.Column("esTransliteration", "TEXT", false, 0, null, 1));
+                _columnsDhikrEntity.put("esTranslation", new TableInfo.Column("esTranslation", "TEXT", false, 0, null, 1));
                 // times is the only non-key INTEGER column in DhikrEntity; changing its type or
                 // nullability without a migration fails validation.
-                _columnsDhikrEntity.put("times", new TableInfo.Column(0, 1, "times", "INTEGER", null, true));
+                _columnsDhikrEntity.put("times", new TableInfo.Column("times", "INTEGER", true, 0, null, 1));
                 TableInfo infoDhikrEntity = new TableInfo("DhikrEntity", _columnsDhikrEntity, new HashSet(0), new HashSet(0));
                 TableInfo existingDhikrEntity = TableInfo.read(db, "DhikrEntity");
                 if (!infoDhikrEntity.equals(existingDhikrEntity)) {
-                    return new RoomOpenHelper.ValidationResult("DhikrEntity(org.evbelix.salaat.data.text.adhkar.DhikrEntity).\n Expected:\n" + infoDhikrEntity + "\n Found:\n" + existingDhikrEntity, false);
+                    return new RoomOpenHelper.ValidationResult(false, "DhikrEntity(org.evbelix.salaat.data.text.adhkar.DhikrEntity).\n Expected:\n" + infoDhikrEntity + "\n Found:\n" + existingDhikrEntity);
                 }
-                return new RoomOpenHelper.ValidationResult(null, true);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "4694e8542a7e342ea7060bf5c3618045", "1686691d68f23d22e710818395883b0c");
         Context context = config.context;
         SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(context);
-        builder.name = config.name;
-        builder.callback = openCallback;
+        builder.name(config.name);
+        builder.callback(openCallback);
         SupportSQLiteOpenHelper.Configuration configuration = builder.build();
         return config.sqliteOpenHelperFactory.create(configuration);
     }
 
     @Override
-    public final List getAutoMigrations(LinkedHashMap autoMigrationSpecsMap) {
+    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
         // No auto-migrations exist; moving from version 12 needs a manual migration or a
         // destructive fallback.
         return Arrays.asList();
     }
 
-    public final Set<Class<Object>> getRequiredAutoMigrationSpecs() {
+    @Override
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
@@ -215,6 +218,7 @@ public final class HadithsAdhkarsDatabase_Impl extends HadithsAdhkarsDatabase {
         return hadithDao_Impl;
     }
 
+    @Override
     public final void clearAllTables() {
         throw null;
     }

@@ -8,7 +8,9 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import kotlin.io.CloseableKt;
+import androidx.room.CoroutinesRoom;
+
+import kotlin.coroutines.Continuation;
 
 import org.evbelix.salaat.data.text.HadithsAdhkarsDatabase;
 
@@ -24,19 +26,19 @@ public final class HadithDao_Impl implements HadithDao {
     }
 
     @Override
-    public final Object getRandomHadith(final _getRandomHadith$1 $completion) {
+    public final Object getRandomHadith(final Continuation<? super HadithEntity> $completion) {
         // RANDOM() ordering picks a different row on each call. Every row can be picked, including
         // rows without any translation.
         final String _sql = "SELECT * FROM HadithEntity ORDER BY RANDOM() LIMIT 1";
         // The acquire count of 0 matches the absence of placeholders in the SQL.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The cancellation signal is handed to the query runner along with the statement, so the
         // query can be abandoned if the caller's coroutine is cancelled.
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CloseableKt.execute(__db, _cancellationSignal, new Callable<HadithEntity>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<HadithEntity>() {
             @Override
             public HadithEntity call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     // Every column is looked up by name and throws if it is missing, so a renamed
                     // or dropped column fails here, before any row is read.
@@ -123,7 +125,7 @@ public final class HadithDao_Impl implements HadithDao {
     }
 
     @Override
-    public final Object getRandomTranslatedHadith(final _getRandomHadith$1 $completion) {
+    public final Object getRandomTranslatedHadith(final Continuation<? super HadithEntity> $completion) {
         // Rows with a null English translation are excluded, so the entity returned here always
         // has a non-null enTranslation. Other translations may still be null.
         final String _sql = "\n"
@@ -132,12 +134,12 @@ public final class HadithDao_Impl implements HadithDao {
                 + "        ORDER BY RANDOM()\n"
                 + "        LIMIT 1 \n"
                 + "        ";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CloseableKt.execute(__db, _cancellationSignal, new Callable<HadithEntity>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<HadithEntity>() {
             @Override
             public HadithEntity call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
@@ -215,7 +217,7 @@ public final class HadithDao_Impl implements HadithDao {
     }
 
     @Override
-    public final Object getTodaysHadith(final int dayOfYear, final _getTodaysHadith$query$1 $completion) {
+    public final Object getTodaysHadith(final int dayOfYear, final Continuation<? super HadithEntity> $completion) {
         // The bound day is reduced modulo the number of rows that have an English translation. For
         // example, day 45 with 30 such rows gives OFFSET 15, the sixteenth row. Because of this,
         // any day value maps to a valid row, and the choice cycles through the translated rows.
@@ -227,14 +229,14 @@ public final class HadithDao_Impl implements HadithDao {
                 + "        ";
         // The statement has one placeholder, so the acquire count is 1, and bindings start at
         // index 1.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, dayOfYear);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CloseableKt.execute(__db, _cancellationSignal, new Callable<HadithEntity>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<HadithEntity>() {
             @Override
             public HadithEntity call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
@@ -312,7 +314,7 @@ public final class HadithDao_Impl implements HadithDao {
     }
 
     @Override
-    public final Object queryAhadith(final String query, final RoomHadithRepository$searchAhadith$1 $completion) {
+    public final Object queryAhadith(final String query, final Continuation<? super List<HadithEntity>> $completion) {
         // The eight characters listed are stripped from both the stored text and the search
         // pattern before LIKE, so a query matches whether or not either side contains them. The
         // replace chains on the two sides must list the same characters, or matches will be
@@ -325,7 +327,7 @@ public final class HadithDao_Impl implements HadithDao {
                 + "                    LIMIT 100";
         // There are three placeholders, all filled with the same query string, so this count must
         // match the number of '?' in the SQL.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         // A null query is bound as NULL. Concatenating NULL into the pattern makes every LIKE
         // yield NULL, so no rows match and the list comes back empty.
@@ -349,10 +351,10 @@ public final class HadithDao_Impl implements HadithDao {
             _statement.bindString(_argIndex, query);
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CloseableKt.execute(__db, _cancellationSignal, new Callable<List<HadithEntity>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<HadithEntity>>() {
             @Override
             public List<HadithEntity> call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
