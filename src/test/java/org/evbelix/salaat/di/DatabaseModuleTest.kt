@@ -6,7 +6,10 @@ import kotlinx.serialization.json.Json
 import org.evbelix.salaat.data.IAnalyticsReporter
 import org.evbelix.salaat.data.settings.ISettings
 import org.evbelix.salaat.data.settings.LocalSettings
+import kotlinx.coroutines.flow.first
+import org.evbelix.salaat.data.location.ILocationRepository
 import org.evbelix.salaat.data.text.adhkar.IRemembranceRepository
+import org.evbelix.salaat.models.location.Coordinates
 import org.evbelix.salaat.data.text.adhkar.RemembranceType
 import org.evbelix.salaat.data.text.hadith.IHadithRepository
 import org.evbelix.salaat.data.time.ClockProvider
@@ -26,7 +29,7 @@ import org.threeten.bp.Instant
 import org.threeten.bp.ZoneOffset
 import org.threeten.bp.Clock
 
-/** The hadith and dhikr of the day come from the databases shipped in assets/databases. */
+/** The places, the hadith and the dhikr of the day come from the databases shipped in assets/databases. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DatabaseModuleTest {
@@ -66,5 +69,16 @@ class DatabaseModuleTest {
         val morning = koin.get<IRemembranceRepository>().getRemembranceDuas(RemembranceType.Morning)
         assertEquals(1, morning.size)
         assertTrue(errors.isEmpty())
+    }
+
+    @Test
+    fun nearestShippedPlaceBecomesTheMainLocation() = runBlocking {
+        start("2026-01-02T10:00:00Z")
+        val repository = org.koin.core.context.GlobalContext.get().get<ILocationRepository>()
+        val nearest = repository.getNearestLocation(Coordinates(33.6, -7.6))
+        assertEquals("Casablanca", nearest.name)
+        assertEquals(33.57, nearest.position.latitude, 1e-9)
+        repository.updateMainLocation(nearest)
+        assertEquals("Casablanca", repository.getMainLocation().first().name)
     }
 }

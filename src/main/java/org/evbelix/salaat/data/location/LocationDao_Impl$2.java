@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 /**
  * Turns the queryLocation cursor into LocationEntity items, in cursor order.
  */
-public final class LocationDao_Impl$2 implements Callable<List<? extends LocationEntity>> {
+public final class LocationDao_Impl$2 implements Callable<List<LocationEntity>> {
 
     public final LocationDao_Impl dao;
 
@@ -25,10 +25,10 @@ public final class LocationDao_Impl$2 implements Callable<List<? extends Locatio
     }
 
     @Override
-    public final List<? extends LocationEntity> call() throws Exception {
+    public final List<LocationEntity> call() throws Exception {
         // The cursor and statement are released in finally, so they are freed even if mapping
         // throws.
-        final Cursor _cursor = DBUtil.query(dao.__db, statement);
+        final Cursor _cursor = DBUtil.query(dao.__db, statement, false, null);
         try {
             // Looking up the columns by name throws if the schema lacks any of them.
             int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");

@@ -25,7 +25,7 @@ public final class LocationDao_Impl$5 implements Callable<LocationEntity> {
     @Override
     public final LocationEntity call() throws Exception {
         final LocationEntity _result;
-        final Cursor _cursor = DBUtil.query(dao.__db, statement);
+        final Cursor _cursor = DBUtil.query(dao.__db, statement, false, null);
         try {
             int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
             int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "Name");

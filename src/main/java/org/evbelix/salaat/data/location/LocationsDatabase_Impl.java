@@ -8,7 +8,8 @@ import androidx.room.migration.Migration;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,7 +35,7 @@ public final class LocationsDatabase_Impl extends LocationsDatabase {
     public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public final void createAllTables(final FrameworkSQLiteDatabase db) {
+            public final void createAllTables(final SupportSQLiteDatabase db) {
                 // Location columns are all nullable and must match onValidateSchema, or opening
                 // fails validation.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `Location` (`Id` INTEGER, `Name` TEXT, `Latitude` INTEGER, `Longitude` INTEGER, `Altitude` INTEGER, `CountryCode` TEXT, PRIMARY KEY(`Id`))");
@@ -46,7 +47,7 @@ public final class LocationsDatabase_Impl extends LocationsDatabase {
             }
 
             @Override
-            public final void dropAllTables(final FrameworkSQLiteDatabase db) {
+            public final void dropAllTables(final SupportSQLiteDatabase db) {
                 db.execSQL("DROP TABLE IF EXISTS `Location`");
                 db.execSQL("DROP TABLE IF EXISTS `UserLocation`");
                 final List<? extends RoomDatabase.Callback> _callbacks = LocationsDatabase_Impl.this.mCallbacks;
@@ -60,7 +61,7 @@ public final class LocationsDatabase_Impl extends LocationsDatabase {
             }
 
             @Override
-            public final void onCreate(final FrameworkSQLiteDatabase db) {
+            public final void onCreate(final SupportSQLiteDatabase db) {
                 final List<? extends RoomDatabase.Callback> _callbacks = LocationsDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     final int _size = _callbacks.size();
@@ -71,7 +72,7 @@ public final class LocationsDatabase_Impl extends LocationsDatabase {
             }
 
             @Override
-            public final void onOpen(final FrameworkSQLiteDatabase db) {
+            public final void onOpen(final SupportSQLiteDatabase db) {
                 // The database is stored before the tracker is initialised, since the tracker and
                 // callbacks use it.
                 LocationsDatabase_Impl.this.mDatabase = db;
@@ -86,59 +87,59 @@ public final class LocationsDatabase_Impl extends LocationsDatabase {
             }
 
             @Override
-            public final void onPreMigrate(final FrameworkSQLiteDatabase db) {
+            public final void onPreMigrate(final SupportSQLiteDatabase db) {
                 DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            public final void onPostMigrate() {}
+            public final void onPostMigrate(final SupportSQLiteDatabase db) {}
 
             @Override
-            public final RoomOpenHelper.ValidationResult onValidateSchema(final FrameworkSQLiteDatabase db) {
+            public final RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
                 final HashMap<String, TableInfo.Column> _columnsLocation = new HashMap<>(6);
                 // The second argument marks the primary-key position. Only Id is 1, so Id alone is
                 // the key.
-                _columnsLocation.put("Id", new TableInfo.Column(1, 1, "Id", "INTEGER", null, false));
-                _columnsLocation.put("Name", new TableInfo.Column(0, 1, "Name", "TEXT", null, false));
-                _columnsLocation.put("Latitude", new TableInfo.Column(0, 1, "Latitude", "INTEGER", null, false));
-                _columnsLocation.put("Longitude", new TableInfo.Column(0, 1, "Longitude", "INTEGER", null, false));
-                _columnsLocation.put("Altitude", new TableInfo.Column(0, 1, "Altitude", "INTEGER", null, false));
-                _columnsLocation.put("CountryCode", new TableInfo.Column(0, 1, "CountryCode", "TEXT", null, false));
+                _columnsLocation.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
+                _columnsLocation.put("Name", new TableInfo.Column("Name", "TEXT", false, 0, null, 1));
+                _columnsLocation.put("Latitude", new TableInfo.Column("Latitude", "INTEGER", false, 0, null, 1));
+                _columnsLocation.put("Longitude", new TableInfo.Column("Longitude", "INTEGER", false, 0, null, 1));
+                _columnsLocation.put("Altitude", new TableInfo.Column("Altitude", "INTEGER", false, 0, null, 1));
+                _columnsLocation.put("CountryCode", new TableInfo.Column("CountryCode", "TEXT", false, 0, null, 1));
                 final HashSet<TableInfo.ForeignKey> _foreignKeysLocation = new HashSet<>(0);
                 final HashSet<TableInfo.Index> _indicesLocation = new HashSet<>(0);
                 final TableInfo _infoLocation = new TableInfo("Location", _columnsLocation, _foreignKeysLocation, _indicesLocation);
                 final TableInfo _existingLocation = TableInfo.read(db, "Location");
                 // Any difference from the on-disk table reports both layouts and fails the open.
                 if (!_infoLocation.equals(_existingLocation)) {
-                    return new RoomOpenHelper.ValidationResult("Location(org.evbelix.salaat.data.location.LocationEntity).\n" + " Expected:\n" + _infoLocation + "\n" + " Found:\n" + _existingLocation, false);
+                    return new RoomOpenHelper.ValidationResult(false, "Location(org.evbelix.salaat.data.location.LocationEntity).\n" + " Expected:\n" + _infoLocation + "\n" + " Found:\n" + _existingLocation);
                 }
                 final HashMap<String, TableInfo.Column> _columnsUserLocation = new HashMap<>(10);
-                _columnsUserLocation.put("name", new TableInfo.Column(0, 1, "name", "TEXT", null, true));
-                _columnsUserLocation.put("altitude", new TableInfo.Column(0, 1, "altitude", "REAL", null, true));
-                _columnsUserLocation.put("countryCode", new TableInfo.Column(0, 1, "countryCode", "TEXT", null, true));
-                _columnsUserLocation.put("localizedName", new TableInfo.Column(0, 1, "localizedName", "TEXT", null, true));
-                _columnsUserLocation.put("localizedCountry", new TableInfo.Column(0, 1, "localizedCountry", "TEXT", null, true));
-                _columnsUserLocation.put("zoneId", new TableInfo.Column(0, 1, "zoneId", "TEXT", null, true));
-                _columnsUserLocation.put("isMain", new TableInfo.Column(0, 1, "isMain", "INTEGER", null, true));
+                _columnsUserLocation.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                _columnsUserLocation.put("altitude", new TableInfo.Column("altitude", "REAL", true, 0, null, 1));
+                _columnsUserLocation.put("countryCode", new TableInfo.Column("countryCode", "TEXT", true, 0, null, 1));
+                _columnsUserLocation.put("localizedName", new TableInfo.Column("localizedName", "TEXT", true, 0, null, 1));
+                _columnsUserLocation.put("localizedCountry", new TableInfo.Column("localizedCountry", "TEXT", true, 0, null, 1));
+                _columnsUserLocation.put("zoneId", new TableInfo.Column("zoneId", "TEXT", true, 0, null, 1));
+                _columnsUserLocation.put("isMain", new TableInfo.Column("isMain", "INTEGER", true, 0, null, 1));
                 // This is UserLocation's sole primary key. Every column in the table is NOT NULL.
-                _columnsUserLocation.put("id", new TableInfo.Column(1, 1, "id", "INTEGER", null, true));
-                _columnsUserLocation.put("latitude", new TableInfo.Column(0, 1, "latitude", "REAL", null, true));
-                _columnsUserLocation.put("longitude", new TableInfo.Column(0, 1, "longitude", "REAL", null, true));
+                _columnsUserLocation.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsUserLocation.put("latitude", new TableInfo.Column("latitude", "REAL", true, 0, null, 1));
+                _columnsUserLocation.put("longitude", new TableInfo.Column("longitude", "REAL", true, 0, null, 1));
                 final HashSet<TableInfo.ForeignKey> _foreignKeysUserLocation = new HashSet<>(0);
                 final HashSet<TableInfo.Index> _indicesUserLocation = new HashSet<>(0);
                 final TableInfo _infoUserLocation = new TableInfo("UserLocation", _columnsUserLocation, _foreignKeysUserLocation, _indicesUserLocation);
                 final TableInfo _existingUserLocation = TableInfo.read(db, "UserLocation");
                 if (!_infoUserLocation.equals(_existingUserLocation)) {
-                    return new RoomOpenHelper.ValidationResult("UserLocation(org.evbelix.salaat.data.location.UserLocationEntity).\n" + " Expected:\n" + _infoUserLocation + "\n" + " Found:\n" + _existingUserLocation, false);
+                    return new RoomOpenHelper.ValidationResult(false, "UserLocation(org.evbelix.salaat.data.location.UserLocationEntity).\n" + " Expected:\n" + _infoUserLocation + "\n" + " Found:\n" + _existingUserLocation);
                 }
-                return new RoomOpenHelper.ValidationResult(null, true);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "b6ab241d77fa356db42144d35f92aa9f", "5375aa0cae9b0e4aeb8041e587e4e03e");
         // The helper gets the configured file name and the open callback above, and the factory
         // from the configuration builds it.
         final SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
-        builder.name = configuration.name;
-        builder.callback = _openCallback;
+        builder.name(configuration.name);
+        builder.callback(_openCallback);
         final SupportSQLiteOpenHelper.Configuration _sqliteConfig = builder.build();
         final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
@@ -167,13 +168,13 @@ public final class LocationsDatabase_Impl extends LocationsDatabase {
     }
 
     @Override
-    public final List getAutoMigrations(final LinkedHashMap autoMigrationSpecsMap) {
+    public final List<Migration> getAutoMigrations(final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
         // There are no auto-migrations.
         return Arrays.asList(new Migration[0]);
     }
 
     @Override
-    public final Set<Class<Object>> getRequiredAutoMigrationSpecs() {
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet<>();
     }
 

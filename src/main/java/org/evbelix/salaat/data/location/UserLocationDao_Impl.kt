@@ -7,8 +7,8 @@ import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import kotlinx.coroutines.flow.Flow
 import java.util.concurrent.Callable
@@ -157,20 +157,20 @@ public class UserLocationDao_Impl(
     val _cancellationSignal: CancellationSignal = CancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<UserLocationEntity?> {
       public override fun call(): UserLocationEntity? {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           // Columns are looked up by name, so `SELECT *` column order does not matter. A column
           // that is missing throws instead of reading the wrong field.
-          val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-          val _cursorIndexOfAltitude: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "altitude")
-          val _cursorIndexOfCountryCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "countryCode")
-          val _cursorIndexOfLocalizedName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "localizedName")
-          val _cursorIndexOfLocalizedCountry: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "localizedCountry")
-          val _cursorIndexOfZoneId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "zoneId")
-          val _cursorIndexOfIsMain: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isMain")
-          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfLatitude: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude")
-          val _cursorIndexOfLongitude: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude")
+          val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+          val _cursorIndexOfAltitude: Int = getColumnIndexOrThrow(_cursor, "altitude")
+          val _cursorIndexOfCountryCode: Int = getColumnIndexOrThrow(_cursor, "countryCode")
+          val _cursorIndexOfLocalizedName: Int = getColumnIndexOrThrow(_cursor, "localizedName")
+          val _cursorIndexOfLocalizedCountry: Int = getColumnIndexOrThrow(_cursor, "localizedCountry")
+          val _cursorIndexOfZoneId: Int = getColumnIndexOrThrow(_cursor, "zoneId")
+          val _cursorIndexOfIsMain: Int = getColumnIndexOrThrow(_cursor, "isMain")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfLatitude: Int = getColumnIndexOrThrow(_cursor, "latitude")
+          val _cursorIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
           val _result: UserLocationEntity?
           if (_cursor.moveToFirst()) {
             val _tmpName: String?
@@ -244,18 +244,18 @@ public class UserLocationDao_Impl(
     // would need them added here.
     return CoroutinesRoom.createFlow(__db, false, arrayOf("UserLocation"), object : Callable<UserLocationEntity?> {
       public override fun call(): UserLocationEntity? {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-          val _cursorIndexOfAltitude: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "altitude")
-          val _cursorIndexOfCountryCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "countryCode")
-          val _cursorIndexOfLocalizedName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "localizedName")
-          val _cursorIndexOfLocalizedCountry: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "localizedCountry")
-          val _cursorIndexOfZoneId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "zoneId")
-          val _cursorIndexOfIsMain: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isMain")
-          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfLatitude: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude")
-          val _cursorIndexOfLongitude: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude")
+          val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+          val _cursorIndexOfAltitude: Int = getColumnIndexOrThrow(_cursor, "altitude")
+          val _cursorIndexOfCountryCode: Int = getColumnIndexOrThrow(_cursor, "countryCode")
+          val _cursorIndexOfLocalizedName: Int = getColumnIndexOrThrow(_cursor, "localizedName")
+          val _cursorIndexOfLocalizedCountry: Int = getColumnIndexOrThrow(_cursor, "localizedCountry")
+          val _cursorIndexOfZoneId: Int = getColumnIndexOrThrow(_cursor, "zoneId")
+          val _cursorIndexOfIsMain: Int = getColumnIndexOrThrow(_cursor, "isMain")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfLatitude: Int = getColumnIndexOrThrow(_cursor, "latitude")
+          val _cursorIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
           val _result: UserLocationEntity?
           if (_cursor.moveToFirst()) {
             val _tmpName: String?
