@@ -7,6 +7,8 @@ import java.io.IOException
 import java.net.SocketException
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.tasks.await
 import kotlinx.serialization.json.Json
 import org.evbelix.salaat.ApplicationState
@@ -35,6 +37,11 @@ class FirebaseRemoteConfigProvider(
     private val defaultFetchIntevalInSeconds: Long =
         6.toDuration(DurationUnit.HOURS).inWholeSeconds
 
+    /**
+     * Signals each activation of fetched values.
+     */
+    private val changes = MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
+
     init {
         remoteConfig.setConfigSettingsAsync(
             FirebaseRemoteConfigSettings.Builder()
@@ -55,41 +62,48 @@ class FirebaseRemoteConfigProvider(
         return remoteConfig.getLong(key)
     }
 
-    override fun getOlderUsableVersion(): String {
+    override fun getString(key: String): String = remoteConfig.getString(key)
+
+    override fun getDouble(key: String): Double = remoteConfig.getDouble(key)
+
+    override fun observeChanges(): Flow<*> = changes
+
+    override val olderUsableVersion: String get() {
         return remoteConfig.getString(OLDEST_USABLE_VERSION_KEY)
     }
 
-    override fun getLocationUpdateMinDistance(): Int {
+    override val locationUpdateMinDistance: Int get() {
         return getLong(LOCATION_UPDATE_MIN_DISTANCE_KEY).toInt()
     }
 
-    override fun getShowInterstitialWhenStoppingAdhan(): Boolean {
+    fun getShowInterstitialWhenStoppingAdhan(): Boolean {
         return getBoolean(SHOW_INTERSTITIALS_WHEN_STOPPING_ADHAN_KEY)
     }
 
-    override fun getShowNearbyMosquesButtonInAdhan(): Boolean {
+    fun getShowNearbyMosquesButtonInAdhan(): Boolean {
         return getBoolean(SHOW_NEARBY_MOSQUES_BUTTON_IN_ADHAN_KEY)
     }
 
-    override fun isDSTForMA(): Boolean {
+    override val isDSTForMA: Boolean get() {
         return getBoolean(IS_DST_MA_KEY)
     }
 
-    override fun getOverrideTimeZoneForMA(): Boolean {
+    override val overrideTimeZoneForMA: Boolean get() {
         return getBoolean(OVERRIDE_TIMEZONE_MA_KEY)
     }
 
-    override suspend fun refresh() {
-        refresh(defaultFetchIntevalInSeconds)
+    override suspend fun refresh(fetchOnline: Boolean): Boolean {
+        // Without an online fetch, only values fetched earlier can still be activated.
+        return if (fetchOnline) refresh(defaultFetchIntevalInSeconds) else remoteConfig.activate().await()
     }
 
-    override suspend fun forceRefresh() {
+    suspend fun forceRefresh() {
         // An interval of zero bypasses the six-hour minimum so the fetch always goes to the
         // server.
         refresh(0)
     }
 
-    override fun getTodaysPictureUrl(prayer: PrayerId, index: Int): String {
+    override fun getTodaysPictureUrl(index: Int, prayer: PrayerId): String {
         val key = MOSQUE_PICTURE_KEY + "_" + prayer.name.lowercase()
         val todaysPictures = remoteConfig.getString(key).split(";")
         // Wraps the index into the semicolon-separated list, e.g. three URLs and index 7 gives the
@@ -116,7 +130,7 @@ class FirebaseRemoteConfigProvider(
         if (hijriModel != null) {
             val config = hijriModel.config
             // Check that this is the current country
-            if (state.getCurrentLocation().countryCode == hijriModel.countryCode) {
+            if (state.currentLocation.countryCode == hijriModel.countryCode) {
                 try {
                     val lastDate = config.mapping?.miladiDay
                     // Only applies the mapping if its Gregorian anchor day is less than 29 days
@@ -127,7 +141,7 @@ class FirebaseRemoteConfigProvider(
                             LocalDate.now()
                         ) < 29
                     ) {
-                        settings.getHijrahConfig().value = config
+                        settings.hijrahConfig.value = config
                     } else {
                         analyticsReporter.reportError(Exception("date too old"))
                     }
@@ -139,14 +153,16 @@ class FirebaseRemoteConfigProvider(
     }
 
     @Suppress("BooleanPropertyNaming")
-    suspend fun refresh(fetchInterval: Long) {
-        try {
+    suspend fun refresh(fetchInterval: Long): Boolean {
+        return try {
             remoteConfig.fetch(fetchInterval).await()
             val isActivated = remoteConfig.activate().await()
             logger.d("Config params updated: $isActivated")
             // Runs after activate so it reads the freshly activated Hijri value rather than the
             // previous one.
             updateHijriSettings()
+            if (isActivated) changes.tryEmit(true)
+            isActivated
         } catch (e: FirebaseException) {
             logger.w(e, "Fetch failed")
             // Network-level failures are only logged, not reported, since offline fetches are
@@ -154,6 +170,7 @@ class FirebaseRemoteConfigProvider(
             if (e.cause !is IOException && e.cause !is SocketException) {
                 analyticsReporter.reportError(e)
             }
+            false
         }
     }
 
