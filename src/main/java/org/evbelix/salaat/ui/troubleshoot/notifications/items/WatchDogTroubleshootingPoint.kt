@@ -3,16 +3,15 @@ package org.evbelix.salaat.ui.troubleshoot.notifications.items
 import org.evbelix.salaat.data.settings.ISettings
 import org.evbelix.salaat.ui.troubleshoot.notifications.TroubleshootingPoint
 import org.evbelix.salaat.ui.troubleshoot.notifications.TroubleshootingPointImportance
-import org.evbelix.salaat.ui.troubleshoot.notifications.TroubleshootingPointStatus
 
 /**
  * Recommended rather than Mandatory, so a disabled watchdog is advisory.
  */
 public class WatchDogTroubleshootingPoint(
     private val settings: ISettings
-) : TroubleshootingPoint {
+) : TroubleshootingPoint<WatchDogStatus> {
     override val importance: TroubleshootingPointImportance = TroubleshootingPointImportance.Recommended
-    override suspend fun attemptFixing(): TroubleshootingPointStatus {
+    override suspend fun attemptFixing(): WatchDogStatus {
         // Automatic advanced settings are turned off first, presumably so the manual watchdog
         // choice is kept.
         settings.automaticAdvancedSettings.value = false
@@ -24,7 +23,7 @@ public class WatchDogTroubleshootingPoint(
         }
     }
 
-    override fun check(): TroubleshootingPointStatus {
+    override fun check(): WatchDogStatus {
         return when (settings.watchDogService.value) {
             true -> WatchDogStatus.Enabled
             false -> WatchDogStatus.Disabled
