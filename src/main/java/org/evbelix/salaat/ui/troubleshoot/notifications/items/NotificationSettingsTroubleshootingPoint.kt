@@ -15,7 +15,6 @@ import org.evbelix.salaat.R
 import org.evbelix.salaat.ui.CurrentActivityProvider
 import org.evbelix.salaat.ui.troubleshoot.notifications.TroubleshootingPoint
 import org.evbelix.salaat.ui.troubleshoot.notifications.TroubleshootingPointImportance
-import org.evbelix.salaat.ui.troubleshoot.notifications.TroubleshootingPointStatus
 import org.evbelix.salaat.util.alert
 import org.evbelix.salaat.util.hasNougat
 import org.evbelix.salaat.util.hasOreo
@@ -29,9 +28,9 @@ public class NotificationSettingsTroubleshootingPoint(
     private val notificationHandler: NotificationHandler,
     private val activityResultManager: ActivityResultManager,
     private val activityProvider: CurrentActivityProvider
-) : TroubleshootingPoint {
+) : TroubleshootingPoint<NotificationsSettingsStatus> {
     override val importance: TroubleshootingPointImportance = TroubleshootingPointImportance.Mandatory
-    override suspend fun attemptFixing(): TroubleshootingPointStatus {
+    override suspend fun attemptFixing(): NotificationsSettingsStatus {
         // Below Nougat there is nothing to inspect or open here, so the point counts as satisfied.
         if (!hasNougat()) {
             return NotificationsSettingsStatus.Enabled
@@ -80,7 +79,7 @@ public class NotificationSettingsTroubleshootingPoint(
         return NotificationsSettingsStatus.Enabled
     }
 
-    override fun check(): TroubleshootingPointStatus {
+    override fun check(): NotificationsSettingsStatus {
         if (!hasNougat()) {
             return NotificationsSettingsStatus.Enabled
         }
