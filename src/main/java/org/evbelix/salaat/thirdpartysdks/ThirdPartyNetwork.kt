@@ -1,7 +1,7 @@
 package org.evbelix.salaat.thirdpartysdks
 
 interface ThirdPartyNetwork {
-    fun initialize()
+    fun initialize() {} // the older managers (App_module) start their SDK in startIfNeeded
     /**
      * May be called repeatedly: on every app start and on each consent change.
      */
