@@ -39,8 +39,7 @@ class SupportMailHandler(
         // file outside that provider's configured paths makes getUriForFile throw.
         val arrayList = ArrayList(
             attachments.map { file ->
-                FileProvider.getPathStrategy(activity, activity.packageName + ".fileprovider")
-                    .getUriForFile(file)
+                FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file)
             },
         )
         sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList)
@@ -76,7 +75,7 @@ class SupportMailHandler(
             // line each.
             val troubleshootStatus = troubleshootingPoints.sortedBy { it.importance }
                 .joinToString("\n") {
-                    val isOk = it.check().isOk()
+                    val isOk = it.check().isOk
                     "\t${it.javaClass.simpleName}: ${if (isOk) "Fixed" else "Not Fixed"}"
                 }
 
