@@ -53,7 +53,7 @@ class QiblaViewModel(
         .flatMapConcat { location ->
             geocoder.geocode(location, Locale.getDefault().language)
         }
-        .filter { result -> result.status == 1 }
+        .filter { result -> result.status.ordinal == 1 }
         .map { result -> result.data!! }
         .catch { e ->
             when (e) {
