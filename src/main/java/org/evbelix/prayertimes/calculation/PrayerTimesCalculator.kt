@@ -1,6 +1,8 @@
 package org.evbelix.prayertimes.calculation
 
 import org.evbelix.prayertimes.calculation.astro.Astro
+import org.evbelix.prayertimes.calculation.astro.normalizeDegrees
+import org.evbelix.prayertimes.calculation.astro.signedDegrees
 import org.evbelix.prayertimes.models.CLocation
 import org.evbelix.salaat.models.prayertimes.Prayer
 import org.threeten.bp.LocalTime
@@ -95,7 +97,7 @@ class PrayerTimesCalculator(val parameters: Parameters) {
                 val theta = astro.sid[1] + 360.985647 * m
                 val ra = interpolate(astro.ra, m, true)
                 val d = Math.toRadians(interpolate(astro.dec, m, false))
-                val h = Math.toRadians(signed(theta + location.degreeLong - ra))
+                val h = Math.toRadians(signedDegrees(theta + location.degreeLong - ra))
                 val altitude = Math.toDegrees(Math.asin(Math.sin(latitude) * Math.sin(d) + Math.cos(latitude) * Math.cos(d) * Math.cos(h)))
                 m += (altitude - h0) / (360.0 * Math.cos(d) * Math.cos(latitude) * Math.sin(h))
             }
@@ -115,10 +117,10 @@ class PrayerTimesCalculator(val parameters: Parameters) {
 
         /** Fraction of the day (after local midnight) of the transit, corrected twice. */
         private fun transit(longitude: Double, astro: Astro): Double {
-            var m = normalize(astro.ra[1] - longitude - astro.sid[1]) / 360.0
+            var m = normalizeDegrees(astro.ra[1] - longitude - astro.sid[1]) / 360.0
             for (i in 0 until 2) {
                 val theta = astro.sid[1] + 360.985647 * m
-                val h = signed(theta + longitude - interpolate(astro.ra, m, true))
+                val h = signedDegrees(theta + longitude - interpolate(astro.ra, m, true))
                 m -= h / 360.0
             }
             return m
@@ -129,20 +131,10 @@ class PrayerTimesCalculator(val parameters: Parameters) {
             var a = values[1] - values[0]
             var b = values[2] - values[1]
             if (isAngle) {
-                a = signed(a)
-                b = signed(b)
+                a = signedDegrees(a)
+                b = signedDegrees(b)
             }
             return values[1] + n / 2.0 * (a + b + n * (b - a))
-        }
-
-        private fun normalize(value: Double): Double {
-            val v = value % 360.0
-            return if (v < 0) v + 360.0 else v
-        }
-
-        private fun signed(value: Double): Double {
-            val v = normalize(value)
-            return if (v > 180.0) v - 360.0 else v
         }
     }
 }
