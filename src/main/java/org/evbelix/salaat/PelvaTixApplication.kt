@@ -17,6 +17,7 @@ import org.evbelix.salaat.log.Logger
 import org.evbelix.salaat.log.outerClassSimpleNameInternalOnlyDoNotUseKThxBye
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.binds
 import org.koin.dsl.module
@@ -59,11 +60,10 @@ class PelvaTixApplication : Application() {
 
         attachUncaughtExceptionHandler()
 
-        appScope.launch { mainActivityOnCreate() }
-
         commonApp.onStart()
     }
 
+    @OptIn(KoinInternalApi::class)
     private fun attachUncaughtExceptionHandler() {
         appScope.launch {
             val start = TimeSource.Monotonic.markNow()

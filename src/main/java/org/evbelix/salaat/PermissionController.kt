@@ -77,7 +77,7 @@ class PermissionController(
     ): PermissionStatus {
         if (hasLocationPermission(includeForeground)) return PermissionStatus.GRANTED
         // Without a foreground activity no dialog can be shown, so the request counts as denied.
-        val currentActivity = currentActivityProvider.getCurrentActivity() ?: return PermissionStatus.DENIED
+        val currentActivity = currentActivityProvider.currentActivity ?: return PermissionStatus.DENIED
         // The rationale is shown first only when coarse is already held and fine can still be
         // explained, the upgrade-to-precise case. Cancelling it ends with DENIED before any system
         // dialog.
@@ -103,11 +103,11 @@ class PermissionController(
             else Manifest.permission.READ_EXTERNAL_STORAGE,
             showRationale = { delay(500);true },
             onDenied = {
-                currentActivityProvider.getCurrentActivity()?.showSnackBar(
+                currentActivityProvider.currentActivity?.showSnackBar(
                     R.string.read_external_storage_permission_not_granted,
                     0,
-                    actionLabel = R.string.system_settings,
-                    action = { appSettings() }
+                    actionText = R.string.system_settings,
+                    function = { currentActivityProvider.currentActivity?.appSettings() }
                 )
             },
             showError = false
@@ -131,7 +131,7 @@ class PermissionController(
             permission = Manifest.permission.ACCESS_BACKGROUND_LOCATION,
             showRationale = {
                 val activity =
-                    currentActivityProvider.getCurrentActivity() ?: return@requestPermission false
+                    currentActivityProvider.currentActivity ?: return@requestPermission false
                 val (message, buttonLabel) = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     // From Android 11 the background option can't be granted from the dialog, so
                     // the message names the settings option label and the button opens settings
@@ -160,7 +160,8 @@ class PermissionController(
                     )
                 }
 
-                activity.alert(
+                alert(
+                    activity,
                     title = activity.getString(R.string.background_location_alert_title),
                     message = message,
                     positiveButton = AlertButton(buttonLabel) { true },
@@ -168,14 +169,14 @@ class PermissionController(
                 )!!
             },
             onDenied = {
-                currentActivityProvider.getCurrentActivity()?.let { activity ->
-                    activity.alert(
+                currentActivityProvider.currentActivity?.let { activity ->
+                    alert(
+                        activity,
                         title = R.string.background_location_alert_title,
                         message = R.string.background_location_permission_not_granted,
-                        positiveButton = R.string.system_settings
-                    ) {
-                        appSettings()
-                    }
+                        positiveButtonText = R.string.system_settings,
+                        onPositive = { activity.appSettings() }
+                    )
                 }
             },
             showError = true
@@ -189,8 +190,9 @@ class PermissionController(
         // The precise-location wording is used only when the caller wants fine location and coarse
         // is already granted; otherwise the general location wording with a retry button is shown.
         val showForeground = includeForeground && controller.hasLocationPermission(false)
-        return controller.currentActivityProvider.getCurrentActivity()?.let {
-            it.alert(
+        return controller.currentActivityProvider.currentActivity?.let {
+            alert(
+                it,
                 title = it.getString(if (showForeground) R.string.access_precise_location_rationale_title else R.string.access_location_rationale_title),
                 message = it.getString(if (showForeground) R.string.access_precise_location_rationale else R.string.access_location_rationale),
                 positiveButton = AlertButton(
@@ -213,7 +215,7 @@ class PermissionController(
                 Manifest.permission.ACCESS_COARSE_LOCATION
             )
         )
-        val currentActivity = currentActivityProvider.getCurrentActivity() ?: return PermissionStatus.DENIED
+        val currentActivity = currentActivityProvider.currentActivity ?: return PermissionStatus.DENIED
         // The coarse result decides the branch because fine location can't be granted without
         // coarse; the fine entry is only read once coarse is granted.
         return when (result[Manifest.permission.ACCESS_COARSE_LOCATION]!!) {
@@ -248,8 +250,8 @@ class PermissionController(
                     currentActivity.showSnackBar(
                         R.string.access_location_snackbar,
                         0,
-                        actionLabel = R.string.system_settings,
-                        action = { appSettings() }
+                        actionText = R.string.system_settings,
+                        function = { currentActivity.appSettings() }
                     )
                 PermissionStatus.DENIED_FOREVER
             }
@@ -275,7 +277,7 @@ class PermissionController(
         onDenied: suspend () -> Unit,
         showError: Boolean
     ): PermissionStatus {
-        val currentActivity = currentActivityProvider.getCurrentActivity() ?: return PermissionStatus.DENIED
+        val currentActivity = currentActivityProvider.currentActivity ?: return PermissionStatus.DENIED
         // With showError set, a pending rationale is shown before the system request. Cancelling
         // it gives DENIED_FOREVER without asking the system.
         return if (showError && shouldShowRequestPermissionRationale(

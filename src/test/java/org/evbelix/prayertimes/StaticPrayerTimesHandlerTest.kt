@@ -76,6 +76,7 @@ class StaticPrayerTimesHandlerTest {
         api,
         object : IRemoteConfigProvider {
             override suspend fun refresh(fetchOnline: Boolean) = true
+            override suspend fun forceRefresh() {}
             override fun observeChanges(): Flow<*> = emptyFlow<Unit>()
             override fun getBoolean(key: String) = false
             override fun getString(key: String) = ""

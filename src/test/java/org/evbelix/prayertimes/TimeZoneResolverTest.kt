@@ -27,6 +27,7 @@ class TimeZoneResolverTest {
 
     private class RemoteConfig(override val overrideTimeZoneForMA: Boolean, override val isDSTForMA: Boolean) : IRemoteConfigProvider {
         override suspend fun refresh(fetchOnline: Boolean) = true
+        override suspend fun forceRefresh() {}
         override fun observeChanges(): Flow<*> = emptyFlow<Unit>()
         override fun getBoolean(key: String) = false
         override fun getString(key: String) = ""

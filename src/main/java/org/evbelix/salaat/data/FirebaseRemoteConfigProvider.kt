@@ -97,7 +97,7 @@ class FirebaseRemoteConfigProvider(
         return if (fetchOnline) refresh(defaultFetchIntevalInSeconds) else remoteConfig.activate().await()
     }
 
-    suspend fun forceRefresh() {
+    override suspend fun forceRefresh() {
         // An interval of zero bypasses the six-hour minimum so the fetch always goes to the
         // server.
         refresh(0)

@@ -9,6 +9,9 @@ interface IRemoteConfigProvider {
      */
     suspend fun refresh(fetchOnline: Boolean = true): Boolean
 
+    /** Fetches from the server now, whatever the minimum fetch interval. */
+    suspend fun forceRefresh()
+
     /**
      * The star projection gives emissions no usable type, so collectors can only treat them as
      * change signals.

@@ -254,7 +254,7 @@ val appModule = module {
         SupportMailHandler(
             get<ApplicationState>(),
             get<FileLoggerTree>(),
-            getAll<TroubleshootingPoint>()
+            getAll<TroubleshootingPoint<*>>()
         )
     }
 

@@ -11,13 +11,13 @@ import org.evbelix.salaat.ui.TranslationProvider
  * fail to compile until handled.
  */
 fun getName(context: Context, id: PrayerId, shortName: Boolean): String = when (id) {
-    Fajr -> if(shortName) context.getString(R.string.fajr) else context.getString(R.string.fajr_long_name)
-    Sunrise -> if(shortName) context.getString(R.string.sunrise) else  context.getString(R.string.sunrise_long_name)
-    Dhuhr -> if(shortName) context.getString(R.string.dhuhr) else  context.getString(R.string.dhuhr_long_name)
-    Asr -> if(shortName) context.getString(R.string.asr) else context.getString(R.string.asr_long_name)
-    Maghrib -> if(shortName) context.getString(R.string.maghrib) else context.getString(R.string.maghrib_long_name)
-    Ishaa -> if(shortName) context.getString(R.string.ishaa) else context.getString(R.string.ishaa_long_name)
-    Jumua -> if(shortName) context.getString(R.string.jumua) else context.getString(R.string.jumua_long_name)
+    FAJR -> if(shortName) context.getString(R.string.fajr) else context.getString(R.string.fajr_long_name)
+    SUNRISE -> if(shortName) context.getString(R.string.sunrise) else  context.getString(R.string.sunrise_long_name)
+    DHUHR -> if(shortName) context.getString(R.string.dhuhr) else  context.getString(R.string.dhuhr_long_name)
+    ASR -> if(shortName) context.getString(R.string.asr) else context.getString(R.string.asr_long_name)
+    MAGHRIB -> if(shortName) context.getString(R.string.maghrib) else context.getString(R.string.maghrib_long_name)
+    ISHAA -> if(shortName) context.getString(R.string.ishaa) else context.getString(R.string.ishaa_long_name)
+    JUMUA -> if(shortName) context.getString(R.string.jumua) else context.getString(R.string.jumua_long_name)
 }
 
 /**
@@ -25,11 +25,11 @@ fun getName(context: Context, id: PrayerId, shortName: Boolean): String = when (
  * differ from the device language.
  */
 fun PrayerId. getName(translationProvider: TranslationProvider, shortName: Boolean): String = when (this) {
-    Fajr -> if(shortName) translationProvider.getString(R.string.fajr) else translationProvider.getString(R.string.fajr_long_name)
-    Sunrise -> if(shortName) translationProvider.getString(R.string.sunrise) else  translationProvider.getString(R.string.sunrise_long_name)
-    Dhuhr -> if(shortName) translationProvider.getString(R.string.dhuhr) else  translationProvider.getString(R.string.dhuhr_long_name)
-    Asr -> if(shortName) translationProvider.getString(R.string.asr) else translationProvider.getString(R.string.asr_long_name)
-    Maghrib -> if(shortName) translationProvider.getString(R.string.maghrib) else translationProvider.getString(R.string.maghrib_long_name)
-    Ishaa -> if(shortName) translationProvider.getString(R.string.ishaa) else translationProvider.getString(R.string.ishaa_long_name)
-    Jumua -> if(shortName) translationProvider.getString(R.string.jumua) else translationProvider.getString(R.string.jumua_long_name)
+    FAJR -> if(shortName) translationProvider.getString(R.string.fajr) else translationProvider.getString(R.string.fajr_long_name)
+    SUNRISE -> if(shortName) translationProvider.getString(R.string.sunrise) else  translationProvider.getString(R.string.sunrise_long_name)
+    DHUHR -> if(shortName) translationProvider.getString(R.string.dhuhr) else  translationProvider.getString(R.string.dhuhr_long_name)
+    ASR -> if(shortName) translationProvider.getString(R.string.asr) else translationProvider.getString(R.string.asr_long_name)
+    MAGHRIB -> if(shortName) translationProvider.getString(R.string.maghrib) else translationProvider.getString(R.string.maghrib_long_name)
+    ISHAA -> if(shortName) translationProvider.getString(R.string.ishaa) else translationProvider.getString(R.string.ishaa_long_name)
+    JUMUA -> if(shortName) translationProvider.getString(R.string.jumua) else translationProvider.getString(R.string.jumua_long_name)
 }

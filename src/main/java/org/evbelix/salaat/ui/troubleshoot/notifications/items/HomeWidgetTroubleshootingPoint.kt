@@ -124,17 +124,18 @@ class HomeWidgetTroubleshootingPoint(
             // Open a guide in an alert
             currentActivityProvider.currentActivity?.apply {
                 alert(
+                    this,
                     R.string.troubleshooting_home_widget_guide_title,
                     R.string.troubleshooting_home_widget_guide_message,
                     R.string.ok,
-                ) {
+                    {
                     val launcherIntent = Intent(Intent.ACTION_MAIN).apply {
                         addCategory(Intent.CATEGORY_HOME)
                     }
 
                     // The home screen is opened only after the user dismisses the guide with OK.
                     context.startActivity(launcherIntent)
-                }
+                    })
             }
         }
 

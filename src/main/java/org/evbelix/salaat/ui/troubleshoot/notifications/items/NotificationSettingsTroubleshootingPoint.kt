@@ -44,11 +44,12 @@ public class NotificationSettingsTroubleshootingPoint(
         if (notificationManager.areNotificationsEnabled()) {
             // Explain to the user what to change before opening the system settings
             activityProvider.currentActivityFlow.mapLatest { activity ->
-                activity.alert(
-                    titleResId = R.string.troubleshooting_notification_settings_alert_title,
-                    messageResId = R.string.troubleshooting_notification_settings_alert_message,
-                    positiveResId = R.string.ok,
-                    onPositiveTapped = {}
+                alert(
+                    activity,
+                    title = R.string.troubleshooting_notification_settings_alert_title,
+                    message = R.string.troubleshooting_notification_settings_alert_message,
+                    positiveButtonText = R.string.ok,
+                    onPositive = {}
                 )
             }.first()
         }
