@@ -10,14 +10,16 @@ class SmallAllPrayersWidgetProvider : WidgetProviderBase() {
          * Maps each prayer to the view showing its time; the when is exhaustive, so a new PrayerId
          * fails compilation here.
          */
-        fun PrayerId.toTimeViewId() = when (this) {
+        fun toTimeViewId(prayer: PrayerId) = when (prayer) {
 
-            PrayerId.Fajr -> R.id.fajr_time
-            PrayerId.Sunrise -> R.id.sunrise_time
-            PrayerId.Dhuhr -> R.id.dhuhr_time
-            PrayerId.Asr -> R.id.asr_time
-            PrayerId.Maghrib -> R.id.maghrib_time
-            PrayerId.Ishaa -> R.id.ishaa_time
+            PrayerId.FAJR -> R.id.fajr_time
+            PrayerId.SUNRISE -> R.id.sunrise_time
+            PrayerId.DHUHR -> R.id.dhuhr_time
+            PrayerId.ASR -> R.id.asr_time
+            PrayerId.MAGHRIB -> R.id.maghrib_time
+            PrayerId.ISHAA -> R.id.ishaa_time
+            // No Jumua row: Friday's Jumua takes the Dhuhr row
+            PrayerId.JUMUA -> R.id.dhuhr_time
         }
     }
 }

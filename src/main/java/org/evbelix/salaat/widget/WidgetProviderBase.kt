@@ -30,7 +30,7 @@ open class WidgetProviderBase : AppWidgetProvider(), KoinComponent {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions)
         // Resizing changes the layout, so the update is forced rather than skipped when data looks
         // current.
-        WidgetUpdateService.launch(context, forceUpdate = true)
+        WidgetUpdateService.launch(context, forceLaunch = true)
         Log.d("widget", "onAppWidgetOptionsChanged")
     }
 
@@ -42,7 +42,7 @@ open class WidgetProviderBase : AppWidgetProvider(), KoinComponent {
 
     override fun onEnabled(context: Context) {
         super.onEnabled(context)
-        WidgetUpdateService.launch(context, forceUpdate = true)
+        WidgetUpdateService.launch(context, forceLaunch = true)
         analyticsReporter.reportEvent("widget_enabled", mapOf("widget" to this::class.java.simpleName))
         Log.d("widget", "onEnabled")
     }
@@ -53,7 +53,7 @@ open class WidgetProviderBase : AppWidgetProvider(), KoinComponent {
             analyticsReporter.reportEvent("home_widget_relaunch_alarmmanager", null)
             // Relaunch is not forced, unlike the system callbacks, so the service may skip
             // redundant work.
-            WidgetUpdateService.launch(context, forceUpdate = false)
+            WidgetUpdateService.launch(context, forceLaunch = false)
         } else {
             super.onReceive(context, intent)
         }
@@ -61,7 +61,7 @@ open class WidgetProviderBase : AppWidgetProvider(), KoinComponent {
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
-        WidgetUpdateService.launch(context, forceUpdate = true)
+        WidgetUpdateService.launch(context, forceLaunch = true)
         Log.d("widget", "onUpdate")
     }
 }

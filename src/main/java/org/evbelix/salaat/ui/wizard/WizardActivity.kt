@@ -82,7 +82,7 @@ class WizardActivity : BaseActivity() {
                 // Navigation buttons show only for wizard steps; each step's flows drive the
                 // shared button states for as long as that step's view lives, so a replaced step
                 // stops feeding them.
-                if (f is BaseWizardFragment) {
+                if (f is BaseWizardFragment<*>) {
                     binding.navigationLayout.setVisible(true)
                     f.canGoToNextStep.onEach { nextButtonState.value = it }
                         .launchIn(f.viewLifecycleOwner.lifecycleScope)

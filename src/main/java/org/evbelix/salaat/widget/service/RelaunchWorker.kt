@@ -26,7 +26,7 @@ internal class RelaunchWorker(
         logger.d("start widget update service from RelaunchWorker")
         analyticsReporter.reportEvent("home_widget_relaunch_worker", null)
         // Always reports success, so a failed launch is never retried by WorkManager.
-        WidgetUpdateService.launch(context, forceUpdate = false)
+        WidgetUpdateService.launch(context, forceLaunch = false)
         return Result.success()
     }
 }

@@ -78,6 +78,7 @@ import org.evbelix.salaat.widget.SmallAllPrayersWidgetProvider
 import org.evbelix.salaat.widget.SmallWidgetProvider
 import org.evbelix.salaat.widget.WidgetProviderBase
 import org.koin.android.ext.android.inject
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.java.KoinJavaComponent
 import org.threeten.bp.Duration
@@ -967,6 +968,7 @@ class WidgetUpdateService : Service(), CoroutineScope by MainScope() {
             return false
         }
 
+        @OptIn(KoinInternalApi::class)
         fun launch(context: Context, forceLaunch: Boolean) {
             val logger: ILogger = GlobalContext.get().get()
 

@@ -20,7 +20,7 @@ class LocationWizardFragment : BaseWizardFragment<LocationWizardViewModel>(R.lay
 
     override fun LifecycleCoroutineScope.bindViews() {
         val binding = FragmentWizardLocationBinding.bind(requireView())
-        observeNavigationResult<Boolean>("location_saved").onEach {
+        observeNavigationResult<Boolean>(null, "location_saved").onEach {
             // The view model exposes the channel under a wider type; the cast is needed to send
             // into it, and the boolean result from the search screen is forwarded unchanged.
             @Suppress("UNCHECKED_CAST")
@@ -79,7 +79,7 @@ class LocationWizardFragment : BaseWizardFragment<LocationWizardViewModel>(R.lay
         }.launchIn(this)
 
         // Each consent result re-notifies the view model, whatever boolean it carries.
-        observeNavigationResult<Boolean>("consent-done")
+        observeNavigationResult<Boolean>(null, "consent-done")
             .onEach { viewModel.onLocationConsentValidated() }
             .launchIn(this)
 

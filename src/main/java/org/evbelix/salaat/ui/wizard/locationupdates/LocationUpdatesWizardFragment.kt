@@ -40,7 +40,7 @@ class LocationUpdatesWizardFragment :
         // Both the enable and skip paths advance the wizard through this one collector.
         viewModel.navigateToNextStep
             .onEach {
-                wizardActivity().goToNextStep()
+                wizardActivity.goToNextStep()
             }
             .launchIn(this)
 

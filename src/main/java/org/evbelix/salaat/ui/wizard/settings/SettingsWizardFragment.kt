@@ -43,7 +43,7 @@ class SettingsWizardFragment : BaseWizardFragment<SettingsWizardViewModel>(R.lay
 
         viewModel.adhkarReminders.bindSwitch(this, binding.adhkarSwitch) { isEnabled ->
             viewModel.settings.adhkarSabahEnabled.value = isEnabled
-            viewModel.settings.adhkarAlmassaeEnabled.value = isEnabled
+            viewModel.settings.adhkarAlMassaeEnabled.value = isEnabled
             viewModel.settings.adhkarAnnawmEnabled.value = isEnabled
         }
 
