@@ -35,16 +35,16 @@ class CalendarPrayerTimesViewModel(
     private val settings: ISettings,
     translationProvider: TranslationProvider,
     private val dateCalculator: IDateCalculator,
-    private val analyticsReporter: IAnalyticsReporter,
+    val analyticsReporter: IAnalyticsReporter,
     private val dateTimeFormatProvider: DateTimeFormatProvider
 ) : BaseViewModel() {
 
-    private val _calendarScrollEvent = UIEventSharedFlow<Unit>()
+    val _calendarScrollEvent = UIEventSharedFlow<Unit>()
     val calendarScrollEvent = _calendarScrollEvent.asSharedFlow()
     /**
      * Starts at today's date from the clock provider and only changes through _selectedDate.
      */
-    private val _selectedDate = MutableStateFlow(clockProvider.today())
+    val _selectedDate = MutableStateFlow(clockProvider.today())
     val selectedDate = _selectedDate.asStateFlow()
 
     /**
@@ -52,7 +52,7 @@ class CalendarPrayerTimesViewModel(
      * click.
      */
     val currentMonthData = MutableSharedFlow<MonthItemModel>(replay = 1)
-    private val monthlyViewClicks = UIEventSharedFlow<Unit>()
+    val monthlyViewClicks = UIEventSharedFlow<Unit>()
 
     private val timeFormatter = dateTimeFormatProvider.getTimeFormatter(true)
 

@@ -40,8 +40,12 @@ class LocationSearchViewModel(
     private val _query = MutableStateFlow("")
     private val query = _query.asStateFlow()
 
-    private val selectedLocation = MutableSharedFlow<AutoCompleteResult>()
+    val selectedLocation = MutableSharedFlow<AutoCompleteResult>()
 
+
+    fun setQuery(query: String) {
+        _query.value = query
+    }
 
     /**
      * Empty queries never reach the provider; a query is sent only after 500 ms with no further
@@ -57,7 +61,7 @@ class LocationSearchViewModel(
                 locationSearchProvider.autocomplete(
                     query,
                     language = settings.language.value,
-                    location = cityLite.position
+                    bias = cityLite.position
                 )
             )
         }

@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
 import org.evbelix.salaat.R
 import org.evbelix.salaat.data.time.IClockProvider
 import org.evbelix.salaat.data.time.IDateCalculator
@@ -62,7 +63,7 @@ class CalendarViewModel(
 
     var firstDayOfMainMonth: ChronoLocalDate
 
-    private val _monthIndex: MutableStateFlow<Int>
+    val _monthIndex: MutableStateFlow<Int>
     val monthIndex: StateFlow<Int>
 
     var selectedPosition: DayPosition
@@ -88,7 +89,7 @@ class CalendarViewModel(
 
             is UmAlQuraHijrahDate -> {
                 UmAlQuraHijrahDate(
-                    UmAlQuraHijrahChronology,
+                    UmAlQuraHijrahChronology.INSTANCE,
                     initialDate.get(ChronoField.YEAR),
                     initialDate.get(ChronoField.MONTH_OF_YEAR),
                     1
@@ -351,6 +352,20 @@ class CalendarViewModel(
             updatedMonth
         }
 
+
+    /** Switches the pager between the Hijri and the Gregorian calendar. */
+    fun nextMonthsMode() {
+        _mode.update { if (it == Mode.HIJRI) Mode.MILADY else Mode.HIJRI }
+    }
+
+    /**
+     * Selects a day: the position is set at once so months rebound right after see it, and the
+     * parent's date follows so the day's times are shown.
+     */
+    fun setSelectedDate(date: LocalDate) {
+        selectedPosition = DayPosition(generateMonthIndex(convert(date)), date)
+        parentViewModel._selectedDate.value = date
+    }
 
     fun getToday(): ChronoLocalDate = if (_mode.value == Mode.HIJRI) {
         dateCalculator.convertToHijri(clockProvider.today())

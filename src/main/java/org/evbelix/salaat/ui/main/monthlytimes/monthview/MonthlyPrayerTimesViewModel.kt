@@ -41,12 +41,12 @@ class MonthlyPrayerTimesViewModel(
                 it.mainDay,
                 it.secondaryDay,
                 it.isToday,
-                format(prayers.prayers[0], formatter),
-                format(prayers.prayers[1], formatter),
-                format(prayers.prayers[2], formatter),
-                format(prayers.prayers[3], formatter),
-                format(prayers.prayers[4], formatter),
-                format(prayers.prayers[5], formatter)
+                prayers.prayers[0].format(formatter),
+                prayers.prayers[1].format(formatter),
+                prayers.prayers[2].format(formatter),
+                prayers.prayers[3].format(formatter),
+                prayers.prayers[4].format(formatter),
+                prayers.prayers[5].format(formatter)
             )
         })
     }.shareIn(viewModelScope, SharingStarted.Lazily, 1)
