@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewModelScope
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -48,6 +49,8 @@ class LocationWizardViewModel(
     val navigateToLocationSearch = _navigateToLocationSearch.asSharedFlow()
 
     private val _locationSearchResult = Channel<Boolean>(Channel.BUFFERED)
+    /** Where the screen sends back whether the search screen saved a location. */
+    val locationSearchResult: ReceiveChannel<Boolean> = _locationSearchResult
 
     private val _navigateToNextStep = UIEventSharedFlow<Unit>()
     /**
@@ -94,6 +97,17 @@ class LocationWizardViewModel(
         // Keeps the saved location name visible for one second before moving on.
         delay(1000)
         _navigateToNextStep.emit(Unit)
+    }
+
+    /** After the consent dialog, the location permission is asked for. */
+    fun onLocationConsentValidated() {
+        _state.value = RequestLocationPermission
+    }
+
+    /** The user gave up waiting for the position: the search screen opens, as when it fails. */
+    suspend fun chooseLocationManually() {
+        _state.value = ChooseLocationManually
+        _navigateToLocationSearch.emit(Unit)
     }
 
     suspend fun requestLocationPermission(showRationale: Boolean) {
