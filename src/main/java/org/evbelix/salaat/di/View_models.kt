@@ -33,6 +33,7 @@ import org.evbelix.salaat.ui.wizard.settings.SettingsWizardViewModel
 import org.evbelix.salaat.ui.wizard.welcome.WelcomeWizardViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.androidx.viewmodel.dsl.viewModelOf
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.instance.InstanceContext
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
@@ -95,10 +96,12 @@ val viewModels = module {
         val pointClass = TroubleshootingPoint::class
         // Instances are resolved through this context so scoped points come from the scope the
         // view model is created in; the filter below compares against that scope's qualifier.
-        val instanceContext = InstanceContext(getKoin(), this, null)
+        @OptIn(KoinInternalApi::class)
+        val instanceContext = InstanceContext(getKoin().logger, this, null)
         // Koin keeps no direct lookup for every binding of one type, so the registry is scanned by
         // hand; a point counts if TroubleshootingPoint is its primary or a secondary bound type
         // and it carries the notifications qualifier.
+        @OptIn(KoinInternalApi::class)
         val troubleshootingPoints = getKoin().instanceRegistry.instances.values
             .filter { it.beanDefinition.scopeQualifier == instanceContext.scope.scopeQualifier }
             .filter {

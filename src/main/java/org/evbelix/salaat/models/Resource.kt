@@ -13,6 +13,10 @@ data class Resource<out T>(val status: Status, val data: T?, val error: Throwabl
         ERROR,
     }
 
+    val isLoading get() = status == Status.LOADING
+    val isSuccess get() = status == Status.SUCCESS
+    val isError get() = status == Status.ERROR
+
     /** The same state with its data mapped; an absent value stays absent. */
     fun <R> mapData(transform: (T) -> R): Resource<R> = Resource(status, data?.let(transform), error)
 

@@ -9,11 +9,11 @@ public final class DirectionsRoute {
     /**
      * Must not be null: equals, hashCode and toString all use it.
      */
-    public final Object points;
+    public final List<Coordinates> points;
     public final double distance;
     public final double duration;
 
-    public DirectionsRoute(List points, double distance, double duration) {
+    public DirectionsRoute(List<Coordinates> points, double distance, double duration) {
         this.points = points;
         this.distance = distance;
         this.duration = duration;

@@ -22,10 +22,9 @@ class LocationFlatMapLatest(
         isLocationPermissionGranted: Boolean,
     ) {
         val flow: Flow<Resource<Coordinates>> = if (isLocationPermissionGranted) {
-            model.whenAtLeast(
-                model.locationProvider.observeLocationUpdates(true),
-                Lifecycle.State.STARTED,
-            ).map { location ->
+            with(model) {
+                model.locationProvider.observeLocationUpdates(true).whenAtLeast(Lifecycle.State.STARTED)
+            }.map { location ->
                 with(location) {
                     Resource.success(
                         Coordinates(

@@ -7,19 +7,20 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onStart
 import org.evbelix.salaat.models.Resource
 import org.evbelix.salaat.models.location.Coordinates
+import org.evbelix.salaat.models.location.NearbyMosque
 
 /**
  * When we retrieve the current user location, we use it to retrieve the nearby mosques
  */
 class MosquesFlatMapLatest(
     private val model: NearbyMosquesViewModel,
-) : suspend (FlowCollector<Resource<List<MosqueViewModel>>>, Resource<Coordinates>) -> Unit {
+) : suspend (FlowCollector<Resource<List<NearbyMosque>>>, Resource<Coordinates>) -> Unit {
     override suspend fun invoke(
-        collector: FlowCollector<Resource<List<MosqueViewModel>>>,
+        collector: FlowCollector<Resource<List<NearbyMosque>>>,
         coordinates: Resource<Coordinates>,
     ) {
         // status 1 is a successful resource
-        val flow: Flow<Resource<List<MosqueViewModel>>> = if (coordinates.status == 1) {
+        val flow: Flow<Resource<List<NearbyMosque>>> = if (coordinates.status == Resource.Status.SUCCESS) {
             model.nearbyMosquesFinder.findNearbyMosques(
                 coordinates.data!!,
                 model.settings.language.value,

@@ -2,19 +2,21 @@ package org.evbelix.salaat.ui.main.nearbymosques
 
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combineTransform
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
@@ -25,18 +27,19 @@ import org.evbelix.salaat.data.location.INearbyMosquesFinder
 import org.evbelix.salaat.data.settings.ISettings
 import org.evbelix.salaat.log.ILogger
 import org.evbelix.salaat.models.Resource
+import org.evbelix.salaat.models.location.Coordinates
 import org.evbelix.salaat.ui.BaseViewModel
 import org.evbelix.salaat.ui.TranslationProvider
 import org.evbelix.salaat.util.UIEventSharedFlow
 import org.evbelix.salaat.util.withLatestFrom
 
 class NearbyMosquesViewModel(
-    private val locationProvider: ILocationProvider,
-    private val nearbyMosquesFinder: INearbyMosquesFinder,
-    private val settings: ISettings,
-    private val translationProvider: TranslationProvider,
+    internal val locationProvider: ILocationProvider,
+    internal val nearbyMosquesFinder: INearbyMosquesFinder,
+    internal val settings: ISettings,
+    internal val translationProvider: TranslationProvider,
     private val permissionController: IPermissionController,
-    private val logger: ILogger,
+    internal val logger: ILogger,
 ) : BaseViewModel() {
 
     private var hasShownPreciseLocationSnackBar = false
@@ -52,7 +55,7 @@ class NearbyMosquesViewModel(
      * retry decides which location stream is used.
      */
     private val locationUpdates = retriedLocation.mapLatest {
-        val permission = permissionController.requestLocationPermission(precise = true)
+        val permission = permissionController.requestLocationPermission(includeForeground = true)
         // The precise-location snackbar is shown at most once per view model, and only when
         // precise permission is permanently denied.
         if (permission == PermissionStatus.DENIED_FOREVER && hasShownPreciseLocationSnackBar.not()) {
@@ -62,26 +65,7 @@ class NearbyMosquesViewModel(
         // The precise request's result is not what is checked here; this asks
         // hasLocationPermission with false, and that answer picks the location stream below.
         permissionController.hasLocationPermission(false)
-    }.transformLatest { hasPermission ->
-        val locations = if (hasPermission) {
-            locationProvider.currentAndChangedLocation()
-        } else {
-            // Without that permission, location still comes from currentAndChangedLocation, but
-            // with precise set to false.
-            locationProvider.currentAndChangedLocation(precise = false)
-        }
-        emitAll(
-            locations
-                .map { Resource.success(it) }
-                .catch { e ->
-                    logger.d("location services not enabled")
-                    // A failing location stream becomes a single error resource instead of an
-                    // exception, so the chain keeps running and a later retry can start a new
-                    // stream.
-                    emit(Resource.error(e))
-                },
-        )
-    }
+    }.transformLatest<Boolean, Resource<Coordinates>>(LocationFlatMapLatest(this))
 
     // Successive successful locations less than 300 apart count as the same location
     private val distinctLocations = locationUpdates.distinctUntilChanged { old, new ->
@@ -102,38 +86,18 @@ class NearbyMosquesViewModel(
 
     // Emits locations only while the map is ready
     val currentLocation = sharedLocations.filter { it.isSuccess }
-        .map { it.data }
+        .map { it.data!! }
         .combineTransform(isMapReady) { location, mapReady -> if (mapReady) emit(location) }
 
     /**
      * transformLatest cancels a pending mosque lookup when a newer location arrives, so results
      * for a stale location are never emitted.
      */
-    val mosques = sharedLocations.transformLatest { locationResource ->
-        if (locationResource.status == Resource.Status.SUCCESS) {
-            val location = locationResource.data!!
-            // A thrown finder exception is turned into an error resource, so the mosques state
-            // stays alive for later locations.
-            val result = try {
-                nearbyMosquesFinder.findNearbyMosques(location)
-            } catch (e: Exception) {
-                logger.d("$e")
-                Resource.error(e)
-            }
-            emit(result)
-        }
-    }.onStart { emit(Resource.loading()) }.map { resource ->
-        resource.mapData {
-            it.map { mosque ->
-                MosqueUi(
-                    mosque = mosque,
-                    distance = translationProvider.distance(mosque.distance),
-                )
-            }
-        }
-    }.stateIn(viewModelScope, SharingStarted.Lazily, initialValue = Resource.loading())
+    val mosques = MosqueListFlow(sharedLocations.transformLatest(MosquesFlatMapLatest(this)), this)
+        .onStart { emit(Resource.loading()) }
+        .stateIn(viewModelScope, SharingStarted.Lazily, initialValue = Resource.loading())
 
-    private val _selectedMosque = MutableStateFlow<MosqueUi?>(null)
+    internal val _selectedMosque = MutableStateFlow<MosqueViewModel?>(null)
     val selectedMosque = _selectedMosque.asStateFlow()
 
     /**
@@ -141,29 +105,30 @@ class NearbyMosquesViewModel(
      * not trigger one.
      */
     val directionFlow = selectedMosque.withLatestFrom(currentLocation) { mosque, location -> mosque to location }
-        .transformLatest { (mosque, location) ->
-            if (mosque != null) {
-                emit(Resource.loading())
-                // A failing direction stream is only logged, so the flow can stay on the loading
-                // resource emitted before it.
-                emitAll(
-                    nearbyMosquesFinder.findDirection(location!!, mosque.mosque).catch {
-                        logger.d("Error fetching directions: $it")
-                    },
-                )
-            }
-        }.map { resource ->
-            resource.mapData {
-                Direction(
-                    source = it.source,
-                    destination = it.destination,
-                    summary = translationProvider.directionInformation(duration = it.duration, distanceMeters = it.distance),
-                    waypoints = it.waypoints,
-                )
-            }
-        }.shareIn(viewModelScope, SharingStarted.Lazily, replay = 1)
+        .transformLatest { DirectionsTransform(this@NearbyMosquesViewModel).transform(this, it) }
+        .shareIn(viewModelScope, SharingStarted.Lazily, replay = 1)
 
-    private val _openNavigationAppEvent = Channel<Unit>()
+    // The camera fits all mosques and the user, then the selected mosque and the user, then its route
+    val mapBoundsFlow: Flow<Pair<List<Coordinates>, Int>> = merge(
+        mosquesResultsFlow(MosqueListDataFlow(SuccessMosquesFlow(mosques)), currentLocation),
+        flow { selectedMosqueResultFlow(NonNullMosqueFlow(selectedMosque), currentLocation).collect(PairCoordinatesCollector(this)) },
+        NearbyMosquesViewModelMap6(RouteNotEmptyFlow(directionFlow)),
+    )
+
+    val markersFlow = markersFlow(MosqueListDataFlow(SuccessMosquesFlow(mosques)), selectedMosque)
+
+    internal val _openNavigationAppEvent = Channel<MosqueViewModel>()
+    val openNavigationAppEvent = _openNavigationAppEvent.receiveAsFlow()
+        .withLatestFrom(currentLocation) { mosque, location -> location to mosque }
+
+    fun selectMosque(mosque: MosqueViewModel) {
+        _selectedMosque.value = mosque
+    }
+
+    fun openNavigation(mosque: MosqueViewModel) {
+        _openNavigationAppEvent.trySend(mosque)
+    }
+
     /**
      * Declared after the location pipeline, but it is only read inside lambdas that run after
      * construction has finished.

@@ -8,7 +8,7 @@ class NonEmptyMosquesCollector(
 ) : FlowCollector<Resource<List<MosqueViewModel>>> {
     override suspend fun emit(value: Resource<List<MosqueViewModel>>) {
         // status 1 is a successful resource
-        if (value.status == 1 && value.data!!.isNotEmpty()) {
+        if (value.status == Resource.Status.SUCCESS && value.data!!.isNotEmpty()) {
             downstream.emit(value)
         }
     }

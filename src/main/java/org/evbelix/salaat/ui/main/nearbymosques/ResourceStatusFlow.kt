@@ -2,7 +2,7 @@ package org.evbelix.salaat.ui.main.nearbymosques
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.ReadonlySharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 import org.evbelix.salaat.models.Resource
 
 /**
@@ -10,7 +10,7 @@ import org.evbelix.salaat.models.Resource
  * runs until cancelled.
  */
 class ResourceStatusFlow(
-    private val source: ReadonlySharedFlow<Resource<*>>
+    private val source: SharedFlow<Resource<*>>
 ) : Flow<Boolean> {
 
     override suspend fun collect(collector: FlowCollector<Boolean>) {

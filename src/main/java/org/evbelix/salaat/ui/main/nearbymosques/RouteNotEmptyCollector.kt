@@ -9,7 +9,7 @@ class RouteNotEmptyCollector(
 ) : FlowCollector<Resource<DirectionsRoute>> {
     override suspend fun emit(value: Resource<DirectionsRoute>) {
         // status 1 is a successful resource
-        if (value.status == 1 && value.data!!.points.isNotEmpty()) {
+        if (value.status == Resource.Status.SUCCESS && value.data!!.points.isNotEmpty()) {
             downstream.emit(value)
         }
     }

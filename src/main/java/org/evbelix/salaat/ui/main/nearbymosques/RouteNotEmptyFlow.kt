@@ -2,7 +2,7 @@ package org.evbelix.salaat.ui.main.nearbymosques
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.ReadonlySharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 import org.evbelix.salaat.models.Resource
 import org.evbelix.salaat.models.location.DirectionsRoute
 
@@ -11,7 +11,7 @@ import org.evbelix.salaat.models.location.DirectionsRoute
  * successful non-empty routes.
  */
 class RouteNotEmptyFlow(
-    private val source: ReadonlySharedFlow<Resource<DirectionsRoute>>,
+    private val source: SharedFlow<Resource<DirectionsRoute>>,
 ) : Flow<Resource<DirectionsRoute>> {
     override suspend fun collect(
         collector: FlowCollector<Resource<DirectionsRoute>>,

@@ -8,7 +8,7 @@ import org.evbelix.salaat.models.location.Coordinates
 internal class SpecialFilter2Collector(val downstream: FlowCollector<Resource<Coordinates>>) : FlowCollector<Resource<Coordinates>> {
     override suspend fun emit(value: Resource<Coordinates>) {
         // Other statuses are dropped silently, so downstream never sees them at all.
-        if (value.status == 1) {
+        if (value.status == Resource.Status.SUCCESS) {
             downstream.emit(value)
         }
     }

@@ -8,7 +8,7 @@ class SuccessMosquesCollector(
 ) : FlowCollector<Resource<List<MosqueViewModel>>> {
     override suspend fun emit(value: Resource<List<MosqueViewModel>>) {
         // status 1 is a successful resource
-        if (value.status == 1) {
+        if (value.status == Resource.Status.SUCCESS) {
             downstream.emit(value)
         }
     }

@@ -2,7 +2,7 @@ package org.evbelix.salaat.ui.main.nearbymosques
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.ReadonlyStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import org.evbelix.salaat.models.Resource
 
 /**
@@ -10,7 +10,7 @@ import org.evbelix.salaat.models.Resource
  * error states never reach the collector.
  */
 class SuccessMosquesFlow(
-    private val source: ReadonlyStateFlow<Resource<List<MosqueViewModel>>>,
+    private val source: StateFlow<Resource<List<MosqueViewModel>>>,
 ) : Flow<Resource<List<MosqueViewModel>>> {
     override suspend fun collect(collector: FlowCollector<Resource<List<MosqueViewModel>>>) {
         source.collect(SuccessMosquesCollector(collector))

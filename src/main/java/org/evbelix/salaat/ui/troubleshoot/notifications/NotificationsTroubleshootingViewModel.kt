@@ -20,7 +20,7 @@ import org.evbelix.salaat.ui.troubleshoot.notifications.items.WatchDogTroublesho
  * one of the five types matched below or building the state throws.
  */
 class NotificationsTroubleshootingViewModel(
-    private val troubleshooters: ArrayList<TroubleshootingPoint<*>>,
+    private val troubleshooters: List<TroubleshootingPoint<*>>,
     private val analyticsReporter: IAnalyticsReporter,
 ) : BaseViewModel() {
 

@@ -47,7 +47,7 @@ class AdhkarReadingViewModel(
             // one item.
             dhikrToRead?.let {
                 emit(listOf(it))
-            } ?: emit(remembranceRepository.getRemembranceDuas(type = type))
+            } ?: emit(remembranceRepository.getRemembranceDuas(remembranceType = type))
         }.combine(settings.displayArabicVowelMarks.observe()) { adhkar, displayArabicVowelMarks ->
             if (displayArabicVowelMarks) {
                 adhkar
@@ -90,10 +90,10 @@ class AdhkarReadingViewModel(
             list.mapIndexed { index, dhikr ->
                 DhikrViewModel(
                     index = index,
-                    arabicText = dhikr.text,
-                    indexOfTotal = if (list.size == 1) "" else "${index + 1}/${list.size}",
-                    transliteration = dhikr.transliteration,
-                    translation = dhikr.translation,
+                    text = dhikr.text,
+                    progressText = if (list.size == 1) "" else "${index + 1}/${list.size}",
+                    transliterationText = dhikr.transliteration,
+                    translationText = dhikr.translation,
                 )
             }
         }

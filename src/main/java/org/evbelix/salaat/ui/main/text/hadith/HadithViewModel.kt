@@ -40,14 +40,14 @@ class HadithViewModel(
         _hadith,
         settings.displayArabicVowelMarks.observe(),
     ) { hadith, displayVowels ->
-        if(displayVowels) hadith else hadith.copy(text = removeArabicVowelMarks(hadith.text) )
+        if(displayVowels) hadith else hadith.copy(text = hadith.text.removeArabicVowelMarks() )
     }
     private val _hadithSearchResults = MutableSharedFlow<List<Hadith>>(replay = 1)
     val hadithSearchResults = _hadithSearchResults.asSharedFlow()
 
 
     val queryText = MutableStateFlow("")
-    private val _screenState = MutableStateFlow(HadithFragmentState.DISPLAY_HADITH)
+    internal val _screenState = MutableStateFlow(HadithFragmentState.DISPLAY_HADITH)
     val screenStateFlow = _screenState.asStateFlow()
     private val _exitEvent = UIEventSharedFlow<Unit>()
     val exitEvent = _exitEvent.asSharedFlow()
@@ -82,6 +82,30 @@ class HadithViewModel(
 
     suspend fun refreshHadith() {
         _hadith.emit(hadithRepository.getRandomHadith())
+    }
+
+    fun share() {
+        _shareEvent.tryEmit(Unit)
+    }
+
+    fun openSearch() {
+        _screenState.value = HadithFragmentState.SEARCH
+    }
+
+    fun closeSearch() {
+        _screenState.value = HadithFragmentState.DISPLAY_HADITH
+    }
+
+    // Back leaves the search first; from the hadith itself it exits the screen.
+    fun navigateBack() {
+        if (_screenState.value == HadithFragmentState.SEARCH) closeSearch() else _exitEvent.tryEmit(Unit)
+    }
+
+    // A chosen search result clears the query and is shown in place of the current hadith.
+    suspend fun displayHadith(hadith: Hadith) {
+        queryText.value = ""
+        _screenState.value = HadithFragmentState.DISPLAY_HADITH
+        _hadith.emit(hadith)
     }
 
      val textSizeScale = settings.hadithDhikrTextScale.observe()

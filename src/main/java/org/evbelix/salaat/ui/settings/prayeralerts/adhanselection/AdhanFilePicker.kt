@@ -70,7 +70,7 @@ class AdhanFilePicker(
                         return null
                     }
                     // A failed copy yields null rather than saving a Uri that would stop working.
-                    copyToInternalSoundDirectory(pickedMedia, context) ?: return null
+                    pickedMedia.copyToInternalSoundDirectory(context) ?: return null
                 }
             }
         }
@@ -83,11 +83,11 @@ class AdhanFilePicker(
         val adhanName = fileName(context, uriToSave) ?: ""
         return Adhan(
             fileType = FileType.Media,
-            url = uriToSave.toString(),
-            title = adhanName,
-            subTitle = adhanName,
-            fullTitle = adhanName,
-            adhanType = AdhanType.Regular
+            location = uriToSave.toString(),
+            arTitle = adhanName,
+            frTitle = adhanName,
+            enTitle = adhanName,
+            type = AdhanType.Regular
         )
     }
 

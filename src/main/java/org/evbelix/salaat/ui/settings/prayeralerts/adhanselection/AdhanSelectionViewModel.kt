@@ -27,7 +27,7 @@ class AdhanSelectionViewModel(
     private val adhanFilePicker: AdhanFilePicker,
 ) : BaseViewModel() {
 
-    private val query = MutableStateFlow("")
+    val query = MutableStateFlow("")
 
     private val _adhanSavedEvent = UIEventSharedFlow<Unit>()
     val adhanSavedEvent = _adhanSavedEvent.asSharedFlow()
@@ -67,9 +67,9 @@ class AdhanSelectionViewModel(
                                 adhan = adhan,
                                 title = adhan.getTitle(settings.language.value),
                                 isSelected = adhan == currentSelectedAdhan,
-                                isPlayingAllowed = adhan.fileType != FileType.Embedded && adhan.fileType !is FileType.Downloadable,
+                                isRemovable = adhan.fileType != FileType.Embedded && adhan.fileType !is FileType.Downloadable,
                                 isDownloadable = adhan.fileType is FileType.Downloadable,
-                                isLoading = false
+                                isBuffering = false
                             )
                         }
                     // Cleared after the first emission, and again after each later one.
@@ -94,7 +94,7 @@ class AdhanSelectionViewModel(
                     list.map {
                         // The spinner is shown only on the selected row, and only while the player
                         // is preparing.
-                        it.copy(isLoading = it.isSelected && isPreparing)
+                        it.copy(isBuffering = it.isSelected && isPreparing)
                     }
                 }
             }
@@ -104,17 +104,38 @@ class AdhanSelectionViewModel(
         val isPickingFile = savedStateHandle.get<Boolean>("picking_file")
         // Resume the file picking that was in progress before the process was recreated
         if (isPickingFile == true) {
-            medialPlayer.pause()
-            viewModelScope.launch {
-                // The flag is written before the picker suspends, so a second process death during
-                // picking also resumes it. It is cleared right after the picker returns, even when
-                // nothing was picked.
-                savedStateHandle["picking_file"] = true
-                val pickedAdhan = adhanFilePicker.pickAdhanFromDevice()
-                savedStateHandle["picking_file"] = false
-                pickedAdhan?.let { savePickedAdhan(it) }
-            }
+            openFilePicker()
         }
+    }
+
+    fun openFilePicker() {
+        medialPlayer.pause()
+        viewModelScope.launch {
+            // The flag is written before the picker suspends, so a second process death during
+            // picking also resumes it. It is cleared right after the picker returns, even when
+            // nothing was picked.
+            savedStateHandle["picking_file"] = true
+            val pickedAdhan = adhanFilePicker.pickAdhanFromDevice()
+            savedStateHandle["picking_file"] = false
+            pickedAdhan?.let { savePickedAdhan(it) }
+        }
+    }
+
+    // Selects the adhan and previews it; a downloadable adhan has no sound on the device to play yet.
+    fun adhanClicked(item: AdhanItemUiModel) {
+        currentSelectedAdhan = item.adhan
+        _adhanList.update { list -> list.map { it.copy(isSelected = it.key == item.key) } }
+        medialPlayer.pause()
+        if (item.adhan.fileType !is FileType.Downloadable) {
+            medialPlayer.prepare(item.adhan)
+            medialPlayer.play()
+        }
+    }
+
+    // Deletes a custom adhan; the list follows the repository.
+    fun adhanLongClicked(item: AdhanItemUiModel) {
+        medialPlayer.pause()
+        adhanListRepository.deleteAdhan(item.adhan)
     }
 
     private suspend fun savePickedAdhan(adhan: Adhan) {
