@@ -39,7 +39,7 @@ class AdhanWallpaperSelectionViewModel(applicationState: ApplicationState, priva
      * Seeded only when the stored setting is already a custom wallpaper; otherwise null until a
      * URI is chosen.
      */
-    private val _customWallpaper: MutableStateFlow<Uri?> = MutableStateFlow(
+    internal val _customWallpaper: MutableStateFlow<Uri?> = MutableStateFlow(
         (settings.adhanWallpaperType.value as? AdhanWallpaperType.CustomWallpaper)?.url?.let(Uri::parse)
     )
     val customWallpaper = _customWallpaper.asStateFlow()
