@@ -13,6 +13,6 @@ internal class SelectHadithAction(
     suspend operator fun invoke(): Unit = with(fragment.viewModel) {
         queryText.value = ""
         _screenState.value = HadithFragmentState.DISPLAY_HADITH
-        _hadith.emit(hadith)
+        _hadith.emit(this@SelectHadithAction.hadith)
     }
 }
