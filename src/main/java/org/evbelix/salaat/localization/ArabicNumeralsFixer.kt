@@ -56,3 +56,5 @@ fun CharSequence.convertToLocalizedNumbers(): CharSequence {
         return result
     }
 }
+
+fun convertToLocalizedNumbers(text: CharSequence): CharSequence = text.convertToLocalizedNumbers()

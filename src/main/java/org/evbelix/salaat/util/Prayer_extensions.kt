@@ -33,3 +33,6 @@ fun PrayerId. getName(translationProvider: TranslationProvider, shortName: Boole
     ISHAA -> if(shortName) translationProvider.getString(R.string.ishaa) else translationProvider.getString(R.string.ishaa_long_name)
     JUMUA -> if(shortName) translationProvider.getString(R.string.jumua) else translationProvider.getString(R.string.jumua_long_name)
 }
+
+fun getName(id: PrayerId, translationProvider: TranslationProvider, shortName: Boolean): String =
+    id.getName(translationProvider, shortName)

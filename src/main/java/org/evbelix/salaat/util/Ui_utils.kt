@@ -57,6 +57,17 @@ suspend fun <T> alert(
     )
 }
 
+/** The receiver form the activities call; both callbacks are given, so a result always comes. */
+suspend fun <T> Context.alert(
+    @StringRes titleId: Int,
+    @StringRes message: Int,
+    @StringRes yesButtonId: Int,
+    yesCallback: () -> T,
+    @StringRes noButtonId: Int,
+    noCallback: () -> T,
+    isCancelable: Boolean = true
+): T = alert(this, titleId, message, yesButtonId, yesCallback, noButtonId, noCallback, isCancelable)!!
+
 /**
  * Suspends until a button is pressed or the dialog is cancelled, returning that button's callback
  * result, or null when it has no callback.
