@@ -18,7 +18,7 @@ fun CharSequence.convertToLocalizedNumbers(): CharSequence {
     val koin: Koin = KoinJavaComponent.getKoin()
     val settings: ISettings = koin.get()
 
-    if (!settings.isArabic) {
+    if (!settings.isArabic()) {
         return this
     }
 

@@ -1,6 +1,6 @@
 package org.evbelix.salaat.data.prayertimes
 
-import kotlin.time.Duration
+import org.threeten.bp.Duration
 import org.evbelix.salaat.models.prayertimes.PrayerId
 
 /**

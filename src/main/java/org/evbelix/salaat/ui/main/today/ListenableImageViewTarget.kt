@@ -7,13 +7,13 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import coil.drawable.CrossfadeDrawable
 import coil.size.Scale
-import coil.target.PoolableViewTarget
+import coil.target.ViewTarget
 
 internal class ListenableImageViewTarget(
 
     override val view: ImageView,
     private val onSuccess: (Drawable) -> Unit,
-) : PoolableViewTarget<ImageView>, DefaultLifecycleObserver {
+) : ViewTarget<ImageView>, DefaultLifecycleObserver {
 
     // Whether the lifecycle owner is started; animations only run while it is.
     private var isStarted = false
@@ -65,7 +65,7 @@ internal class ListenableImageViewTarget(
 
     }
 
-    override fun onClear() {
+    fun onClear() {
         setDrawable(null)
     }
 

@@ -11,7 +11,7 @@ class PrayerNameCollector<T>(private val collector: FlowCollector<String>, priva
      * emitted, whatever T is declared.
      */
     override suspend fun emit(value: T) {
-        val prayerName = getName((value as HighlightedPrayerData).prayerId, viewModel.translationProvider, true)
+        val prayerName = (value as HighlightedPrayerData).prayerId.getName(viewModel.translationProvider, true)
         collector.emit(prayerName)
     }
 }

@@ -20,4 +20,9 @@ class PrayerTimeUnitViewModel(
     } else {
         settings.adhanAlert(prayer)
     }
+
+    val notification: Flow<Boolean> = preference.observe()
+
+    /** The toggle can be used only while events are not all disabled. */
+    val isNotificationEnabled: Flow<Boolean> = NegatedFlow(settings.disableAllEvents.observe())
 }

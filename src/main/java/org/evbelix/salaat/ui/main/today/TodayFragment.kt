@@ -124,11 +124,11 @@ class TodayFragment : BaseFullFragment<TodayViewModel>(R.layout.fragment_today) 
 
         remainingTime.bindTextIn(
             this,
-            viewModel.durationFlow.map { duration -> duration.text }
+            BindViewsFirstFlow(viewModel.durationFlow)
         )
         remainingTime.bindContentDescription(
             this,
-            viewModel.durationFlow.map { duration -> duration.contentDescription }
+            BindViewsSecondFlow(viewModel.durationFlow)
         )
         nextPrayerName.bindTextIn(this, viewModel.nextPrayerNameFlow)
         locationName.bindTextIn(this, viewModel.locationNameFlow)
@@ -149,8 +149,8 @@ class TodayFragment : BaseFullFragment<TodayViewModel>(R.layout.fragment_today) 
         // The spinner follows the view model's refresh state, so it is cleared by that state
         // rather than by the refresh listener below.
         viewModel.isRefreshingFlow
-            .onEach { isRefreshing ->
-                viewBinding.swipeRefresh.isRefreshing = isRefreshing
+            .onEach { status ->
+                viewBinding.updateRefreshIndicator(status)
             }.launchIn(this)
 
         // A pull-to-refresh and a tap on the pin both start the same location refresh.
@@ -251,7 +251,7 @@ class TodayFragment : BaseFullFragment<TodayViewModel>(R.layout.fragment_today) 
                 message = getString(R.string.today_fragment_notifications_disabled_message),
                 AlertButton(
                     text = getString(R.string.yes),
-                    callback = { viewModel.settings.disableAllEvents.set(false) }
+                    callback = ResetDisableAllEvents(this@TodayFragment)
                 ),
                 AlertButton(
                     text = getString(R.string.no),
