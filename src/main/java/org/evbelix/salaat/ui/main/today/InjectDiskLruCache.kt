@@ -2,15 +2,17 @@ package org.evbelix.salaat.ui.main.today
 
 import android.content.ComponentCallbacks
 
-import androidx.tracing.TraceApi18Impl
-
 import com.jakewharton.disklrucache.DiskLruCache
+
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Resolves the DiskLruCache from the owner's Koin scope when invoked, with no parameters passed.
  */
 class InjectDiskLruCache(private val owner: ComponentCallbacks) : Function0<DiskLruCache> {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): DiskLruCache {
-        return TraceApi18Impl.getKoinScope(owner).get(clazz = DiskLruCache::class, parameters = null)
+        return owner.getKoinScope().get(clazz = DiskLruCache::class, parameters = null)
     }
 }

@@ -3,8 +3,7 @@ package org.evbelix.salaat.ui.main.today
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
-import com.google.android.material.R
-
+import org.koin.androidx.viewmodel.factory.KoinViewModelFactory
 import org.koin.core.scope.Scope
 
 /**
@@ -18,7 +17,7 @@ class ViewModelFactoryProducer(
     private val owner: () -> ViewModelStoreOwner = producer
 
     override fun invoke(): ViewModelProvider.Factory {
-        // The owner is read only when the factory is requested, not at construction time.
-        return R.animator.getViewModelFactory(owner(), TodayViewModel::class, null, null, scope)
+        // Koin 3.5 builds the factory from the class and scope alone; the owner is not read.
+        return KoinViewModelFactory(TodayViewModel::class, scope, null, null)
     }
 }
