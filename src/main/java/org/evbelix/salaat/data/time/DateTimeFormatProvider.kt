@@ -10,7 +10,7 @@ import org.threeten.bp.temporal.ChronoField
 
 class DateTimeFormatProvider(
 	private val settings: ISettings,
-	private val translationProvider: TranslationProvider
+	val translationProvider: TranslationProvider
 ) {
 
 
