@@ -1178,11 +1178,3 @@ fun invokeSerializerOnCompanion(companion: Any, vararg serializers: KSerializer<
     }
     return null
 }
-
-fun locationUpdatesPendingIntent(provider: ILocationProvider, context: Context, locationSource: LocationSource): PendingIntent {
-    val intent = Intent(context, LocationUpdateReceiver::class.java)
-    intent.setAction("org.example.salaat.LOCATION_REFRESH")
-    intent.putExtra(LocationSource::class.simpleName, locationSource.name)
-    return PendingIntent.getBroadcast(context, locationSource.hashCode(), intent,
-            PendingIntentCompat.FLAG_MUTABLE or 0x8000000)
-}

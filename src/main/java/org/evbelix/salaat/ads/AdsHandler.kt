@@ -121,6 +121,11 @@ class AdsHandler(
     val providers: List<AdsProvider>
         get() = providersFlow.value
 
+    /**
+     * This handler while ads may be shown: allowed by the user and not paused; null otherwise.
+     */
+    fun takeIfShouldShowAds(): AdsHandler? = takeIf { settings.allowAds.value && !_areAdsPaused.value }
+
     suspend fun getBanner(placement: AdViewPlacement, fragment: BaseFullFragment<*>): View? {
         // Checked on every call, so a pause triggered by clicks stops new banners immediately.
         if (!settings.allowAds.value || _areAdsPaused.value) {

@@ -125,7 +125,7 @@ class RaltaTiaManager(
         // "on" forces collection, "default" defers to remote config and the user's
         // partner-reporting setting, and any other value disables it.
         val isEnabledOnDevice = localStore.getString("raltatia", "default")
-        val arePartnersReportingEnabled = settings.getThirdPartyPartnersReporting().value
+        val arePartnersReportingEnabled = settings.thirdPartyPartnersReporting.value
         val isRaltaTiaEnabled =
             when (isEnabledOnDevice) {
                 "on" -> true
@@ -162,7 +162,7 @@ class RaltaTiaManager(
 
                 analyticsReporter.reportEvent(
                     "init_raltatia",
-                    params =
+                    payload =
                         mapOf(
                             Pair("location_access", isLocationAccessEnabled),
                             Pair("country", currentLocation.countryCode),

@@ -35,7 +35,7 @@ open class BaseActivity : AppCompatActivity() {
     private val appState: ApplicationState by inject()
     private val analyticsReporter: IAnalyticsReporter by inject()
     private val logger: ILogger by inject()
-    private val resultCallbacks: ArrayList<(Int, Int, Intent?) -> Unit> = arrayListOf()
+    val resultCallbacks: ArrayList<(Int, Int, Intent?) -> Unit> = arrayListOf()
     private val thirdPartyNetworks: List<ThirdPartyNetwork> by lazy { getKoin().getAll() }
 
     @CallSuper

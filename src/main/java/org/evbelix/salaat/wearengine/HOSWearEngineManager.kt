@@ -65,7 +65,7 @@ class HOSWearEngineManager(
             .onEach { (prayers, location) -> sendData(true, prayers, location) }
             .launchIn(appScope)
 
-        activityProvider.activityFlow
+        activityProvider.currentActivityFlow
             .filterIsInstance<MainActivity>()
             .onEach { activity ->
                 activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -107,7 +107,7 @@ class HOSWearEngineManager(
                 .run(this::formatPrayerTimes)
 
         val prayerData =
-            PrayerData(gregorianDate, hijriDate, formatPrayerTimes, city, tomorrowsPrayerPair)
+            PrayerData(gregorianDate, hijriDate, city, formatPrayerTimes, tomorrowsPrayerPair)
 
         return HOSWearData(type, prayerData)
     }

@@ -9,7 +9,6 @@ import android.os.Bundle
 
 import androidx.core.location.LocationManagerCompat
 
-import com.raltatia.TUm
 
 import kotlin.coroutines.resume
 import kotlin.time.Duration.Companion.hours
@@ -48,7 +47,7 @@ class AOSPLocationProvider(
      */
     override fun disableAutomaticLocationUpdates() {
         locationManager.removeUpdates(
-            TUm.locationUpdatesPendingIntent(
+            locationUpdatesPendingIntent(
                 this, context, LocationSource.AOSP
             )
         )
@@ -68,7 +67,7 @@ class AOSPLocationProvider(
             LocationManager.PASSIVE_PROVIDER,
             30.minutes.inWholeMilliseconds,
             minDistance,
-            TUm.locationUpdatesPendingIntent(
+            locationUpdatesPendingIntent(
                 this, context, LocationSource.AOSP
             )
         )
@@ -85,7 +84,7 @@ class AOSPLocationProvider(
                 LocationManager.GPS_PROVIDER,
                 12.hours.inWholeMilliseconds,
                 minDistance,
-                TUm.locationUpdatesPendingIntent(
+                locationUpdatesPendingIntent(
                     this, context, LocationSource.AOSP
                 )
             )
@@ -99,7 +98,7 @@ class AOSPLocationProvider(
                 LocationManager.NETWORK_PROVIDER,
                 12.hours.inWholeMilliseconds,
                 minDistance,
-                TUm.locationUpdatesPendingIntent(
+                locationUpdatesPendingIntent(
                     this, context, LocationSource.AOSP
                 )
             )

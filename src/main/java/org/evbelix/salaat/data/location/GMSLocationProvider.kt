@@ -14,7 +14,6 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
-import com.raltatia.TUm
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -155,15 +154,15 @@ class GMSLocationProvider(
 			fastestInterval = 30.minutes.inWholeMilliseconds
 			// The remote config distance is multiplied by 1000, so a value of 5 yields 5000 metres
 			// of required displacement.
-			smallestDisplacement = remoteConfigProvider.getLocationUpdateMinDistance() * 1000
+			smallestDisplacement = remoteConfigProvider.locationUpdateMinDistance * 1000f
 		}
-		client.requestLocationUpdates(request, TUm.locationUpdatesPendingIntent(this, context, LocationSource.GMS))
+		client.requestLocationUpdates(request, locationUpdatesPendingIntent(this, context, LocationSource.GMS))
 	}
 
 	override fun disableAutomaticLocationUpdates() {
 		// Removal matches the registration by rebuilding the same PendingIntent with the same
 		// arguments used in enableAutomaticLocationUpdates.
-		client.removeLocationUpdates(TUm.locationUpdatesPendingIntent(this, context, LocationSource.GMS))
+		client.removeLocationUpdates(locationUpdatesPendingIntent(this, context, LocationSource.GMS))
 	}
 
 	@RequiresPermission(Manifest.permission.ACCESS_COARSE_LOCATION)

@@ -17,7 +17,6 @@ import com.huawei.hms.location.LocationResult
 import com.huawei.hms.location.LocationServices
 import com.huawei.hms.location.LocationSettingsRequest
 import com.huawei.hms.location.LocationSettingsResponse
-import com.raltatia.locationUpdatesPendingIntent
 
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -51,13 +50,13 @@ class HMSLocationProvider(
             .setPriority(LocationRequest.PRIORITY_LOW_POWER)
             .setInterval(12.hours.inWholeMilliseconds)
             .setFastestInterval(30.minutes.inWholeMilliseconds)
-            .setSmallestDisplacement(remoteConfigProvider.locationUpdateMinDistance * 1000)
+            .setSmallestDisplacement(remoteConfigProvider.locationUpdateMinDistance * 1000f)
 
         // Updates go to a PendingIntent, so they keep arriving after this object is gone; the
         // disable call must build an equal intent to cancel them.
         client.requestLocationUpdates(
             locationRequest,
-            locationUpdatesPendingIntent(context, LocationSource.HMS),
+            locationUpdatesPendingIntent(this, context, LocationSource.HMS),
         )
     }
 
@@ -97,7 +96,7 @@ class HMSLocationProvider(
     }
 
     override fun disableAutomaticLocationUpdates() {
-        client.removeLocationUpdates(locationUpdatesPendingIntent(context, LocationSource.HMS))
+        client.removeLocationUpdates(locationUpdatesPendingIntent(this, context, LocationSource.HMS))
     }
 
     override fun observeLocationUpdates(

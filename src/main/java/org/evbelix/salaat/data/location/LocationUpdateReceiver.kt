@@ -72,7 +72,7 @@ class LocationUpdateReceiver : BroadcastReceiver(), KoinComponent {
             // Only responses with status 1 are saved. A failure is reported and ends collection
             // without rethrowing, so the launched coroutine does not crash.
             geocoder.geocode(coordinates, settings.language.value)
-                .filter { it.status == 1 }
+                .filter { it.status.ordinal == 1 }
                 .map { it.data!! }
                 .catch { e ->
                     logger.e("refresh location using LocationUpdateReceiver failed")
@@ -104,7 +104,7 @@ class LocationUpdateReceiver : BroadcastReceiver(), KoinComponent {
 
             // Get Location from the intent depending on the provider
             val maybeLocation: Location? = when (provider) {
-                LocationSource.GOOGLE -> {
+                LocationSource.GMS -> {
                     try {
                         // Takes the newest of the batched fixes. A malformed or missing result is
                         // treated as no location.
@@ -114,7 +114,7 @@ class LocationUpdateReceiver : BroadcastReceiver(), KoinComponent {
                     }
                 }
 
-                LocationSource.HUAWEI -> {
+                LocationSource.HMS -> {
                     try {
                         LocationResult.extractResult(intent)?.locations?.lastOrNull()
                     } catch (e: Exception) {
@@ -122,7 +122,7 @@ class LocationUpdateReceiver : BroadcastReceiver(), KoinComponent {
                     }
                 }
 
-                LocationSource.SYSTEM -> {
+                LocationSource.AOSP -> {
                     intent.getParcelableExtra<Parcelable>("location") as? Location
                 }
             }
