@@ -35,10 +35,11 @@ import org.evbelix.salaat.util.getName
 import org.evbelix.salaat.util.hasNougat
 import org.evbelix.salaat.util.hasOreo
 import org.evbelix.salaat.util.humanize
+import org.threeten.bp.Duration
 
 class NotificationHandler(
-    private val context: Context,
-    private val translationProvider: TranslationProvider,
+    val context: Context,
+    val translationProvider: TranslationProvider,
     private val settings: ISettings,
     private val analyticsReporter: IAnalyticsReporter,
 ) {
@@ -293,16 +294,16 @@ class NotificationHandler(
                 setSmallIcon(R.drawable.notification_icon)
                 val title =
                     when (remembranceType) {
-                        RemembranceType.MORNING -> translationProvider.getString(R.string.morning_remembrance_title)
-                        RemembranceType.EVENING -> translationProvider.getString(R.string.evening_remembrance_title)
-                        RemembranceType.SLEEP -> translationProvider.getString(R.string.sleeping_remembrance_title)
+                        RemembranceType.Morning -> translationProvider.getString(R.string.morning_remembrance_title)
+                        RemembranceType.Evening -> translationProvider.getString(R.string.evening_remembrance_title)
+                        RemembranceType.Sleeping, RemembranceType.Today -> translationProvider.getString(R.string.sleeping_remembrance_title)
                     }
                 setContentTitle(title)
                 val text =
                     when (remembranceType) {
-                        RemembranceType.MORNING -> translationProvider.getString(R.string.morning_remembrance_notification)
-                        RemembranceType.EVENING -> translationProvider.getString(R.string.evening_remembrance_notification)
-                        RemembranceType.SLEEP -> translationProvider.getString(R.string.sleeping_remembrance_notification)
+                        RemembranceType.Morning -> translationProvider.getString(R.string.morning_remembrance_notification)
+                        RemembranceType.Evening -> translationProvider.getString(R.string.evening_remembrance_notification)
+                        RemembranceType.Sleeping, RemembranceType.Today -> translationProvider.getString(R.string.sleeping_remembrance_notification)
                     }
                 setContentText(text)
                 setDefaults(Notification.DEFAULT_VIBRATE)
@@ -333,12 +334,10 @@ class NotificationHandler(
         val content =
             buildString {
                 append(
-                    convertToLocalizedNumbers(
-                        translationProvider.getString(
-                            R.string.prayer_pre_adhan_notification_text,
-                            duration.humanize(translationProvider),
-                        ),
-                    ),
+                    translationProvider.getString(
+                        R.string.prayer_pre_adhan_notification_text,
+                        Duration.ofMinutes(duration.toLong()).humanize(translationProvider),
+                    ).convertToLocalizedNumbers(),
                 )
             }
 
@@ -396,6 +395,21 @@ class NotificationHandler(
             }
 
         return notificationBuilder.build()
+    }
+
+    // A push message shown on the "push" channel; without an intent a tap only dismisses it
+    fun createPushNotification(title: String, message: String, intent: PendingIntent?) {
+        val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notification =
+            NotificationCompat.Builder(context, "push").apply {
+                setSmallIcon(R.drawable.notification_icon)
+                setContentTitle(title)
+                setContentText(message)
+                setStyle(NotificationCompat.BigTextStyle().bigText(message))
+                setAutoCancel(true)
+                setContentIntent(intent)
+            }.build()
+        notificationManager.notify(PUSH_NOTIFICATION_ID, notification)
     }
 
     /**
@@ -564,5 +578,6 @@ class NotificationHandler(
         private const val ADHKAR_ID = "adhkar_id"
         private const val ADHAN_REMINDERS_ID = "adhan_reminders_id"
         private const val SUNRISE_CHANNEL_ID = "sunrise_id"
+        private const val PUSH_NOTIFICATION_ID = 12
     }
 }

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
-import org.evbelix.salaat.events.adhan.AdhanPlayerService
+import org.evbelix.salaat.data.events.AdhanPlayerService
 
 /**
  * Emits every received intent, possibly null, while the flow is being collected.

@@ -64,7 +64,7 @@ class EventsProcessor(
 
     // Helper function to generate the preference value for a given PreAdhanReminderEvent
     private fun generatePreferenceValue(event: PreAdhanReminderEvent): String =
-        "${event.prayerId}_${clockProvider.today().day}"
+        "${event.prayerId}_${clockProvider.today().dayOfMonth}"
 
     private fun displayPreAdhanReminder(event: PreAdhanReminderEvent) {
         val prayerId = event.prayerId
@@ -226,7 +226,7 @@ class EventsProcessor(
                             }
                         }
 
-                        SunriseNotificationEvent -> {
+                        is SunriseNotificationEvent -> {
                             showSunriseNotification()
                         }
                     }
@@ -250,10 +250,10 @@ class EventsProcessor(
         // The last shown day is stored per remembrance type, so each type notifies at most once
         // per day of month. The day is saved before posting, so a failed post still counts as
         // shown.
-        if (lastShownDay != clockProvider.today().day.toInt()) {
+        if (lastShownDay != clockProvider.today().dayOfMonth.toInt()) {
             alarmPreferences.alarmPreferences.edit().putInt(
                 remembranceType.name,
-                clockProvider.today().day.toInt(),
+                clockProvider.today().dayOfMonth.toInt(),
             ).apply()
 
             try {

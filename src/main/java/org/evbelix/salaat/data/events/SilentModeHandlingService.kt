@@ -217,7 +217,7 @@ class SilentModeHandlingService : Service(), CoroutineScope by MainScope() {
                     val triggerTime =
                         ZonedDateTime.ofLocal(
                             deactivationTime,
-                            clockProvider.clock.zone,
+                            clockProvider.getClock().zone,
                             null
                         ).toEpochSecond() * 1000
                     val alarmManager = getSystemService(ALARM_SERVICE) as AlarmManager

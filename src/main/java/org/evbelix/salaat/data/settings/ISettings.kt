@@ -70,10 +70,17 @@ interface ISettings {
     /** Minutes from Fajr to the Fajr alarm, negative before it. */
     val fajrAlarmTime: Preference<Int>
     val fajrAlarmSound: Preference<String>
+    val fajrAlarmVibrate: Preference<Boolean>
 
     // silent mode
     val silentModeFeature: Preference<Boolean>
     fun silentMode(prayerId: PrayerId): Preference<Boolean>
+
+    /** How long after the adhan of [prayerId] silent mode starts counting its duration. */
+    fun silentActivationTime(prayerId: PrayerId): IPreference<Duration>
+
+    /** How long silent mode lasts for [prayerId]. */
+    fun silentModeDuration(prayerId: PrayerId): IPreference<Duration>
     val useVibrateMode: Preference<Boolean>
     val silentModeActivationNotification: Preference<Boolean>
     val jumuaSilentSettingsEnabled: Preference<Boolean>

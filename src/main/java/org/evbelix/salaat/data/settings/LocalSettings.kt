@@ -145,6 +145,7 @@ class LocalSettings(private val context: Context, private val json: Json) : ISet
 
     /** Empty: the alarm plays the system alarm sound. */
     override val fajrAlarmSound = createPreference(key(R.string.pref_fajr_alarm_sound_key), "")
+    override val fajrAlarmVibrate = createPreference("fajr_alarm_vibrate", true)
 
     // silent mode
     override val silentModeFeature =
@@ -153,6 +154,19 @@ class LocalSettings(private val context: Context, private val json: Json) : ISet
     override fun silentMode(prayerId: PrayerId): Preference<Boolean> = createPreference(
         prayerId.getPreferenceKey(context, R.string.pref_enable_silent_mode_key),
         bool(R.bool.default_enable_silent_mode),
+    )
+
+    // Both are kept in whole minutes, per prayer.
+    override fun silentActivationTime(prayerId: PrayerId): IPreference<Duration> =
+        minutesPreference("silent_activation_time_${prayerId.name.lowercase()}", 0)
+
+    override fun silentModeDuration(prayerId: PrayerId): IPreference<Duration> =
+        minutesPreference("silent_mode_duration_${prayerId.name.lowercase()}", 20)
+
+    private fun minutesPreference(key: String, defaultMinutes: Int) = MappedPreference(
+        createPreference(key, defaultMinutes),
+        { minutes -> Duration.ofMinutes(minutes.toLong()) },
+        { duration -> duration.toMinutes().toInt() },
     )
 
     override val useVibrateMode = booleanPreference(R.string.pref_use_vibrate_mode_key, bool(R.bool.default_use_vibrate_mode))

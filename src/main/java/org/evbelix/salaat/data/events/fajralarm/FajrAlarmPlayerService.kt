@@ -35,7 +35,6 @@ import org.evbelix.salaat.data.IAnalyticsReporter
 import org.evbelix.salaat.data.media.MediaType
 import org.evbelix.salaat.data.media.withDefault
 import org.evbelix.salaat.data.settings.ISettings
-import org.evbelix.salaat.log.ILogger
 import org.evbelix.salaat.ui.MainActivity
 import org.evbelix.salaat.ui.TranslationProvider
 import org.evbelix.salaat.ui.fajralarm.FajrAlarmActivity
@@ -55,7 +54,6 @@ class FajrAlarmPlayerService : BoundMediaPlayerService() {
 
     private val notificationHandler by inject<NotificationHandler>()
     private val settings by inject<ISettings>()
-    private val logger by inject<ILogger>()
     private val analyticsReporter by inject<IAnalyticsReporter>()
 
     override fun onDestroy() {
@@ -160,7 +158,7 @@ class FajrAlarmPlayerService : BoundMediaPlayerService() {
                 Uri.parse("${ContentResolver.SCHEME_ANDROID_RESOURCE}://$packageName/${R.raw.adhan_ahmad_al_mansary}")
             }
         else alarm
-        return listOf(
+        return listOfNotNull(
             finalAlarm
         )
     }
@@ -213,7 +211,7 @@ class FajrAlarmPlayerService : BoundMediaPlayerService() {
                     translationProvider.getString(R.string.fajralarm_snooze),
                     snoozePendingIntent
                 )
-                setFlag(Notification.FLAG_ONGOING_EVENT, true)
+                setOngoing(true)
                 setCategory(Notification.CATEGORY_ALARM)
                 setPriority(NotificationCompat.PRIORITY_HIGH)
                 setContentIntent(displayAdhanPendingIntent)
@@ -276,10 +274,10 @@ class FajrAlarmPlayerService : BoundMediaPlayerService() {
                 setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher))
                 setCategory(Notification.CATEGORY_ALARM)
                 setPriority(NotificationCompat.PRIORITY_HIGH)
-                setFlag(Notification.FLAG_ONGOING_EVENT, true)
+                setOngoing(true)
                 // Combined with FLAG_ONGOING_EVENT, the notification can't be swiped away but is
                 // removed when tapped.
-                setFlag(Notification.FLAG_AUTO_CANCEL, true)
+                setAutoCancel(true)
                 setContentIntent(mainReceiverIntent)
             }.build()
 
