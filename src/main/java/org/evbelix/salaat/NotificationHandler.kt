@@ -20,6 +20,7 @@ import androidx.navigation.NavDeepLinkBuilder
 import androidx.preference.PreferenceManager
 import java.io.File
 import org.evbelix.salaat.data.IAnalyticsReporter
+import org.evbelix.salaat.data.media.Adhan
 import org.evbelix.salaat.data.events.CancellingPrayerAdhanReceiver
 import org.evbelix.salaat.data.settings.AdhanAlertType
 import org.evbelix.salaat.data.settings.ISettings
@@ -397,6 +398,25 @@ class NotificationHandler(
         return notificationBuilder.build()
     }
 
+    // DownloadAdhanWorker's foreground notification while it downloads the adhan
+    fun downloadingAdhanNotification(adhan: Adhan): Notification =
+        NotificationCompat.Builder(context, "foreground").apply {
+            setSmallIcon(R.drawable.notification_icon)
+            setContentTitle(translationProvider.getString(R.string.downloading_adhan_notification_title))
+            setContentText(adhan.getTitle(settings.language.value))
+            setProgress(0, 0, true)
+            setOngoing(true)
+        }.build()
+
+    // Posted by DownloadAdhanWorker when the download failed for good
+    fun downloadingAdhanError(adhan: Adhan): Notification =
+        NotificationCompat.Builder(context, "adhan").apply {
+            setSmallIcon(R.drawable.notification_icon)
+            setContentTitle(translationProvider.getString(R.string.downloading_adhan_error_title))
+            setContentText(adhan.getTitle(settings.language.value))
+            setAutoCancel(true)
+        }.build()
+
     // A push message shown on the "push" channel; without an intent a tap only dismisses it
     fun createPushNotification(title: String, message: String, intent: PendingIntent?) {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -578,6 +598,6 @@ class NotificationHandler(
         private const val ADHKAR_ID = "adhkar_id"
         private const val ADHAN_REMINDERS_ID = "adhan_reminders_id"
         private const val SUNRISE_CHANNEL_ID = "sunrise_id"
-        private const val PUSH_NOTIFICATION_ID = 12
+        private const val PUSH_NOTIFICATION_ID = 20
     }
 }
