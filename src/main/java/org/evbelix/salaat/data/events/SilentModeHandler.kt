@@ -117,20 +117,17 @@ class SilentModeHandler(val context: Context, val settings: ISettings, val logge
         logger.i("silent activated, current ringer mode: ${audioManager.ringerMode}")
     }
 
-    companion object {
-        @JvmStatic
-        fun isSilentPermissionGranted(context: Context): Boolean {
-            val notificationManager =
-                context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            // From Marshmallow, Do Not Disturb access is needed; earlier, the app must be an
-            // enabled notification listener.
-            return if (hasMarshmallow()) {
-                notificationManager.isNotificationPolicyAccessGranted
-            } else { // check notification listener access
-                NotificationManagerCompat.getEnabledListenerPackages(
-                    context
-                ).contains(context.packageName)
-            }
+    fun isSilentPermissionGranted(context: Context): Boolean {
+        val notificationManager =
+            context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        // From Marshmallow, Do Not Disturb access is needed; earlier, the app must be an
+        // enabled notification listener.
+        return if (hasMarshmallow()) {
+            notificationManager.isNotificationPolicyAccessGranted
+        } else { // check notification listener access
+            NotificationManagerCompat.getEnabledListenerPackages(
+                context
+            ).contains(context.packageName)
         }
     }
 }
