@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -24,7 +25,7 @@ fun AdhanPlayerService.observeBroadcast(intentFilter: IntentFilter): Flow<Intent
             }
         // Registration happens only once collection starts, so each collector gets its own
         // receiver.
-        this@observeBroadcast.registerReceiver(broadcastReceiver, intentFilter)
+        ContextCompat.registerReceiver(this@observeBroadcast, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         // the receiver stays registered until the collector stops
         awaitClose { this@observeBroadcast.unregisterReceiver(broadcastReceiver) }
     }

@@ -18,6 +18,7 @@ import android.provider.Settings
 
 import androidx.core.app.AlarmManagerCompat
 import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 
 import java.text.DateFormat
 import java.util.Calendar
@@ -78,7 +79,7 @@ class FajrAlarmPlayerService : BoundMediaPlayerService() {
             // The receiver is registered on every non-null start command, and onDestroy
             // unregisters it once. Registering the same receiver object again replaces its filter
             // rather than adding a second one.
-            registerReceiver(playingReceiver, intentFilter)
+            ContextCompat.registerReceiver(this, playingReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
             // Before Q the activity is started directly. From Q on, it is started only with
             // overlay permission, otherwise the notification's full-screen intent is left to show
