@@ -4,10 +4,11 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
-import org.evbelix.salaat.events.adhan.AdhanPlayerService
+import org.evbelix.salaat.data.events.AdhanPlayerService
 
 /**
  * Emits every received intent, possibly null, while the flow is being collected.
@@ -24,7 +25,7 @@ fun AdhanPlayerService.observeBroadcast(intentFilter: IntentFilter): Flow<Intent
             }
         // Registration happens only once collection starts, so each collector gets its own
         // receiver.
-        this@observeBroadcast.registerReceiver(broadcastReceiver, intentFilter)
+        ContextCompat.registerReceiver(this@observeBroadcast, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         // the receiver stays registered until the collector stops
         awaitClose { this@observeBroadcast.unregisterReceiver(broadcastReceiver) }
     }
