@@ -1,9 +1,13 @@
 package org.evbelix.salaat.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
@@ -13,10 +17,10 @@ import org.evbelix.salaat.ui.common.widgets.PelvaTixImageView;
 import org.evbelix.salaat.ui.common.widgets.PelvaTixTextView;
 
 /**
- * View holder for the adhan preview layout. It is the only class here that can build itself from
- * an inflated view by ID lookup.
+ * View holder for the adhan preview layout: the wallpaper, the mosque and signal images, the
+ * prayer and place names and the stop button.
  */
-public final class AdhanSelectionPreviewLayoutBinding {
+public final class AdhanSelectionPreviewLayoutBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
@@ -36,27 +40,52 @@ public final class AdhanSelectionPreviewLayoutBinding {
     @NonNull
     public final PelvaTixImageView signalImage;
 
+    @NonNull
+    public final MaterialButton stopAdhanButton;
+
     public AdhanSelectionPreviewLayoutBinding(@NonNull ConstraintLayout rootView,
-                                               @NonNull PelvaTixImageView background, @NonNull PelvaTixTextView locationName,
-                                               @NonNull PelvaTixImageView mosqueImage, @NonNull PelvaTixTextView prayerName,
-                                               @NonNull PelvaTixImageView signalImage) {
+            @NonNull PelvaTixImageView background,
+            @NonNull PelvaTixTextView locationName,
+            @NonNull PelvaTixImageView mosqueImage,
+            @NonNull PelvaTixTextView prayerName,
+            @NonNull PelvaTixImageView signalImage,
+            @NonNull MaterialButton stopAdhanButton) {
         this.rootView = rootView;
         this.background = background;
         this.locationName = locationName;
         this.mosqueImage = mosqueImage;
         this.prayerName = prayerName;
         this.signalImage = signalImage;
+        this.stopAdhanButton = stopAdhanButton;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static AdhanSelectionPreviewLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static AdhanSelectionPreviewLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        View root = inflater.inflate(R.layout.adhan_selection_preview_layout, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     /**
-     * Looks up each required child of rootView by ID. Check order decides which missing ID gets
-     * reported: when several are absent, the first one checked is named.
+     * Looks up each view by ID; the first missing one is reported by its resource name.
      */
     @NonNull
     public static AdhanSelectionPreviewLayoutBinding bind(@NonNull View rootView) {
         int id;
-        // Each failed lookup leaves id set to the missing view's resource and jumps out of this
-        // block to the error path below.
         missingId: {
             id = R.id.background;
             PelvaTixImageView background = ViewBindings.findChildViewById(rootView, id);
@@ -88,20 +117,14 @@ public final class AdhanSelectionPreviewLayoutBinding {
                 break missingId;
             }
 
-            // Required by the layout even though no field keeps it
             id = R.id.stop_adhan_button;
             MaterialButton stopAdhanButton = ViewBindings.findChildViewById(rootView, id);
             if (stopAdhanButton == null) {
                 break missingId;
             }
 
-            // The cast assumes the layout root is a ConstraintLayout. Any other root type throws
-            // ClassCastException here, not the missing-view error.
-            return new AdhanSelectionPreviewLayoutBinding((ConstraintLayout) rootView, background,
-                    locationName, mosqueImage, prayerName, signalImage);
+            return new AdhanSelectionPreviewLayoutBinding((ConstraintLayout) rootView, background, locationName, mosqueImage, prayerName, signalImage, stopAdhanButton);
         }
-        // getResourceName turns the numeric ID into its readable resource name for the message. It
-        // is reached only after a lookup has returned null.
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }

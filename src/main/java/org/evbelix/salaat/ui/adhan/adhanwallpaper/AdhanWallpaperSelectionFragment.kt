@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.util.DisplayMetrics
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.navigation.fragment.findNavController
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
@@ -27,7 +28,6 @@ import org.evbelix.salaat.ui.TranslationProvider
 import org.evbelix.salaat.ui.adhan.getBackgroundImage
 import org.evbelix.salaat.ui.getDrawableCompat
 import org.evbelix.salaat.util.getName
-import org.evbelix.salaat.util.isVisible
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.ldralighieri.corbind.appcompat.navigationClicks
@@ -108,19 +108,19 @@ class AdhanWallpaperSelectionFragment :
             // checked state is then set back from currentType, so the view model stays the single
             // source of selection.
             merge(dynamicAdhanRadioButton.clicks(), dynamicAdhanPreview.root.clicks()).onEach {
-                viewModel.wallpaperType = WallpaperType.DynamicMorocco
+                viewModel.setWallpaperType(WallpaperType.DynamicMorocco)
             }.launchIn(scope)
 
             merge(dynamicAdhanOtherRadioButton.clicks(), dynamicAdhanOtherPreview.root.clicks()).onEach {
-                viewModel.wallpaperType = WallpaperType.DynamicOther
+                viewModel.setWallpaperType(WallpaperType.DynamicOther)
             }.launchIn(scope)
 
             merge(wallpaperAdhanRadioButton.clicks(), wallpaperAdhanPreview.root.clicks()).onEach {
-                viewModel.wallpaperType = WallpaperType.Static
+                viewModel.setWallpaperType(WallpaperType.Static)
             }.launchIn(scope)
 
             merge(customWallpaperRadioButton.clicks(), customWallpaperAdhanPreview.root.clicks()).onEach {
-                viewModel.wallpaperType = WallpaperType.Custom
+                viewModel.setWallpaperType(WallpaperType.Custom)
             }.launchIn(scope)
 
             viewModel.customWallpaper.onEach { customWallpaper ->
@@ -145,7 +145,7 @@ class AdhanWallpaperSelectionFragment :
                         // cleared and the selection falls back to the dynamic Morocco wallpaper,
                         // which also hides the custom card through this same collector.
                         viewModel._customWallpaper.value = null
-                        viewModel.wallpaperType = WallpaperType.DynamicMorocco
+                        viewModel.setWallpaperType(WallpaperType.DynamicMorocco)
                     }
                 }
             }.launchIn(scope)
@@ -209,7 +209,7 @@ class AdhanWallpaperSelectionFragment :
                                 it, Intent.FLAG_GRANT_READ_URI_PERMISSION
                             )
                             viewModel._customWallpaper.value = it
-                            viewModel.wallpaperType = WallpaperType.Custom
+                            viewModel.setWallpaperType(WallpaperType.Custom)
                         }
                     }
                 }
@@ -232,7 +232,7 @@ class AdhanWallpaperSelectionFragment :
         locationName.text = viewModel.locationName
         // The animation callback restarts it on every end, so the signal animation loops for as
         // long as the drawable lives.
-        val adhanSignalAnimation = AnimatedVectorDrawableCompat.create(requireContext())!!
+        val adhanSignalAnimation = AnimatedVectorDrawableCompat.create(requireContext(), R.drawable.adhan_signal_animation)!!
         signalImage.setImageDrawable(adhanSignalAnimation)
         // Restart the signal animation whenever it ends so it loops
         adhanSignalAnimation.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
@@ -252,7 +252,7 @@ class AdhanWallpaperSelectionFragment :
                 PrayerId.MAGHRIB,
                 PrayerId.ISHAA
             ).forEach {
-                binding.background.setImageResource(getBackgroundImage(it))
+                binding.background.setImageResource(it.getBackgroundImage())
                 prayerName.text = it.getName(translationProvider, false)
                 delay(3000)
             }
@@ -265,7 +265,7 @@ class AdhanWallpaperSelectionFragment :
     ) = with(binding) {
         // This preview differs from the Morocco one only by its mosque image, which is set before
         // the shared setup runs.
-        mosqueImage.setImageDrawable(getDrawableCompat(R.drawable.eastern_mosque, requireContext()))
+        mosqueImage.setImageDrawable(requireContext().getDrawableCompat(R.drawable.eastern_mosque))
         prepareMorrocoWallpaperPreview(scope, binding)
     }
 

@@ -19,6 +19,14 @@ class LocationSearchAdapter(val clickCallback: (AutoCompleteResult) -> Unit) :
      */
     private val _locations = mutableListOf<AutoCompleteResult>()
 
+    var locations: List<AutoCompleteResult>
+        get() = _locations
+        set(value) {
+            _locations.clear()
+            _locations.addAll(value)
+            notifyDataSetChanged()
+        }
+
     override fun getItemCount() = _locations.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -53,7 +53,7 @@ class LocationSearchFragment :
         // out; a request made earlier can be ignored.
         binding.searchView.post {
             binding.searchView.requestFocus()
-            val searchText = binding.searchView.findViewById<View>(R.id.search_src_text)
+            val searchText = binding.searchView.findViewById<View>(R.id.search_src_text)!!
             val inputMethodManager =
                 searchText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputMethodManager.showSoftInput(searchText, InputMethodManager.SHOW_IMPLICIT)
@@ -61,7 +61,7 @@ class LocationSearchFragment :
 
         // Bottom padding follows the system window inset so the last rows are not hidden behind
         // the navigation bar.
-        getSystemInsets().onEach {
+        systemInsets.onEach {
             view?.updatePadding(
                 bottom = it.systemWindowInsetBottom
             )

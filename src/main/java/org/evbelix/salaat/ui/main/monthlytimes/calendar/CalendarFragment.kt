@@ -51,9 +51,9 @@ class CalendarFragment :
 
             // --- ADAPTER ---
             recycler.adapter = MonthsAdapter(
-                calendarViewModel = viewModel,
-                viewLifecycleScope = this@bindViews,
-                parentSize = size,
+                viewModel = viewModel,
+                uiScope = this@bindViews,
+                itemWidth = size,
                 translationProvider = translationProvider
             )
 

@@ -4,11 +4,11 @@ import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import org.evbelix.salaat.R
 import org.evbelix.salaat.databinding.CalendarDayItemBinding
 import org.evbelix.salaat.ui.getDrawableCompat
-import org.evbelix.salaat.util.isVisible
 import org.threeten.bp.LocalDate
 import kotlin.math.max
 import kotlin.math.min
@@ -18,7 +18,7 @@ class DaysAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     lateinit var itemClickListener: (LocalDate) -> Unit
-    private val _days = ArrayList<DayItemModel>()
+    internal val _days = ArrayList<DayItemModel>()
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -29,8 +29,7 @@ class DaysAdapter(
             root.isVisible = dayItemModel.isVisible
             root.context.apply {
                 layout.background = getDrawableCompat(
-                        if (dayItemModel.isSelected) R.drawable.circle_shape else R.drawable.circular_ripple,
-                        this
+                        if (dayItemModel.isSelected) R.drawable.circle_shape else R.drawable.circular_ripple
                 )
             }
             // The selected background already marks the day, so the hint shows only on an

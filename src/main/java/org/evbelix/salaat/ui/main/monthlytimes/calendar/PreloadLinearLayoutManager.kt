@@ -28,7 +28,7 @@ class PreloadLinearLayoutManager(
     /*
      * Provides helper methods to make orientation calculations easier
      */
-    var mOrientationHelper: OrientationHelper? = OrientationHelper.createOrientationHelper(this, mOrientation)
+    var mOrientationHelper: OrientationHelper? = OrientationHelper.createOrientationHelper(this, orientation)
 
     override fun collectAdjacentPrefetchPositions(
         dx: Int,
@@ -39,7 +39,7 @@ class PreloadLinearLayoutManager(
         super.collectAdjacentPrefetchPositions(dx, dy, state, layoutPrefetchRegistry)
 
         // Only the scroll component along the layout orientation decides the prefetch direction.
-        val delta = if (mOrientation == HORIZONTAL) dx else dy
+        val delta = if (orientation == HORIZONTAL) dx else dy
         if (childCount == 0 || delta == 0) {
             // can't support this case
             return

@@ -16,6 +16,14 @@ import org.evbelix.salaat.util.setVisible
 class MonthlyTimesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val _items = arrayListOf<DayPrayersModel>()
 
+    var items: List<DayPrayersModel>
+        get() = _items
+        set(value) {
+            _items.clear()
+            _items.addAll(value)
+            notifyDataSetChanged()
+        }
+
     override fun getItemCount(): Int =
         _items.size
 

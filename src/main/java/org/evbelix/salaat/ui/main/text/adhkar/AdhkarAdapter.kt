@@ -10,6 +10,7 @@ import android.view.ViewGroup.MarginLayoutParams
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -29,6 +30,14 @@ class AdhkarAdapter(
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val _adhkar = mutableListOf<Any>()
+
+    var adhkar: List<Any>
+        get() = _adhkar
+        set(value) {
+            _adhkar.clear()
+            _adhkar.addAll(value)
+            notifyDataSetChanged()
+        }
 
     inner class DhikrViewHolder(val binding: DhikrViewItemBinding) :
         ViewHolder(binding.root) {
@@ -68,7 +77,7 @@ class AdhkarAdapter(
         // DhikrViewHolder.
         val dhikrViewModel = _adhkar[position] as DhikrViewModel
         with(holder as DhikrViewHolder) {
-            binding.dhikrText.text = makeQuotableText(dhikrViewModel.text, itemView.context, true)
+            binding.dhikrText.text = dhikrViewModel.text.makeQuotableText(itemView.context, true)
             dhikrViewModel.translationText?.let {
                 binding.dhikrTranslationText.visibility = View.VISIBLE
                 binding.dhikrTranslationText.text = it
@@ -78,7 +87,7 @@ class AdhkarAdapter(
             dhikrViewModel.transliterationText?.let {
                 binding.dhikrTransliterationText.visibility = View.VISIBLE
                 binding.dhikrTransliterationText.text =
-                    makeQuotableText(it, itemView.context, false)
+                    it.makeQuotableText(itemView.context, false)
             } ?: kotlin.run {
                 binding.dhikrTransliterationText.visibility = View.GONE
             }

@@ -23,6 +23,7 @@ import org.evbelix.salaat.ui.BaseFullFragment
 import org.evbelix.salaat.util.hasNougat
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.parametersOf
 import ru.ldralighieri.corbind.appcompat.navigationClicks
 import ru.ldralighieri.corbind.view.clicks
@@ -40,6 +41,7 @@ class AdhkarReadingFragment :
      * Lazy so getKoinScope and lifecycleScope are read only once the fragment is attached; the
      * lambda handles taps inside a page the same way as taps on the progress text.
      */
+    @OptIn(KoinInternalApi::class)
     private val adapter by lazy {
         AdhkarAdapter(
             getKoinScope().get<ISettings>().hadithDhikrTextScale.observe(),
@@ -81,10 +83,10 @@ class AdhkarReadingFragment :
         // The when over RemembranceType is exhaustive, so adding a type requires a title here.
         binding.toolbar.setTitle(
             when (args.remembranceType) {
-                RemembranceType.MORNING -> R.string.morning_remembrance_title
-                RemembranceType.EVENING -> R.string.evening_remembrance_title
-                RemembranceType.SLEEPING -> R.string.sleeping_remembrance_title
-                RemembranceType.DAY -> R.string.today_dhikr_card
+                RemembranceType.Morning -> R.string.morning_remembrance_title
+                RemembranceType.Evening -> R.string.evening_remembrance_title
+                RemembranceType.Sleeping -> R.string.sleeping_remembrance_title
+                RemembranceType.Today -> R.string.today_dhikr_card
             }
         )
         prepareRecyclerView(binding.adhkarRecyclerView)

@@ -74,7 +74,7 @@ class HadithFragment :
                 hadith.translatedReference != null
             }
                 .map {
-                    it.translatedReference
+                    it.translatedReference!!
                 }
         )
         binding.translatedHadithReference.bindVisibility(
@@ -149,7 +149,8 @@ class HadithFragment :
             .launchIn(lifecycleScope)
     }
 
-    override fun bindViews(lifecycleScope: LifecycleCoroutineScope) {
+    override fun LifecycleCoroutineScope.bindViews() {
+        val lifecycleScope = this
 
         val binding = FragmentHadithBinding.bind(requireView())
 
@@ -195,7 +196,7 @@ class HadithFragment :
         binding.hadithsList.adapter = searchResultsAdapter
         viewModel
             .hadithSearchResults
-            .onEach { searchResultsAdapter.submitData(it) }
+            .onEach { SearchResultsUpdater(searchResultsAdapter)(it) }
             .launchIn(lifecycleScope)
         // Only the card or the results list shows, and only for these two states. Any other state
         // hides both.

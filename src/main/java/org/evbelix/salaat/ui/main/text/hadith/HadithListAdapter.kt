@@ -7,7 +7,7 @@ import org.evbelix.salaat.databinding.HadithSearchItemBinding
 import org.evbelix.salaat.models.text.Hadith
 
 class HadithListAdapter(val clickCallback: (Hadith) -> Unit) : RecyclerView.Adapter<HadithViewHolder>() {
-    private val _hadiths = ArrayList<Hadith>()
+    internal val _hadiths = ArrayList<Hadith>()
     override fun getItemCount(): Int = _hadiths.size
 
     override fun onBindViewHolder(holder: HadithViewHolder, position: Int) {

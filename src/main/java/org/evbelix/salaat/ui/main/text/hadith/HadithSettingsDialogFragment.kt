@@ -59,7 +59,7 @@ class HadithSettingsDialogFragment : BottomSheetDialogFragment() {
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         // The untranslated option is hidden when the app language is Arabic.
-        binding.untranslatedSwitch.setVisible(!settings.isArabic)
+        binding.untranslatedSwitch.setVisible(!settings.isArabic())
         binding.untranslatedSwitch.isChecked = settings.displayUntranslatedHadith.value
         // checkedChanges emits the current state first; skip it
         binding.untranslatedSwitch.checkedChanges().drop(1).onEach {

@@ -5,6 +5,7 @@ import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.PopupMenu
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import org.evbelix.salaat.R
 import org.evbelix.salaat.databinding.AdhanListItemBinding
@@ -21,6 +22,18 @@ class AdhanListAdapter(
      * The adapter's own copy of the shown items; positions in onBindViewHolder index into it.
      */
     private val _adhans = ArrayList<AdhanItemUiModel>()
+
+    /**
+     * Replacing the list dispatches only the rows that changed, matched by adhan key.
+     */
+    var adhans: List<AdhanItemUiModel>
+        get() = _adhans
+        set(value) {
+            val diffResult = DiffUtil.calculateDiff(DiffCallBack(_adhans, value))
+            _adhans.clear()
+            _adhans.addAll(value)
+            diffResult.dispatchUpdatesTo(this)
+        }
 
     inner class AdhanViewHolder(val binding: AdhanListItemBinding)
         : RecyclerView.ViewHolder(binding.root)

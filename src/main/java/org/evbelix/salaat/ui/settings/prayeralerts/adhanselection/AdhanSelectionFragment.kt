@@ -11,6 +11,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkManager
+import com.google.android.material.snackbar.Snackbar
 
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.merge
@@ -23,6 +24,7 @@ import org.evbelix.databinding.bindVisibility
 import org.evbelix.salaat.DownloadAdhanWorker
 import org.evbelix.salaat.R
 import org.evbelix.salaat.data.media.Adhan
+import org.evbelix.salaat.databinding.FragmentAdhanSelectionBinding
 import org.evbelix.salaat.models.prayertimes.PrayerId
 import org.evbelix.salaat.ui.BaseFullFragment
 import org.evbelix.salaat.ui.TranslationProvider
@@ -57,8 +59,8 @@ class AdhanSelectionFragment: BaseFullFragment<AdhanSelectionViewModel>(R.layout
     private val connectivityManager: ConnectivityManager by inject()
 
     override fun LifecycleCoroutineScope.bindViews() {
-        binding {
-            toolbar.title = getString(R.string.adhan_selection_title,getName(this@AdhanSelectionFragment.args.prayerId, translationProvider, false))
+        with(FragmentAdhanSelectionBinding.bind(requireView())) {
+            toolbar.title = getString(R.string.adhan_selection_title,this@AdhanSelectionFragment.args.prayerId.getName(translationProvider, false))
             adhansList.adapter = this@AdhanSelectionFragment.adapter
             // Every flow below is launched in the view lifecycle scope, so collection ends with
             // that scope.
@@ -96,12 +98,12 @@ class AdhanSelectionFragment: BaseFullFragment<AdhanSelectionViewModel>(R.layout
                 )
                 // The snackbar only reflects connectivity at enqueue time; when offline the work
                 // stays queued and starts once a network is available.
-                showSnackBar(
-                    requireActivity(),
+                requireActivity().showSnackBar(
                     if (connectivityManager.isConnected())
                         R.string.adhan_download_snackbar
                     else
-                        R.string.adhan_download_snackbar_disconnected
+                        R.string.adhan_download_snackbar_disconnected,
+                    Snackbar.LENGTH_LONG, 0, null
                 )
             }.launchIn(this@bindViews)
 
