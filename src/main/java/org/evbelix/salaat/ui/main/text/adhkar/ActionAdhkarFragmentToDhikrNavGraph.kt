@@ -13,6 +13,11 @@ import org.evbelix.salaat.data.text.adhkar.RemembranceType
  */
 class AdhkarFragmentDirections {
 
+    companion object {
+        fun actionAdhkarFragmentToDhikrNavGraph(remembranceType: RemembranceType, dhikrToRead: Dhikr?): NavDirections =
+            ActionAdhkarFragmentToDhikrNavGraph(remembranceType, dhikrToRead)
+    }
+
     /**
      * The remembrance type is required; the dhikr to read is optional, and null is written into
      * the bundle as a null value.
