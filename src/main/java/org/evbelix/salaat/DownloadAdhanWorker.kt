@@ -86,7 +86,7 @@ class DownloadAdhanWorker(
             // that order; an out-of-range value throws.
             checkNotNull(inputData.getIntArray("prayers")).map { PrayerId.values()[it] }
                 .forEach { prayer ->
-                    settings.adhanSound(prayer).setValue(downloadedAdhan)
+                    settings.adhanSound(prayer).value = downloadedAdhan
                 }
 
             analyticsTracker.reportEvent("adhan_downloaded_successfully", mapOf("adhan" to adhan.enTitle))

@@ -57,6 +57,10 @@ class AdhkarReadingFragmentArgs(val remembranceType : RemembranceType, val dhikr
         }
     }
 
+    // The same keys and bundle writes as the action into the reading graph, which fromBundle
+    // reads back.
+    fun toBundle(): Bundle = AdhkarFragmentDirections.ActionAdhkarFragmentToDhikrNavGraph(remembranceType, dhikrToRead).arguments
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other?.javaClass != javaClass) return false

@@ -34,11 +34,11 @@ class AdhkarReadingViewModel(
     private val dhikrToRead: Dhikr?,
     private val remembranceRepository: IRemembranceRepository,
     private val translationProvider: TranslationProvider,
-    private val analyticsReporter: IAnalyticsReporter,
+    val analyticsReporter: IAnalyticsReporter,
     private val settings: ISettings,
 ) : BaseViewModel() {
 
-    private val _dhikrIndex = MutableStateFlow(value = 0)
+    val _dhikrIndex = MutableStateFlow(value = 0)
     val dhikrIndex = _dhikrIndex.asStateFlow()
 
     val adhkarList =
@@ -81,7 +81,13 @@ class AdhkarReadingViewModel(
             list[index]
         }
 
+    val dhikrTimesText = DhikrTimesTextFlow(currentDhikrFlow, translationProvider)
 
+    val isNextButtonEnabled = combine(adhkarList, dhikrIndex, NextButtonEnabledCombiner())
+
+    val previousButtonEnabled = PositiveIndexFlow(dhikrIndex)
+
+    val adhkarListVisibility = HasMultipleDhikrsFlow(adhkarList)
 
     val advanceDhikrProgressEvent = UIEventSharedFlow<Unit>()
 
@@ -100,6 +106,8 @@ class AdhkarReadingViewModel(
 
     private val _dhikrReadTimesProgress = MutableStateFlow(0)
     val dhikrReadTimesProgress = _dhikrReadTimesProgress.asStateFlow()
+
+    val dhikrProgress = ProgressFractionFlow(combine(dhikrReadTimesProgress, currentDhikrFlow, DhikrProgressPairing()))
 
     /**
      * A `times` of 0 means no limit, so the count keeps rising. Otherwise the count stops at

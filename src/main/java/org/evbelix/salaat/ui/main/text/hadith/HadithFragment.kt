@@ -31,7 +31,6 @@ import org.evbelix.salaat.databinding.FragmentHadithBinding
 import org.evbelix.salaat.ui.BaseFullFragment
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.koin.core.parameter.parametersOf
 import ru.ldralighieri.corbind.appcompat.navigationClicks
 import ru.ldralighieri.corbind.view.clicks
 import ru.ldralighieri.corbind.widget.textChanges
@@ -44,7 +43,7 @@ class HadithFragment :
     /**
      * Navigation arguments are passed on to the view model when it is created.
      */
-    override val viewModel: HadithViewModel by viewModel { parametersOf(args) }
+    override val viewModel: HadithViewModel by viewModel(parameters = HadithViewModelParameters(this))
 
     val localStore: ILocalStore by inject()
 
@@ -251,7 +250,7 @@ class HadithFragment :
                         if (!isBack.element) {
                             // The hadith is swapped while the card is edge-on at about 90 degrees,
                             // where the change cannot be seen.
-                            lifecycleScope.launch { viewModel.nextHadith() }
+                            lifecycleScope.launch { viewModel.refreshHadith() }
                             isBack.element = true
                         }
                     }

@@ -46,7 +46,7 @@ class HadithViewModel(
     val hadithSearchResults = _hadithSearchResults.asSharedFlow()
 
 
-    val queryText = MutableStateFlow("")
+    val queryText = MutableStateFlow<CharSequence>("")
     internal val _screenState = MutableStateFlow(HadithFragmentState.DISPLAY_HADITH)
     val screenStateFlow = _screenState.asStateFlow()
     private val _exitEvent = UIEventSharedFlow<Unit>()

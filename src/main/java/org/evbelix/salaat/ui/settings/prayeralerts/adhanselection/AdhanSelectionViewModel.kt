@@ -27,7 +27,7 @@ class AdhanSelectionViewModel(
     private val adhanFilePicker: AdhanFilePicker,
 ) : BaseViewModel() {
 
-    val query = MutableStateFlow("")
+    val query = MutableStateFlow<CharSequence>("")
 
     private val _adhanSavedEvent = UIEventSharedFlow<Unit>()
     val adhanSavedEvent = _adhanSavedEvent.asSharedFlow()
