@@ -57,4 +57,5 @@ fun CharSequence.convertToLocalizedNumbers(): CharSequence {
     }
 }
 
+@JvmName("convertToLocalizedNumbersOf")
 fun convertToLocalizedNumbers(text: CharSequence): CharSequence = text.convertToLocalizedNumbers()
