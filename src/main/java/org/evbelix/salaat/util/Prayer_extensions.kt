@@ -34,5 +34,6 @@ fun PrayerId. getName(translationProvider: TranslationProvider, shortName: Boole
     JUMUA -> if(shortName) translationProvider.getString(R.string.jumua) else translationProvider.getString(R.string.jumua_long_name)
 }
 
+@JvmName("getNameOf")
 fun getName(id: PrayerId, translationProvider: TranslationProvider, shortName: Boolean): String =
     id.getName(translationProvider, shortName)
