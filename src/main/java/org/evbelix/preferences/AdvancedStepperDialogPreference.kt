@@ -29,4 +29,11 @@ class AdvancedStepperDialogPreference : DialogPreference {
      */
     override fun onSetInitialValue(defaultValue: Any?) {
     }
+
+    /**
+     * Public, so the dialog fragment can refresh the row after it sets value.
+     */
+    public override fun notifyChanged() {
+        super.notifyChanged()
+    }
 }

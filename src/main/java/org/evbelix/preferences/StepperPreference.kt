@@ -11,8 +11,8 @@ import androidx.preference.PreferenceViewHolder
 import org.evbelix.salaat.R
 
 /**
- * Suppressed because the widget layout is set through the library's restricted mWidgetLayoutResId
- * field.
+ * Suppressed because the widget layout was set through the library's restricted mWidgetLayoutResId
+ * field; it is now set through the public widgetLayoutResource.
  */
 @SuppressLint("RestrictedApi")
 class StepperPreference @JvmOverloads constructor(
@@ -37,7 +37,7 @@ class StepperPreference @JvmOverloads constructor(
      * default to -10 and 10 when unset.
      */
     init {
-        mWidgetLayoutResId = R.layout.preference_widget_stepper
+        widgetLayoutResource = R.layout.preference_widget_stepper
         // style
         val attributes =
             context.obtainStyledAttributes(attrs, R.styleable.StepperPreference, 0, defStyleStyle)
@@ -69,8 +69,8 @@ class StepperPreference @JvmOverloads constructor(
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         holder.itemView.apply {
-            val valueText = findViewById<TextView>(R.id.value_text)
-            findViewById<Button>(R.id.plus_button).apply {
+            val valueText = findViewById<TextView>(R.id.value_text)!!
+            findViewById<Button>(R.id.plus_button)!!.apply {
                 setOnClickListener {
                     val newValue = value + 1
                     if (value != newValue) {
@@ -83,7 +83,7 @@ class StepperPreference @JvmOverloads constructor(
                 // With max 10 and value 9, one click gives 10 and the rebind disables plus.
                 isEnabled = value < max
             }
-            findViewById<Button>(R.id.min_button).apply {
+            findViewById<Button>(R.id.min_button)!!.apply {
                 setOnClickListener {
                     val newValue = value - 1
                     if (value != newValue) {

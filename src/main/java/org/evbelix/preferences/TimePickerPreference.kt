@@ -41,7 +41,7 @@ class TimePickerPreference @JvmOverloads constructor(
      * Without it, the default must be non-null. Either way the string must parse as an ISO local
      * time.
      */
-    override fun onSetInitialValue(defaultValue: Any?, restoreValue: Boolean) {
+    override fun onSetInitialValue(restoreValue: Boolean, defaultValue: Any?) {
         val time = if (restoreValue) {
             if (defaultValue == null) {
                 getPersistedString("00:00")
