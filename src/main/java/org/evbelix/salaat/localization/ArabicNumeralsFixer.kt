@@ -57,4 +57,5 @@ fun CharSequence.convertToLocalizedNumbers(): CharSequence {
     }
 }
 
+@JvmName("convertTextToLocalizedNumbers")
 fun convertToLocalizedNumbers(text: CharSequence): CharSequence = text.convertToLocalizedNumbers()
