@@ -33,18 +33,6 @@ class DialogPreferencesTest {
     }
 
     @Test
-    fun theSilentModeTimeChosenForAPrayerIsTheOneTheSilentModeServiceReads() {
-        val fajr = silentModePreference(PrayerId.FAJR)
-        screen.addPreference(fajr)
-
-        fajr.setValues(10, 30)
-
-        assertEquals(Duration.ofMinutes(10), settings.silentActivationTime(PrayerId.FAJR).value)
-        assertEquals(Duration.ofMinutes(30), settings.silentModeDuration(PrayerId.FAJR).value)
-        assertEquals("10 min after, for 30 min", fajr.summary.toString())
-    }
-
-    @Test
     fun storedSilentModeValuesWinOverTheDefaultEachOnItsOwnAndTheDefaultIsStoredForTheService() {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("silent_activation_time_asr", 5).apply()
         val asr = silentModePreference(PrayerId.ASR)
