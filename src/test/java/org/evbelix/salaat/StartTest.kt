@@ -1,0 +1,159 @@
+package org.evbelix.salaat
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.os.SystemClock
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import kotlinx.coroutines.runBlocking
+import org.evbelix.salaat.data.location.ILocationRepository
+import org.evbelix.salaat.data.prayertimes.ICalculationProvider
+import org.evbelix.salaat.data.settings.ISettings
+import org.evbelix.salaat.models.location.Coordinates
+import org.evbelix.salaat.models.location.Location
+import org.evbelix.salaat.ui.MainActivity
+import org.evbelix.salaat.ui.main.today.TodayFragment
+import org.evbelix.salaat.ui.wizard.WizardActivity
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatter
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.internal.AndroidSandbox
+import org.robolectric.internal.bytecode.Sandbox
+import java.io.File
+import java.util.TimeZone
+import java.lang.reflect.Method
+
+/**
+ * The program's start in its host: the manifest's PelvaTixApplication, then the launcher activity.
+ * Each test leaves what the screen shows in target/screen-NAME.png and target/screen-NAME.txt.
+ */
+@RunWith(StartTest.ProvidersFirstRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(instrumentedPackages = ["org.threeten.bp"]) // its clock reads the device clock
+class StartTest {
+
+    /** A device has an ANDROID_ID from its first boot; the host has none until one is put. */
+    @Before
+    fun start() {
+        // The device's clock and zone: 09:00 in Makkah on the March equinox
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Riyadh"))
+        SystemClock.setCurrentTimeMillis(NOW.toInstant().toEpochMilli())
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5f2b9c0d41e7a386")
+        RuntimeEnvironment.getApplication()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        TimeZone.setDefault(deviceZone)
+    }
+
+    private val deviceZone = TimeZone.getDefault()
+
+    @Test
+    fun firstLaunchOpensTheWizard() {
+        assertNotNull("the Application starts Koin", GlobalContext.getOrNull())
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(WizardActivity::class.java.name, next.component?.className)
+        assertTrue(main.isFinishing)
+
+        val wizard = Robolectric.buildActivity(WizardActivity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        saveScreen(wizard.window.decorView, "wizard")
+    }
+
+    @Test
+    fun withAMainLocationTheMainScreenShowsToday() {
+        val main = openMainScreen()
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is TodayFragment)
+        assertEquals(4, main.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.menu.size())
+        saveScreen(main.window.decorView, "today")
+    }
+
+    @Test
+    fun todayShowsTheCalculatedTimesAndTheNextPrayerForAFixedClockAndPlace() {
+        val main = openMainScreen()
+
+        val expected = runBlocking { GlobalContext.get().get<ICalculationProvider>().getPrayerTimes(NOW.toLocalDate(), MECCA) }
+        val rows = listOf(R.id.fajr_layout, R.id.sunrise_layout, R.id.dhuhr_layout, R.id.asr_layout, R.id.maghrib_layout, R.id.ishaa_layout)
+        val shown = rows.map { main.findViewById<View>(it)!!.findViewById<TextView>(R.id.prayer_time)!!.text.toString() }
+        assertEquals(expected.prayers.map { it.time.format(DateTimeFormatter.ofPattern("HH:mm")) }, shown)
+        assertTrue(shown[2] in "12:20".."12:32") // Dhuhr in Makkah at the March equinox
+        // 2026-03-20 is a Friday: the noon prayer is Jumua, 3 h 28 min away
+        assertEquals("Jumua", main.findViewById<TextView>(R.id.next_prayer_name)!!.text.toString())
+        assertEquals("-03:28:00", main.findViewById<TextView>(R.id.remaining_time)!!.text.toString())
+    }
+
+    private fun openMainScreen(): MainActivity {
+        val koin = GlobalContext.get()
+        koin.get<ISettings>().firstLaunch.value = false
+        runBlocking { koin.get<ILocationRepository>().updateMainLocation(MECCA) }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
+    /**
+     * A device creates the manifest's content providers (androidx.startup, which starts Firebase) before
+     * Application.onCreate; Robolectric does so only when its environment is told to.
+     */
+    class ProvidersFirstRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+        override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+            val environment = (sandbox as AndroidSandbox).testEnvironment
+            environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
+                .invoke(environment, true)
+            super.beforeTest(sandbox, method, bootstrappedMethod)
+        }
+    }
+
+    companion object {
+        val NOW: ZonedDateTime = ZonedDateTime.of(2026, 3, 20, 9, 0, 0, 0, ZoneId.of("Asia/Riyadh"))
+        val MECCA = Location("Makkah", Coordinates(21.4225, 39.8262), countryCode = "SA", zoneId = "Asia/Riyadh")
+
+        /** Draws the view tree into a PNG and writes the text of its visible text views beside it. */
+        fun saveScreen(root: View, name: String) {
+            val width = 1080; val height = 2340
+            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, width, height)
+            val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            File("target").mkdirs()
+            File("target/screen-$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            File("target/screen-$name.txt").writeText(dump(root, 0))
+        }
+
+        private fun dump(view: View, depth: Int): String {
+            if (view.visibility != View.VISIBLE) return ""
+            val text = (view as? TextView)?.text?.takeIf { it.isNotBlank() }?.let { " \"$it\"" } ?: ""
+            val id = if (view.id != View.NO_ID) runCatching { " #" + view.resources.getResourceEntryName(view.id) }.getOrDefault("") else ""
+            val line = "  ".repeat(depth) + view.javaClass.simpleName + id + text + "\n"
+            return line + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).joinToString("") { dump(g.getChildAt(it), depth + 1) } } ?: "")
+        }
+    }
+}
