@@ -28,7 +28,7 @@ object ActivityProvider {
         get() = current?.get()?.takeUnless { it.isFinishing || it.isDestroyed }
 
     fun init(application: Application) {
-        if (applicationContext != null) return
+        if (applicationContext === application) return
         applicationContext = application
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = track(activity)

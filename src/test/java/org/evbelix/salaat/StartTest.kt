@@ -2,6 +2,9 @@ package org.evbelix.salaat
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.Manifest.permission.ACCESS_COARSE_LOCATION
+import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
@@ -9,7 +12,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.startup.AppInitializer
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.evbelix.salaat.data.location.ILocationRepository
 import org.evbelix.salaat.data.prayertimes.ICalculationProvider
@@ -61,6 +66,8 @@ class StartTest {
         // The device's clock and zone: 09:00 in Makkah on the March equinox
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Riyadh"))
         SystemClock.setCurrentTimeMillis(NOW.toInstant().toEpochMilli())
+        // Each test is a new process on a device: androidx.startup runs its initializers again
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5f2b9c0d41e7a386")
         RuntimeEnvironment.getApplication()
     }
@@ -109,6 +116,25 @@ class StartTest {
         assertEquals("-03:28:00", main.findViewById<TextView>(R.id.remaining_time)!!.text.toString())
     }
 
+    @Test
+    fun refreshWithTheLocationPermissionDeniedKeepsTheLocationAndPointsToTheSettings() {
+        val main = openMainScreen()
+        shadowOf(main.application).denyPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
+        main.findViewById<View>(R.id.location_pin)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The user denies the system dialog, which will not be shown again
+        val request = shadowOf(main).lastRequestedPermission!!
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("Makkah", main.findViewById<TextView>(R.id.location_name)!!.text.toString())
+        assertEquals(MECCA, runBlocking { GlobalContext.get().get<ILocationRepository>().getMainLocation().first() })
+        val shown = dump(main.window.decorView, 0)
+        assertTrue(shown, main.getString(R.string.access_location_snackbar) in shown)
+    }
+
     private fun openMainScreen(): MainActivity {
         val koin = GlobalContext.get()
         koin.get<ISettings>().firstLaunch.value = false
@@ -148,7 +174,7 @@ class StartTest {
             File("target/screen-$name.txt").writeText(dump(root, 0))
         }
 
-        private fun dump(view: View, depth: Int): String {
+        fun dump(view: View, depth: Int): String {
             if (view.visibility != View.VISIBLE) return ""
             val text = (view as? TextView)?.text?.takeIf { it.isNotBlank() }?.let { " \"$it\"" } ?: ""
             val id = if (view.id != View.NO_ID) runCatching { " #" + view.resources.getResourceEntryName(view.id) }.getOrDefault("") else ""
