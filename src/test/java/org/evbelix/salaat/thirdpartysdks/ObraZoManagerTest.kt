@@ -1,7 +1,6 @@
 package org.evbelix.salaat.thirdpartysdks
 
 import android.app.Application
-import java.lang.reflect.Proxy
 import android.os.Looper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -30,9 +29,6 @@ class ObraZoManagerTest {
     private val settings = LocalSettings(context, Json)
     private val localStore = LocalStore(context)
     private val events = mutableListOf<String>()
-
-    private inline fun <reified T> proxy(crossinline answer: (String, Array<Any?>?) -> Any?): T =
-        T::class.java.cast(Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, a -> answer(m.name, a) })
 
     private val manager = ObraZoManager(
         context,
