@@ -54,31 +54,7 @@ import java.lang.reflect.Method
  * The program's start in its host: the manifest's PelvaTixApplication, then the launcher activity.
  * Each test leaves what the screen shows in target/screen-NAME.png and target/screen-NAME.txt.
  */
-@RunWith(StartTest.ProvidersFirstRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(instrumentedPackages = ["org.threeten.bp"]) // its clock reads the device clock
-class StartTest {
-
-    /** A device has an ANDROID_ID from its first boot; the host has none until one is put. */
-    @Before
-    fun start() {
-        // The device's clock and zone: 09:00 in Makkah on the March equinox
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Riyadh"))
-        SystemClock.setCurrentTimeMillis(NOW.toInstant().toEpochMilli())
-        // Each test is a new process on a device: androidx.startup runs its initializers again
-        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5f2b9c0d41e7a386")
-        RuntimeEnvironment.getApplication()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        TimeZone.setDefault(deviceZone)
-    }
-
-    private val deviceZone = TimeZone.getDefault()
+class StartTest : AppRun() {
 
     @Test
     fun firstLaunchOpensTheWizard() {
@@ -133,53 +109,5 @@ class StartTest {
         assertEquals(MECCA, runBlocking { GlobalContext.get().get<ILocationRepository>().getMainLocation().first() })
         val shown = dump(main.window.decorView, 0)
         assertTrue(shown, main.getString(R.string.access_location_snackbar) in shown)
-    }
-
-    private fun openMainScreen(): MainActivity {
-        val koin = GlobalContext.get()
-        koin.get<ISettings>().firstLaunch.value = false
-        runBlocking { koin.get<ILocationRepository>().updateMainLocation(MECCA) }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        return main
-    }
-
-    /**
-     * A device creates the manifest's content providers (androidx.startup, which starts Firebase) before
-     * Application.onCreate; Robolectric does so only when its environment is told to.
-     */
-    class ProvidersFirstRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
-        override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
-            val environment = (sandbox as AndroidSandbox).testEnvironment
-            environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
-                .invoke(environment, true)
-            super.beforeTest(sandbox, method, bootstrappedMethod)
-        }
-    }
-
-    companion object {
-        val NOW: ZonedDateTime = ZonedDateTime.of(2026, 3, 20, 9, 0, 0, 0, ZoneId.of("Asia/Riyadh"))
-        val MECCA = Location("Makkah", Coordinates(21.4225, 39.8262), countryCode = "SA", zoneId = "Asia/Riyadh")
-
-        /** Draws the view tree into a PNG and writes the text of its visible text views beside it. */
-        fun saveScreen(root: View, name: String) {
-            val width = 1080; val height = 2340
-            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
-            root.layout(0, 0, width, height)
-            val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-            root.draw(Canvas(bitmap))
-            File("target").mkdirs()
-            File("target/screen-$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            File("target/screen-$name.txt").writeText(dump(root, 0))
-        }
-
-        fun dump(view: View, depth: Int): String {
-            if (view.visibility != View.VISIBLE) return ""
-            val text = (view as? TextView)?.text?.takeIf { it.isNotBlank() }?.let { " \"$it\"" } ?: ""
-            val id = if (view.id != View.NO_ID) runCatching { " #" + view.resources.getResourceEntryName(view.id) }.getOrDefault("") else ""
-            val line = "  ".repeat(depth) + view.javaClass.simpleName + id + text + "\n"
-            return line + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).joinToString("") { dump(g.getChildAt(it), depth + 1) } } ?: "")
-        }
     }
 }
