@@ -15,6 +15,9 @@ import org.evbelix.salaat.di.initKoin
 import org.evbelix.salaat.log.LogPriority
 import org.evbelix.salaat.log.Logger
 import org.evbelix.salaat.log.outerClassSimpleNameInternalOnlyDoNotUseKThxBye
+import org.evbelix.salaat.push.SubscribeToFCMTopics
+import org.evbelix.salaat.wearengine.HOSWearEngineManager
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
 import org.koin.core.annotation.KoinInternalApi
@@ -61,6 +64,9 @@ class PelvaTixApplication : Application() {
         attachUncaughtExceptionHandler()
 
         commonApp.onStart()
+        // the push topics follow the location's country; the watch gets the prayer data
+        get<SubscribeToFCMTopics>()()
+        get<HOSWearEngineManager>().init()
     }
 
     @OptIn(KoinInternalApi::class)

@@ -23,7 +23,7 @@ class StaticTimesApi(
      * Every response passes through the logging interceptor before it is decoded.
      */
     private val fuelManager = FuelManager().apply {
-        basePath = "https://static.pelvatix.com"
+        basePath = System.getProperty("salaat.statictimes.url", "https://static.pelvatix.com")
         addResponseInterceptor(LoggingInterceptor(logger))
     }
 

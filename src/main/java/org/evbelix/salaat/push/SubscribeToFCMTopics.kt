@@ -3,8 +3,14 @@ package org.evbelix.salaat.push
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.runningFold
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import org.evbelix.salaat.ApplicationState
 import org.evbelix.salaat.data.settings.ISettings
@@ -27,6 +33,27 @@ class SubscribeToFCMTopics(
      */
     private val fcm: FirebaseMessaging by lazy {
         FirebaseMessaging.getInstance()
+    }
+
+    /**
+     * Subscribes to "all", and to the country of the current location, following its changes: the
+     * previous country's topic is left as the new one is joined.
+     */
+    operator fun invoke() {
+        coroutineScope.launch {
+            try {
+                subscribeAllTopic()
+            } catch (e: Exception) {
+                logSubscribeError(e)
+            }
+        }
+        countryCodes(applicationState.currentLocationFlow)
+            .distinctUntilChanged()
+            .runningFold(null as Pair<String?, String>?) { previous, country -> Pair(previous?.second, country) }
+            .filterNotNull()
+            .onEach { subscribeTopicPair(it) }
+            .catch { logSubscribeError(it) }
+            .launchIn(coroutineScope)
     }
 
     private suspend fun subscribeAllTopic() {
