@@ -33,28 +33,28 @@ class MoreFragment : BaseFullFragment<MoreViewModel>() {
         viewModel.navigateToHadith.onEach {
             // ActionOnlyNavDirections carries only the action id, so the destination receives no
             // arguments.
-            showInterstitialThenNavigate(this@MoreFragment, ActionOnlyNavDirections(R.id.action_fragment_more_to_hadithFragment))
+            this@MoreFragment.showInterstitialThenNavigate(ActionOnlyNavDirections(R.id.action_fragment_more_to_hadithFragment), null)
         }.launchIn(this)
 
         viewModel.navigateToAdhkar.onEach {
-            showInterstitialThenNavigate(this@MoreFragment, ActionOnlyNavDirections(R.id.action_fragment_more_to_adhkarFragment))
+            this@MoreFragment.showInterstitialThenNavigate(ActionOnlyNavDirections(R.id.action_fragment_more_to_adhkarFragment), null)
         }.launchIn(this)
 
         viewModel.navigateToCalendar.onEach {
-            showInterstitialThenNavigate(this@MoreFragment, ActionOnlyNavDirections(R.id.action_fragment_more_to_calendarPrayerTimesFragment))
+            this@MoreFragment.showInterstitialThenNavigate(ActionOnlyNavDirections(R.id.action_fragment_more_to_calendarPrayerTimesFragment), null)
         }.launchIn(this)
 
         viewModel.navigateToSettings.onEach {
-            showInterstitialThenNavigate(
-                this@MoreFragment,
-                ActionOnlyNavDirections(R.id.action_fragment_more_to_mainSettingsFragment)
+            this@MoreFragment.showInterstitialThenNavigate(
+                ActionOnlyNavDirections(R.id.action_fragment_more_to_mainSettingsFragment),
+                null
             )
         }.launchIn(this)
 
         viewModel.navigateToTroubleshooting.onEach {
-            showInterstitialThenNavigate(
-                this@MoreFragment,
-                ActionOnlyNavDirections(R.id.action_fragment_more_to_troubleshootingFragment)
+            this@MoreFragment.showInterstitialThenNavigate(
+                ActionOnlyNavDirections(R.id.action_fragment_more_to_troubleshootingFragment),
+                null
             )
         }.launchIn(this)
     }

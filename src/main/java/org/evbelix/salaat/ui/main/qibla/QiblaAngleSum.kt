@@ -3,4 +3,4 @@ package org.evbelix.salaat.ui.main.qibla
 /**
  * Adds two angles without wrapping, so results can pass 360.
  */
-private val qiblaAngleSum = { a: Double, b: Double -> b + a }
+internal val qiblaAngleSum = { a: Double, b: Double -> b + a }

@@ -84,7 +84,7 @@ class QiblaFragment :
                 .apply {
                     // Starting a new rotation cancels the one still running on the same property,
                     // so frequent sensor updates never stack animations.
-                    isAutoCancel = true
+                    setAutoCancel(true)
                     interpolator = LinearInterpolator()
                 }.also {
                     it.start()
@@ -92,7 +92,8 @@ class QiblaFragment :
         }
     }
 
-    override fun bindViews(lifecycleScope: LifecycleCoroutineScope) {
+    override fun LifecycleCoroutineScope.bindViews() {
+        val lifecycleScope = this
         val binding = FragmentQiblaBinding.bind(requireView())
         prepareAdView(lifecycleScope, binding)
 
@@ -105,10 +106,10 @@ class QiblaFragment :
 
             lifecycleScope.launch {
                 alert(
-                    activity = requireActivity(),
+                    context = requireActivity(),
                     title = "",
-                    text = getString(R.string.compass_not_supported_dialog),
-                    positiveButton = AlertButton(title = getString(R.string.ok), onClick = {
+                    message = getString(R.string.compass_not_supported_dialog),
+                    positiveButton = AlertButton(text = getString(R.string.ok), callback = {
                         findNavController().navigateUp()
                     })
                 )

@@ -83,6 +83,9 @@ class QiblaViewModel(
         emptyFlow()
     }
 
+    // The arrow turns with the dial: the qibla bearing of the current location added to the dial's rotation
+    val qiblaAngleFlow: Flow<Double> = azimuthFlow.combine(QiblaAngleFlow(currentLocationFlow, this), qiblaAngleSum)
+
     val compassAccuracyFlow: Flow<ICompass.Accuracy> = if (compass.isSupported) {
         compass.observeAccuracy()
     } else {

@@ -18,7 +18,7 @@ class TranslationTextFlow (private val source: Flow<Hadith>, private val fragmen
             override suspend fun emit(value: Hadith) {
                 // Throws on a hadith with no translation; pair this flow with a source that only
                 // carries translated hadiths.
-                val text = makeQuotableText(value.translation!!, fragment.requireContext(), false)
+                val text = value.translation!!.makeQuotableText(fragment.requireContext(), false)
                 collector.emit(text)
             }
         })
