@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
+import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -51,11 +52,12 @@ class HadithSettingsDialogFragment : BottomSheetDialogFragment() {
             settings.hadithDhikrTextScale.value -= 0.05f
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        // Buttons disable past the bounds, so the scale stays near 0.7 to 1.3, e.g. 1.25 + 0.05
-        // reaches 1.3 and disables increase.
+        // Buttons disable past the bounds, so the scale stays 0.7 to 1.3, e.g. 1.25 + 0.05
+        // reaches 1.3 and disables increase (compared in hundredths: six float steps of 0.05 from 1
+        // give 1.2999997, which is below 1.3).
         settings.hadithDhikrTextScale.observe().onEach { scale ->
-            binding.decreaseFont.isEnabled = scale > 0.7
-            binding.increaseFont.isEnabled = scale < 1.3
+            binding.decreaseFont.isEnabled = (scale * 100).roundToInt() > 70
+            binding.increaseFont.isEnabled = (scale * 100).roundToInt() < 130
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         // The untranslated option is hidden when the app language is Arabic.
