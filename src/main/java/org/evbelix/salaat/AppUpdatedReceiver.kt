@@ -3,7 +3,7 @@ package org.evbelix.salaat
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 
 import org.evbelix.salaat.log.ILogger
 import org.koin.core.component.KoinComponent
