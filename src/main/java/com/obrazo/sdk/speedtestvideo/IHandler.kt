@@ -5,7 +5,7 @@ import android.os.Looper
 
 interface IHandler {
 
-    internal class Impl : IHandler {
+    class Impl : IHandler {
         /**
          * Must be constructed on a thread with a Looper, otherwise the !! throws.
          */

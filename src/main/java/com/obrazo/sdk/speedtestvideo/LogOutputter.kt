@@ -5,5 +5,5 @@ interface LogOutputter {
     /**
      * Implements LogOutputter without overriding anything.
      */
-    internal class Impl : LogOutputter
+    class Impl : LogOutputter
 }
