@@ -291,7 +291,10 @@ class PermissionController(
                 when {
                     // A denial the system won't re-ask is final; otherwise the rationale decides
                     // between giving up and asking again.
-                    !result.shouldShowRationale -> PermissionStatus.DENIED_FOREVER
+                    !result.shouldShowRationale -> {
+                        onDenied()
+                        PermissionStatus.DENIED_FOREVER
+                    }
 
                     !showRationale() -> PermissionStatus.DENIED
                     else -> {

@@ -7,6 +7,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
@@ -84,7 +85,7 @@ internal class AppGeocoder(
                         }
                         .catch {
                             Timber.i("Geocoding failed using Api, trying with nearest location from DB")
-                            remoteGeocoder.geocode(nearestLocation.position, language)
+                            emitAll(remoteGeocoder.geocode(nearestLocation.position, language))
                         }.onEach { resource ->
                             // status 1: success, status 2: error
                             if (resource.status == Resource.Status.SUCCESS) {

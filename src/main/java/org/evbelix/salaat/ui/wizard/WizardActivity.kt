@@ -5,6 +5,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.RequiresApi
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
@@ -88,7 +89,7 @@ class WizardActivity : BaseActivity() {
                         .launchIn(f.viewLifecycleOwner.lifecycleScope)
                     f.canGoToPreviousStep.onEach { previousButtonState.value = it }
                         .launchIn(f.viewLifecycleOwner.lifecycleScope)
-                } else {
+                } else if (f !is DialogFragment) {
                     binding.navigationLayout.setVisible(false)
                 }
             }
