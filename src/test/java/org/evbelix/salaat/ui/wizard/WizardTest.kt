@@ -15,9 +15,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import com.sun.net.httpserver.HttpServer
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.evbelix.salaat.AppRun
 import org.evbelix.salaat.R
+import org.evbelix.salaat.data.location.ILocationRepository
 import org.evbelix.salaat.data.prayertimes.ICalculationProvider
 import org.evbelix.salaat.models.location.Coordinates
 import org.evbelix.salaat.ui.MainActivity
@@ -26,8 +29,6 @@ import org.evbelix.salaat.ui.wizard.location.LocationWizardFragment
 import org.evbelix.salaat.ui.wizard.locationupdates.LocationUpdatesWizardFragment
 import org.evbelix.salaat.ui.wizard.welcome.WelcomeWizardFragment
 import org.junit.After
-import kotlinx.coroutines.flow.first
-import org.evbelix.salaat.data.location.ILocationRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,7 +37,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.threeten.bp.format.DateTimeFormatter
-import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 
 /** The first-launch wizard as a new user goes through it: language, consent, permissions, position, place. */
@@ -182,13 +182,13 @@ class WizardTest : AppRun() {
     @Test
     fun choosingFrenchThenArabicShowsTheWizardAndTodayInThatLanguage() {
         var wizard = startWizard()
-        for ((position, next, rtl) in listOf(Triple(1, "Suivant", false), Triple(0, "التالي", true))) {
+        for ((position, welcome, rtl) in listOf(Triple(1, "Bienvenue", false), Triple(0, "مرحبا", true))) {
             wizard.findViewById<Spinner>(R.id.language_spinner)!!.setSelection(position)
             idle()
             // The wizard starts again in the chosen language
             wizard = Robolectric.buildActivity(WizardActivity::class.java, shadowOf(wizard).nextStartedActivity).setup().get()
             idle()
-            assertEquals(next, wizard.findViewById<View>(R.id.next_button)!!.contentDescription.toString())
+            assertTrue(AppRun.dump(wizard.window.decorView, 0).contains("\"$welcome\""))
             assertEquals(rtl, wizard.findViewById<View>(android.R.id.content)!!.layoutDirection == View.LAYOUT_DIRECTION_RTL)
         }
         val main = openMainScreen()
