@@ -26,7 +26,7 @@ class HOSWearTroubleshootingFragment : BaseFullFragment<HOSWearTroubleshootingVi
     init {
         // The delegate is lazy, so the view model is resolved on first access, not at
         // construction.
-        viewModelDelegate = viewModel()
+        viewModelDelegate = viewModel<HOSWearTroubleshootingViewModel>()
     }
 
     override fun LifecycleCoroutineScope.bindViews() {

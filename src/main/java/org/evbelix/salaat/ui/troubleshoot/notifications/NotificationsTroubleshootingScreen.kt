@@ -24,6 +24,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.font.FontWeight
@@ -69,7 +70,7 @@ private fun TroubleshootingPointCard(
                 } else if (state.importance == TroubleshootingPointImportance.Mandatory) {
                     Icons.Default.Warning to Color.Yellow
                 } else {
-                    vectorResource(id = R.drawable.ic_line) to Color.LightGray
+                    ImageVector.vectorResource(id = R.drawable.ic_line) to Color.LightGray
                 }) {
                 // The icon is decorative, so its content description is null; the meaning is
                 // carried by the title text beside it.
