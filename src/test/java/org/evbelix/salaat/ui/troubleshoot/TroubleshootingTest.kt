@@ -22,8 +22,8 @@ import org.evbelix.salaat.R
 import org.evbelix.salaat.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +34,15 @@ class TroubleshootingTest : AppRun() {
 
     private lateinit var main: MainActivity
     private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    /**
+     * Lets the last taps' ripples end: a frame still pending when the host drops the looper's messages would leave
+     * Compose's shared frame clock waiting for it in the next test.
+     */
+    @After
+    fun endAnimations() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+    }
 
     @Test
     fun notificationPointsShowProblemsUntilTheUserFixesThem() {
@@ -60,10 +69,10 @@ class TroubleshootingTest : AppRun() {
         val settingsIntent = fix(settings) { shadowOf(notificationManager).setNotificationsEnabled(true) }
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settingsIntent.action)
 
-        listOf(battery, settings, permission).forEach { assertNull("$it: adjust", adjustOf(it)) }
+        listOf(battery, settings, permission).forEach { assertTrue("$it: adjust", until { adjustOf(it) == null }) }
         // The watchdog is the app's own setting: adjusting turns it on at once
         click(adjustOf(watchdog)!!)
-        assertNull(adjustOf(watchdog))
+        assertTrue(until { adjustOf(watchdog) == null })
         saveScreen(main.window.decorView, "troubleshooting-notifications")
     }
 
@@ -72,7 +81,8 @@ class TroubleshootingTest : AppRun() {
         openTroubleshooting(R.string.troubleshoot_hos_wear_screen_title)
         click(nodes().first { it.text() == "Test HOSSync" })
 
-        assertTrue(texts().contains(app.getString(R.string.troubleshoot_hos_wear_hms_error)))
+        val hmsError = app.getString(R.string.troubleshoot_hos_wear_hms_error)
+        assertTrue(texts().toString(), until { texts().contains(hmsError) })
         click(nodes().first { it.text() == app.getString(R.string.troubleshoot_hos_wear_install_hms) })
         val store = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
@@ -126,6 +136,16 @@ class TroubleshootingTest : AppRun() {
     private fun click(node: SemanticsNode) {
         node.config[SemanticsActions.OnClick].action!!.invoke()
         settle()
+    }
+
+    /** Lets the app work (main looper and its background threads) until [done], for at most 5 s. */
+    private fun until(done: () -> Boolean): Boolean {
+        repeat(50) {
+            if (done()) return true
+            Thread.sleep(100)
+            settle()
+        }
+        return done()
     }
 
     /** Runs the main looper for a few frames, so navigation, coroutines and recomposition are done. */
