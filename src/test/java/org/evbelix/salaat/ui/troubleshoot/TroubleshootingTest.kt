@@ -96,6 +96,7 @@ class TroubleshootingTest : AppRun() {
         host.navController.navigate(R.id.troubleshootingFragment)
         settle()
         assertTrue(texts().contains(app.getString(R.string.title_troubleshoot)))
+        saveScreen(main.window.decorView, "troubleshooting")
         click(nodes().first { it.text() == app.getString(entry) })
         assertEquals(app.getString(entry), host.navController.currentDestination?.label)
     }
