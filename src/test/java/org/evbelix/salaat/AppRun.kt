@@ -69,6 +69,8 @@ abstract class AppRun {
         // Each test is a new process on a device: androidx.startup runs its initializers again
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5f2b9c0d41e7a386")
+        // A device's runtime has a default handler for uncaught exceptions (it logs them), which the app wraps
+        Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("FATAL EXCEPTION: ${thread.name}"); e.printStackTrace() }
         RuntimeEnvironment.getApplication()
     }
 
