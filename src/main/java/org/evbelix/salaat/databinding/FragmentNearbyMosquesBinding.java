@@ -1,12 +1,17 @@
 package org.evbelix.salaat.databinding;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.google.android.material.button.MaterialButton;
+
+import org.evbelix.salaat.R;
 
 import org.evbelix.salaat.ui.common.widgets.PelvaTixTextView;
 
@@ -48,6 +53,53 @@ public final class FragmentNearbyMosquesBinding {
         this.loadingProgressBar = loadingProgressBar;
         this.mosquesRecyclerview = mosquesRecyclerview;
         this.retryButton = retryButton;
+    }
+
+    @NonNull
+    public static FragmentNearbyMosquesBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.directions_progress_bar;
+            ProgressBar directionsProgressBar = ViewBindings.findChildViewById(rootView, id);
+            if (directionsProgressBar == null) {
+                break missingId;
+            }
+
+            id = R.id.error_layout;
+            ConstraintLayout errorLayout = ViewBindings.findChildViewById(rootView, id);
+            if (errorLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.error_text;
+            PelvaTixTextView errorText = ViewBindings.findChildViewById(rootView, id);
+            if (errorText == null) {
+                break missingId;
+            }
+
+            id = R.id.loading_progress_bar;
+            ProgressBar loadingProgressBar = ViewBindings.findChildViewById(rootView, id);
+            if (loadingProgressBar == null) {
+                break missingId;
+            }
+
+            id = R.id.mosques_recyclerview;
+            RecyclerView mosquesRecyclerview = ViewBindings.findChildViewById(rootView, id);
+            if (mosquesRecyclerview == null) {
+                break missingId;
+            }
+
+            id = R.id.retry_button;
+            MaterialButton retryButton = ViewBindings.findChildViewById(rootView, id);
+            if (retryButton == null) {
+                break missingId;
+            }
+
+            return new FragmentNearbyMosquesBinding(directionsProgressBar, errorLayout, errorText, loadingProgressBar,
+                    mosquesRecyclerview, retryButton);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.StateFlow
 import org.evbelix.salaat.models.Resource
 
 /**
- * Wraps a StateFlow of resources and passes on only those whose status is 2, dropping every other
+ * Wraps a StateFlow of resources and passes on only those whose status is ERROR, dropping every other
  * state.
  */
 @Suppress("UNCHECKED_CAST")

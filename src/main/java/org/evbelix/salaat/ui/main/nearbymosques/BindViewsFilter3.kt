@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.StateFlow
 import org.evbelix.salaat.models.Resource
 
 /**
- * Wraps a StateFlow of resources and passes on only those whose status is 1, dropping every other
+ * Wraps a StateFlow of resources and passes on only those whose status is SUCCESS, dropping every other
  * state.
  */
 @Suppress("UNCHECKED_CAST")

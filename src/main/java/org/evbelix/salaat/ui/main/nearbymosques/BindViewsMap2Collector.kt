@@ -3,14 +3,14 @@ package org.evbelix.salaat.ui.main.nearbymosques
 import org.evbelix.salaat.models.Resource
 
 /**
- * Emits one Boolean per resource: true when status is 3, false for any other status.
+ * Emits one Boolean per resource: true when status is LOADING, false for any other status.
  */
 @Suppress("UNCHECKED_CAST")
 class BindViewsMap2Collector(
     private val collector: kotlinx.coroutines.flow.FlowCollector<Boolean>
 ) : kotlinx.coroutines.flow.FlowCollector<Resource<*>> {
     override suspend fun emit(value: Resource<*>) {
-        val b = (value.status == 3)
+        val b = (value.status == Resource.Status.LOADING)
         collector.emit(b)
     }
 }

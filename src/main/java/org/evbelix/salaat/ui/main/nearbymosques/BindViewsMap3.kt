@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.StateFlow
 import org.evbelix.salaat.models.Resource
 
 /**
- * Turns each resource from the StateFlow into a flag that is true only for status 2.
+ * Turns each resource from the StateFlow into a flag that is true only for status ERROR.
  */
 @Suppress("UNCHECKED_CAST")
 class BindViewsMap3(

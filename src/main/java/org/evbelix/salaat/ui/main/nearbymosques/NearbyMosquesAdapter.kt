@@ -26,12 +26,12 @@ class NearbyMosquesAdapter(private val scope: CoroutineScope,
                            private val clickCallback: ((MosqueViewModel) -> Unit),
                            private val navigationClickCallback: ((MosqueViewModel) -> Unit)) : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
 
-    private val _mosques = mutableListOf<MosqueViewModel>()
+    internal val _mosques = mutableListOf<MosqueViewModel>()
 
     /**
      * -1 means no row is selected, so no position matches it.
      */
-    private var selectedIndex = -1
+    internal var selectedIndex = -1
 
     override fun getItemCount(): Int {
         return _mosques.count()
@@ -47,13 +47,13 @@ class NearbyMosquesAdapter(private val scope: CoroutineScope,
 
                 val imageLoader = Coil.imageLoader(mosqueImage.context)
                 // the same placeholder is shown while loading and on error
-                val placeholder = getDrawableCompat(R.drawable.ic_mosque_placeholder, rootView.context)
+                val placeholder = rootView.context.getDrawableCompat(R.drawable.ic_mosque_placeholder)
                 // A null photoUrl becomes an empty string, so the request still runs and shows the
                 // placeholder rather than leaving a recycled row's old image.
                 val request = ImageRequest.Builder(mosqueImage.context)
                         .data(mosqueViewModel.photoUrl ?: "")
                         .target(mosqueImage)
-                        .transition(CrossfadeTransition(durationMillis =  100))
+                        .transitionFactory(CrossfadeTransition.Factory(durationMillis =  100))
                         .placeholder(placeholder)
                         .error(placeholder)
                         .transformations(CircleCropTransformation())

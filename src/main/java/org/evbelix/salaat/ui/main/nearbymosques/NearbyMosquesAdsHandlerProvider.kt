@@ -1,8 +1,9 @@
 package org.evbelix.salaat.ui.main.nearbymosques
 
 import android.content.ComponentCallbacks
-import androidx.tracing.TraceApi18Impl
 import org.evbelix.salaat.ads.AdsHandler
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Action Class: Resolves [AdsHandler] from the component's Koin scope.
@@ -10,8 +11,9 @@ import org.evbelix.salaat.ads.AdsHandler
 internal class NearbyMosquesAdsHandlerProvider(
     private val callbacks: ComponentCallbacks,
 ) : () -> AdsHandler {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): AdsHandler {
         // The handler is looked up again on every call; this class keeps no cached instance.
-        return TraceApi18Impl.getKoinScope(callbacks).get<AdsHandler>()
+        return callbacks.getKoinScope().get<AdsHandler>()
     }
 }

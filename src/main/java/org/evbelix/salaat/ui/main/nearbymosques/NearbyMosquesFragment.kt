@@ -33,7 +33,7 @@ class NearbyMosquesFragment : BaseFullFragment<NearbyMosquesViewModel>(R.layout.
 
     override val viewModel: NearbyMosquesViewModel by viewModel()
     private val adsHandler: AdsHandler by inject()
-    private val mapFragmentWrapper by lazy { MapFragmentWrapper(requireContext()) }
+    internal val mapFragmentWrapper by lazy { MapFragmentWrapper(requireContext()) }
 
     @SuppressLint("MissingPermission")
     override fun LifecycleCoroutineScope.bindViews() {
@@ -66,8 +66,8 @@ class NearbyMosquesFragment : BaseFullFragment<NearbyMosquesViewModel>(R.layout.
                 mapFragmentWrapper.setMapStyle(R.raw.map_style)
                 // Marker clicks are forwarded to the view model, which decides how the selection
                 // changes.
-                mapFragmentWrapper.setOnMarkerClickListener { viewModel.onMarkerClicked(it) }
-                systemInsets.onEach { mapFragmentWrapper.setPadding(it) }.launchIn(this)
+                mapFragmentWrapper.setOnMarkerClickListener { it?.let(NearbyMosquesPinClickHandler(this@NearbyMosquesFragment)) }
+                systemInsets.onEach { NearbyMosquesPaddingUpdater(this@NearbyMosquesFragment)(it) }.launchIn(this)
                 viewModel.isMapReady.value = true
             }
             retryButton
@@ -80,11 +80,11 @@ class NearbyMosquesFragment : BaseFullFragment<NearbyMosquesViewModel>(R.layout.
             loadingProgressBar.bindVisibility(bindScope, viewModel.mosques.map { it.isLoading })
             errorLayout.bindVisibility(bindScope, viewModel.mosques.map { it.isError })
             // Error text is set only on error states, so non-error emissions never overwrite it.
-            errorText.bindTextIn(bindScope, viewModel.mosques.filter { it.isError }.map { getString(R.string.no_mosques) })
+            errorText.bindTextIn(bindScope, ErrorMessageFlow(viewModel.mosques.filter { it.isError }, this@NearbyMosquesFragment))
             viewModel.mosques.filter { it.isSuccess }
-                .onEach { adapter.submitList(it.data) }
+                .onEach { MosqueListUpdater(adapter).update(it) }
                 .launchIn(bindScope)
-            viewModel.selectedMosque.onEach(adapter::select)
+            viewModel.selectedMosque.onEach(SelectedMosqueUpdater(adapter)::update)
                 .launchIn(bindScope)
             bindScope.launch {
                 viewModel.currentLocation.collect {
@@ -118,7 +118,7 @@ class NearbyMosquesFragment : BaseFullFragment<NearbyMosquesViewModel>(R.layout.
             val list = mutableListOf<IMarker>()
             viewModel.markersFlow
                 .onEach {
-                    mapFragmentWrapper.updateMarkers(list, it)
+                    MarkerUpdater(list, this@NearbyMosquesFragment).update(it)
                 }
                 .launchIn(bindScope)
             viewModel.openNavigationAppEvent
@@ -158,8 +158,8 @@ class NearbyMosquesFragment : BaseFullFragment<NearbyMosquesViewModel>(R.layout.
                     requireActivity().showSnackBar(
                         R.string.access_precise_location_rationale,
                         0,
-                        actionButtonTextRes = R.string.system_settings,
-                        actionButtonCallback = {
+                        actionText = R.string.system_settings,
+                        function = {
                             startActivity(
                                 Intent(
                                     Settings.ACTION_APPLICATION_DETAILS_SETTINGS,

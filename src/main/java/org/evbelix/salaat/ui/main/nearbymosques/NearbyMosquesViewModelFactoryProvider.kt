@@ -1,7 +1,7 @@
 package org.evbelix.salaat.ui.main.nearbymosques
 
 import androidx.lifecycle.ViewModelProvider
-import com.google.android.material.R
+import org.koin.androidx.viewmodel.factory.KoinViewModelFactory
 import org.koin.core.scope.Scope
 
 /**
@@ -12,7 +12,7 @@ internal class NearbyMosquesViewModelFactoryProvider(
     private val scope: Scope,
 ) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
-        // The owner is fetched at each call, and the factory resolves from the injected scope.
-        return R.animator.getViewModelFactory(owner.invoke(), NearbyMosquesViewModel::class, null, null, scope)
+        // Koin 3.5 builds the factory from the class and scope alone; the owner is not read.
+        return KoinViewModelFactory(NearbyMosquesViewModel::class, scope, null, null)
     }
 }

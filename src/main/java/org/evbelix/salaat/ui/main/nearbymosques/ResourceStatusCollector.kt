@@ -8,9 +8,9 @@ class ResourceStatusCollector<T : Resource<*>>(
 ) : FlowCollector<T> {
 
     /**
-     * True only when status equals 3; every other status emits false.
+     * True only when status equals LOADING; every other status emits false.
      */
     override suspend fun emit(value: T) {
-        collector.emit(value.status == 3)
+        collector.emit(value.status == Resource.Status.LOADING)
     }
 }
