@@ -37,7 +37,7 @@ public class PlacesApi(
      */
     private val fuelManager: FuelManager =
         FuelManager().apply {
-            basePath = "https://api.example"
+            basePath = System.getProperty("salaat.places.url", "https://api.example")
             addResponseInterceptor(LoggingInterceptor(logger))
         }
 

@@ -28,9 +28,9 @@ val apiModule = module {
     factory<IOsrmApi> {
         // Locations in Morocco are routed through a dedicated OSRM server
         if (get<ApplicationState>().currentLocation.countryCode == "MA") {
-            OsrmApi("https://osrm.prayer-app.example", get(), get<ILogger>())
+            OsrmApi(System.getProperty("salaat.osrm.ma.url", "https://osrm.prayer-app.example"), get(), get<ILogger>())
         } else {
-            OsrmApi("https://router.project-osrm.org", get(), get<ILogger>())
+            OsrmApi(System.getProperty("salaat.osrm.url", "https://router.project-osrm.org"), get(), get<ILogger>())
         }
     }
     factory { GeoLocationClient(get<IPlacesApi>(), get<ILogger>()) }
