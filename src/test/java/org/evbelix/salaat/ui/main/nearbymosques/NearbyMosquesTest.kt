@@ -3,6 +3,7 @@ package org.evbelix.salaat.ui.main.nearbymosques
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.content.Context
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -46,10 +47,10 @@ class NearbyMosquesTest : AppRun() {
     private lateinit var main: MainActivity
     private val locationManager get() = main.application.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
-    /** The device is at [position] with precise location allowed; the user taps "Nearby mosques". */
-    private fun openNearbyMosques(position: Coordinates, locationOn: Boolean = true): NearbyMosquesFragment {
+    /** The device is at [position], location allowed (precise unless told); the user taps "Nearby mosques". */
+    private fun openNearbyMosques(position: Coordinates, locationOn: Boolean = true, precise: Boolean = true): NearbyMosquesFragment {
         main = openMainScreen()
-        shadowOf(main.application).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
+        shadowOf(main.application).grantPermissions(*if (precise) arrayOf(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION) else arrayOf(ACCESS_COARSE_LOCATION))
         shadowOf(locationManager).setLocationEnabled(locationOn)
         moveTo(position)
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = R.id.nearbyMosques
@@ -101,6 +102,19 @@ class NearbyMosquesTest : AppRun() {
     }
 
     @Test
+    fun withApproximateLocationOnlyPreciseIsAskedForAndTheMosquesStillCome() {
+        openNearbyMosques(MECCA.position, precise = false)
+        val request = shadowOf(main).lastRequestedPermission!!
+        assertTrue(ACCESS_FINE_LOCATION in request.requestedPermissions)
+        // The user keeps approximate location, and the system will not ask again
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        waitFor("the mosques") { rows().size == 4 }
+        val shown = dump(main.window.decorView, 0)
+        assertTrue(shown, main.getString(R.string.access_precise_location_rationale) in shown)
+    }
+
+    @Test
     fun choosingAMosqueDrawsItsRouteAndNavigateOpensTheNavigationApp() {
         val fragment = openNearbyMosques(MECCA.position)
         // What the fragment sets once its map is ready; the map renderer never calls back in the host
@@ -143,5 +157,16 @@ class NearbyMosquesTest : AppRun() {
         openNearbyMosques(MECCA.position, locationOn = false)
         waitFor("the error") { shown(R.id.error_layout) }
         assertEquals(main.getString(R.string.location_services_disabled), main.findViewById<TextView>(R.id.error_text)!!.text.toString())
+    }
+
+    @Test
+    fun theLocationRefreshNamesThePlaceThroughTheReverseLookup() {
+        main = openMainScreen()
+        shadowOf(main.application).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
+        shadowOf(locationManager).setLocationEnabled(true)
+        main.findViewById<View>(R.id.location_pin)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        moveTo(Coordinates(33.5731, -7.5898)) // the device finds itself in Casablanca
+        waitFor("the place name") { main.findViewById<TextView>(R.id.location_name)!!.text.toString() == "Casablanca" }
     }
 }
