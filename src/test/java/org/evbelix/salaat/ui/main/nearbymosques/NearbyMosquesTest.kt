@@ -9,6 +9,8 @@ import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -23,6 +25,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The Nearby mosques screen from the bottom bar, with the places + OSRM stand-in server running. */
 class NearbyMosquesTest : AppRun() {
@@ -168,5 +171,21 @@ class NearbyMosquesTest : AppRun() {
         shadowOf(Looper.getMainLooper()).idle()
         moveTo(Coordinates(33.5731, -7.5898)) // the device finds itself in Casablanca
         waitFor("the place name") { main.findViewById<TextView>(R.id.location_name)!!.text.toString() == "Casablanca" }
+    }
+
+    @Test
+    fun theLocationSearchListsThePlacesServerAutocompletes() {
+        main = openMainScreen()
+        main.findNavController(R.id.nav_host_fragment).navigate(R.id.locationSearchFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<SearchView>(R.id.search_view)!!.setQuery("mecque", false) // the server also matches the names in other languages
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // the search waits for typing to pause
+        val list = main.findViewById<RecyclerView>(R.id.locations_list)!!
+        waitFor("the places") { list.adapter!!.itemCount > 0 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        assertEquals("Makkah Saudi Arabia", listOf(R.id.location_name, R.id.country).joinToString(" ") {
+            list.getChildAt(0).findViewById<TextView>(it)!!.text.toString()
+        })
     }
 }
