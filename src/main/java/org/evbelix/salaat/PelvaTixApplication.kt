@@ -12,6 +12,7 @@ import kotlinx.coroutines.launch
 import org.evbelix.salaat.data.IAnalyticsReporter
 import org.evbelix.salaat.di.androidSpecificModule
 import org.evbelix.salaat.di.initKoin
+import org.evbelix.salaat.events.EventsReschedulerInitializer
 import org.evbelix.salaat.log.LogPriority
 import org.evbelix.salaat.log.Logger
 import org.evbelix.salaat.log.outerClassSimpleNameInternalOnlyDoNotUseKThxBye
@@ -61,6 +62,8 @@ class PelvaTixApplication : Application() {
         attachUncaughtExceptionHandler()
 
         commonApp.onStart()
+        // the hourly rescheduling of the events in the background
+        EventsReschedulerInitializer(this).initialize()
     }
 
     @OptIn(KoinInternalApi::class)

@@ -1,5 +1,6 @@
 package org.evbelix.salaat
 
+import android.app.AlarmManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -24,7 +25,8 @@ class SystemEventsReceiver : BroadcastReceiver(), KoinComponent {
                 // Nothing to do on boot
             }
 
-            Intent.ACTION_TIMEZONE_CHANGED, Intent.ACTION_TIME_CHANGED -> {
+            Intent.ACTION_TIMEZONE_CHANGED, Intent.ACTION_TIME_CHANGED,
+            AlarmManager.ACTION_SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED -> {
                 // runBlocking keeps onReceive from returning until the reschedule finishes, since
                 // the receiver may be torn down once onReceive returns.
                 runBlocking { eventsScheduler.reschedule(false) }

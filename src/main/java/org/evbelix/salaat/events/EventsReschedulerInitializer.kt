@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.reflect.KClass
 
+import org.evbelix.salaat.data.events.RescheduleEventsWorker
 import org.evbelix.salaat.init.AppInitializer
 
 /**

@@ -6,7 +6,9 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.evbelix.salaat.ApplicationState
 import org.evbelix.salaat.data.prayertimes.ICalculationProvider
+import org.evbelix.salaat.data.prayertimes.ITimeZoneResolver
 import org.evbelix.salaat.data.settings.ISettings
+import org.evbelix.salaat.data.text.adhkar.RemembranceType
 import org.evbelix.salaat.data.time.IClockProvider
 import org.evbelix.salaat.log.ILogger
 import org.evbelix.salaat.models.prayertimes.DayPrayers
@@ -15,7 +17,9 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.threeten.bp.DayOfWeek
 import org.threeten.bp.LocalDateTime
+import org.threeten.bp.ZoneOffset
 import org.threeten.bp.ZonedDateTime
+import kotlin.math.roundToInt
 
 /**
  * Plans the events of today (day index 0) and tomorrow (day index 1) from their prayer times and
@@ -36,6 +40,7 @@ abstract class EventsScheduler(
 
     private val applicationState: ApplicationState by inject()
     private val calculationProvider: ICalculationProvider by inject()
+    private val timeZoneResolver: ITimeZoneResolver by inject()
     private val mutex = Mutex()
 
     abstract suspend fun scheduleEvent(event: Event, time: ZonedDateTime)
@@ -63,14 +68,16 @@ abstract class EventsScheduler(
         val today = applicationState.prayerTimes
         val tomorrow = calculationProvider.getPrayerTimes(today.date.plusDays(1), applicationState.currentLocation)
         val events = listOf(today, tomorrow).flatMapIndexed { dayIndex, dayPrayers -> dayEvents(dayIndex, dayPrayers) }
-        val zone = clockProvider.getClock().zone
+        // the times are the location's, in the offset its calculation used, whatever the device's zone
+        fun zoneOf(time: LocalDateTime) =
+            ZoneOffset.ofTotalSeconds((timeZoneResolver.getTimeZone(time.toLocalDate()).offset * 3600).roundToInt())
         val now = ZonedDateTime.now(clockProvider.getClock())
 
         logger.i("Rescheduling events (force: $force)")
         events.forEach { (event, time) ->
             if (force || settings.disableAllEvents.value || time == null) cancelEvent(event)
             if (settings.disableAllEvents.value || time == null) return@forEach
-            val zonedTime = ZonedDateTime.ofLocal(time, zone, null)
+            val zonedTime = ZonedDateTime.ofLocal(time, zoneOf(time), null)
             if (zonedTime.isAfter(now)) scheduleEvent(event, zonedTime)
         }
     }
@@ -99,6 +106,12 @@ abstract class EventsScheduler(
                 time?.takeIf { settings.silentModeFeature.value && settings.silentMode(prayerId).value }
         }
         events += SunriseNotificationEvent(dayIndex) to timeOf(PrayerId.SUNRISE).takeIf { settings.sunriseNotificationEnabled.value }
+        events += AdhkarReminderEvent(RemembranceType.Morning, dayIndex) to
+            timeOf(PrayerId.SUNRISE).minusMinutes(settings.adhkarSabahTime.value.toLong()).takeIf { settings.adhkarSabahEnabled.value }
+        events += AdhkarReminderEvent(RemembranceType.Evening, dayIndex) to
+            timeOf(PrayerId.MAGHRIB).minusMinutes(settings.adhkarAlMassaeTime.value.toLong()).takeIf { settings.adhkarAlMassaeEnabled.value }
+        events += AdhkarReminderEvent(RemembranceType.Sleeping, dayIndex) to
+            LocalDateTime.of(date, settings.adhkarAnnawmTime.value).takeIf { settings.adhkarAnnawmEnabled.value }
         events += FajrAlarmEvent(dayIndex) to
             timeOf(PrayerId.FAJR).plusMinutes(settings.fajrAlarmTime.value.toLong()).takeIf { settings.fajrAlarm.value }
         // the first moment of the next day

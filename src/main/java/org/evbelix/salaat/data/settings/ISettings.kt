@@ -7,6 +7,7 @@ import org.evbelix.salaat.models.prayertimes.AsrMathhab
 import org.evbelix.salaat.models.prayertimes.CalculationMethod
 import org.evbelix.salaat.models.prayertimes.PrayerId
 import org.threeten.bp.Duration
+import org.threeten.bp.LocalTime
 
 /**
  * The user's settings. Each one is a preference: its value can be read and written, and
@@ -64,6 +65,15 @@ interface ISettings {
     val adhkarSabahEnabled: Preference<Boolean>
     val adhkarAlMassaeEnabled: Preference<Boolean>
     val adhkarAnnawmEnabled: Preference<Boolean>
+
+    /** Minutes before sunrise that the morning adhkar reminder is shown. */
+    val adhkarSabahTime: Preference<Int>
+
+    /** Minutes before Maghrib that the evening adhkar reminder is shown. */
+    val adhkarAlMassaeTime: Preference<Int>
+
+    /** The time of day of the reminder of the adhkar before sleeping. */
+    val adhkarAnnawmTime: IPreference<LocalTime>
     val adhkarNotificationTone: Preference<String>
     val fajrAlarm: Preference<Boolean>
 

@@ -17,6 +17,8 @@ import org.evbelix.salaat.models.prayertimes.PrayerId
 import org.evbelix.salaat.models.prayertimes.getPreferenceKey
 import org.evbelix.salaat.util.hasQ
 import org.threeten.bp.Duration
+import org.threeten.bp.LocalTime
+import org.threeten.bp.format.DateTimeFormatter
 
 /**
  * [ISettings] on the app's default SharedPreferences, the file the preference screens write, so
@@ -139,6 +141,15 @@ class LocalSettings(private val context: Context, private val json: Json) : ISet
     override val adhkarSabahEnabled = createPreference("adhkar_sabah_enabled", false)
     override val adhkarAlMassaeEnabled = createPreference("adhkar_almassae_enabled", false)
     override val adhkarAnnawmEnabled = createPreference("adhkar_annawm_enabled", false)
+    override val adhkarSabahTime = createPreference(key(R.string.pref_adhkar_sabah_time_key), int(R.integer.default_adhkar_sabah_time))
+    override val adhkarAlMassaeTime = createPreference(key(R.string.pref_adhkar_almassae_time_key), int(R.integer.default_adhkar_almassae_time))
+
+    /** Kept as the time picker writes it, "HH:mm". */
+    override val adhkarAnnawmTime = MappedPreference(
+        createPreference(key(R.string.pref_adhkar_annawm_time_key), key(R.string.default_adhkar_annawm_time)),
+        { time -> LocalTime.parse(time, DateTimeFormatter.ISO_LOCAL_TIME) },
+        { time -> time.format(DateTimeFormatter.ISO_LOCAL_TIME) },
+    )
     override val adhkarNotificationTone = createPreference(key(R.string.pref_adhkar_notification_tone_key), DEFAULT_TONE)
     override val fajrAlarm = booleanPreference(R.string.pref_fajr_alarm_activation_key, bool(R.bool.default_fajr_alarm))
     override val fajrAlarmTime = createPreference(key(R.string.pref_fajr_alarm_time_key), int(R.integer.default_fajr_alarm_time))

@@ -788,6 +788,15 @@ class WidgetUpdateService : Service(), CoroutineScope by MainScope() {
                                         )
                                     }"
                                 )
+                                // the highlighted name and duration tell of the previous prayer too, as in
+                                // the small widget, instead of the next one's "in ..." left from before
+                                widget.setTextViewText(R.id.highlighted_prayer_name, getName(previousPrayer, translationProvider, true))
+                                widget.setTextViewText(
+                                    R.id.duration,
+                                    convertToLocalizedNumbers(
+                                        translationProvider.getString(R.string.ago_template, passedTimeSincePreviousPrayer.humanize(translationProvider))
+                                    )
+                                )
                             } else {
                                 val message = convertToLocalizedNumbers(
                                     translationProvider.getString(
@@ -814,11 +823,11 @@ class WidgetUpdateService : Service(), CoroutineScope by MainScope() {
                             }
 
                             for (prayer in prayers) {
-                                // Rows are matched against `nextPrayer` and `previousPrayer`
-                                // directly here.
-                                val background = if (prayer == nextPrayer) {
+                                // There is no Jumua row: on a Friday the Dhuhr row stands for it,
+                                // as in the large widget.
+                                val background = if (prayer == nextPrayer || prayer == DHUHR && nextPrayer == JUMUA) {
                                     R.drawable.home_widget_next_prayer_background
-                                } else if (prayer == previousPrayer && passedTimeSincePreviousPrayer < Duration.ofMinutes(30)) {
+                                } else if ((prayer == previousPrayer || prayer == DHUHR && previousPrayer == JUMUA) && passedTimeSincePreviousPrayer < Duration.ofMinutes(30)) {
                                     R.drawable.home_widget_previous_prayer_background
                                 } else {
                                     0

@@ -7,12 +7,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.json.Json
 import org.evbelix.salaat.ApplicationState
 import org.evbelix.salaat.data.prayertimes.ICalculationProvider
+import org.evbelix.salaat.data.prayertimes.ITimeZoneResolver
 import org.evbelix.salaat.data.settings.LocalSettings
 import org.evbelix.salaat.data.time.ClockProvider
 import org.evbelix.salaat.log.ILogger
 import org.evbelix.salaat.models.location.Location
 import org.evbelix.salaat.models.prayertimes.DayPrayers
 import org.evbelix.salaat.models.prayertimes.PrayerId
+import org.evbelix.salaat.models.prayertimes.TimeZoneOffset
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -66,7 +68,11 @@ class EventsSchedulerTest {
                 day(args[0] as LocalDate)
             })
         }
-        startKoin { modules(module { single { state }; single<ICalculationProvider> { calculation } }) }
+        // the location's zone is the clock's, UTC
+        val zones = ITimeZoneResolver::class.java.let { type ->
+            type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, _ -> TimeZoneOffset("UTC", 0.0, false) })
+        }
+        startKoin { modules(module { single { state }; single<ICalculationProvider> { calculation }; single<ITimeZoneResolver> { zones } }) }
     }
 
     @After
