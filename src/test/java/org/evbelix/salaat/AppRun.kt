@@ -68,6 +68,10 @@ abstract class AppRun {
         SystemClock.setCurrentTimeMillis(NOW.toInstant().toEpochMilli())
         // Each test is a new process on a device: androidx.startup runs its initializers again
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        // and WorkManager, one of them, is made anew
+        listOf("sDefaultInstance", "sDelegatedInstance").forEach {
+            Class.forName("androidx.work.impl.WorkManagerImpl").getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        }
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5f2b9c0d41e7a386")
         RuntimeEnvironment.getApplication()
     }

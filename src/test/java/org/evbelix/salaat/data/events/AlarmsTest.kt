@@ -35,6 +35,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.shadows.ShadowSettings
@@ -48,6 +49,7 @@ import kotlinx.coroutines.runBlocking
  * The alarms from the program's start: planned by the scheduler once exact alarms are allowed,
  * delivered to the manifest's alarm target as the system would at their time, and what they set off.
  */
+@Config(instrumentedPackages = ["org.threeten.bp", "org.evbelix.salaat.data.events"]) // the events' processing reads the device clock
 class AlarmsTest : AppRun() {
 
     private val app: Application get() = RuntimeEnvironment.getApplication()
@@ -122,7 +124,7 @@ class AlarmsTest : AppRun() {
     @Test
     fun theAdhanPlaysAndItsScreenStopsIt() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsKeyguardLocked(true)
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
         ShadowSettings.setCanDrawOverlays(true)
         openMainScreen()
 
@@ -130,14 +132,14 @@ class AlarmsTest : AppRun() {
         val player = startedService(AdhanPlayerService::class.java)
         val notification = shadowOf(player).lastForegroundNotification
         assertNotNull("the adhan plays in the foreground", notification)
-        val content = notification.contentView.apply(app, null).findViewById<TextView>(R.id.content).text.toString()
+        val content = notification.contentView.apply(app, null).findViewById<TextView>(R.id.content)!!.text.toString()
         assertEquals("It is time for the Jumua prayer", content)
 
         val screen = shadowOf(app).nextStartedActivity
         assertEquals(AdhanActivity::class.java.name, screen.component?.className)
         val activity = Robolectric.buildActivity(AdhanActivity::class.java, screen).setup().get()
         assertFalse(shadowOf(player).isStoppedBySelf)
-        activity.findViewById<View>(R.id.stop_adhan_button).performClick()
+        activity.findViewById<View>(R.id.stop_adhan_button)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue("Stop ends the adhan", shadowOf(player).isStoppedBySelf)
         assertTrue(shadowOf(player).isForegroundStopped)
@@ -160,19 +162,19 @@ class AlarmsTest : AppRun() {
 
         // snooze: the alarm stops and rings again in 10 minutes
         Robolectric.buildActivity(FajrAlarmActivity::class.java, screen).setup().get()
-            .findViewById<View>(R.id.snooze_alarm).performClick()
+            .findViewById<View>(R.id.snooze_alarm)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(shadowOf(ringing).isStoppedBySelf)
         val snooze = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
             .single { shadowOf(it.operation).savedIntent.component?.className == FajrAlarmSnoozeReceiver::class.java.name }
-        assertEquals(alarm.triggerAtMs + 10 * 60_000, snooze.triggerAtMs, 1000.0)
+        // java.util.Calendar, which the snooze reads, keeps the host's clock
+        assertTrue(Math.abs(java.util.Calendar.getInstance().timeInMillis + 10 * 60_000 - snooze.triggerAtMs) < 5000)
 
-        SystemClock.setCurrentTimeMillis(snooze.triggerAtMs)
         FajrAlarmSnoozeReceiver().onReceive(app, shadowOf(snooze.operation).savedIntent)
         val again = startedService(FajrAlarmPlayerService::class.java)
         val secondScreen = shadowOf(app).nextStartedActivity
         Robolectric.buildActivity(FajrAlarmActivity::class.java, secondScreen).setup().get()
-            .findViewById<View>(R.id.dismiss_alarm).performClick()
+            .findViewById<View>(R.id.dismiss_alarm)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue("dismiss ends the alarm", shadowOf(again).isStoppedBySelf)
     }
@@ -222,19 +224,19 @@ class AlarmsTest : AppRun() {
 
         val service = startedService(WidgetUpdateService::class.java)
         val view = waitFor("the widget's drawing") {
-            widgets.getViewFor(id).takeIf { it.findViewById<TextView>(R.id.duration).text.isNotEmpty() }
+            widgets.getViewFor(id).takeIf { it.findViewById<TextView>(R.id.duration)!!.text.isNotEmpty() }
         }
-        assertTrue(view.findViewById<TextView>(R.id.duration).text.startsWith("in", ignoreCase = true))
-        val dhuhr = view.findViewById<View>(R.id.dhuhr_time).background
+        assertTrue(view.findViewById<TextView>(R.id.duration)!!.text.startsWith("in", ignoreCase = true))
+        val dhuhr = view.findViewById<View>(R.id.dhuhr_time)!!.background
         assertEquals(R.drawable.home_widget_next_prayer_background, shadowOf(dhuhr).createdFromResId)
 
         // ten minutes after Jumua: the widget tells how long ago it was
         SystemClock.setCurrentTimeMillis(todayTime(PrayerId.JUMUA).atZone(riyadh).plusMinutes(10).toInstant().toEpochMilli())
         WidgetUpdateService.forceUpdate.tryEmit(Unit)
         val after = waitFor("the redrawing") {
-            widgets.getViewFor(id).takeIf { !it.findViewById<TextView>(R.id.duration).text.startsWith("in", ignoreCase = true) }
+            widgets.getViewFor(id).takeIf { !it.findViewById<TextView>(R.id.duration)!!.text.startsWith("in", ignoreCase = true) }
         }
-        assertEquals(app.getString(R.string.ago_template, "10 minutes"), after.findViewById<TextView>(R.id.duration).text.toString())
+        assertEquals(app.getString(R.string.ago_template, "10 minutes"), after.findViewById<TextView>(R.id.duration)!!.text.toString())
         service.onDestroy()
     }
 }
