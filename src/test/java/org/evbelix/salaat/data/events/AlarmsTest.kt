@@ -118,7 +118,7 @@ class AlarmsTest : AppRun() {
 
         val jumua = alarmOf(AdhanEvent(PrayerId.JUMUA, 0))
         assertEquals(todayTime(PrayerId.JUMUA), localTime(jumua))
-        assertTrue(AdhanEvent(PrayerId.ISHAA, 0) in plannedEvents())
+        assertEquals(todayTime(PrayerId.ISHAA), localTime(alarmOf(AdhanEvent(PrayerId.ISHAA, 0))))
     }
 
     @Test
