@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.launchIn
 import org.evbelix.preferences.AdvancedStepperDialogPreference
 import org.evbelix.preferences.PreferencesBuilder
 import org.evbelix.preferences.defaultSummaryProvider
+import org.evbelix.preferences.preferencesBuilder
 import org.evbelix.salaat.R
 import org.evbelix.salaat.ads.AdsHandler
 import org.evbelix.salaat.ui.settings.ToolBarPreferenceFragment

@@ -27,6 +27,8 @@ import dev.hichamboushaba.suspendactivityresult.startActivityForResult
 import kotlinx.coroutines.launch
 
 import org.evbelix.preferences.PreferencesBuilder
+import org.evbelix.preferences.preferenceCategory
+import org.evbelix.preferences.seekBar
 import org.evbelix.salaat.R
 import org.evbelix.salaat.data.IAnalyticsReporter
 import org.evbelix.salaat.data.media.calculateDefaultAdhanVolume

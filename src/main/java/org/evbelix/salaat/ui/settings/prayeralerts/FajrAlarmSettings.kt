@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.preference.Preference
 import kotlinx.coroutines.launch
 import org.evbelix.preferences.SeekBarDialogPreference
+import org.evbelix.preferences.createPreferenceScreen
 import org.evbelix.salaat.R
 import org.evbelix.salaat.data.media.RingtonePickerSummaryProvider
 import org.evbelix.salaat.data.media.isInternal

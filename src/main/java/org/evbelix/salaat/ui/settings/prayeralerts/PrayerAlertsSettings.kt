@@ -3,6 +3,7 @@ package org.evbelix.salaat.ui.settings.prayeralerts
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
 import androidx.preference.Preference
+import org.evbelix.preferences.createPreferenceScreen
 import org.evbelix.salaat.R
 import org.evbelix.salaat.ui.settings.ToolBarPreferenceFragment
 

@@ -14,6 +14,7 @@ import kotlinx.coroutines.launch
 import org.evbelix.preferences.PreferencesBuilder
 import org.evbelix.preferences.SeekBarDialogPreference
 import org.evbelix.preferences.buildPreferences
+import org.evbelix.preferences.properties
 import org.evbelix.salaat.NotificationHandler
 import org.evbelix.salaat.R
 import org.evbelix.salaat.data.media.PickNotificationToneContract
