@@ -35,6 +35,7 @@ import org.evbelix.salaat.data.media.calculateDefaultAdhanVolume
 import org.evbelix.salaat.data.settings.AdhanAlertType
 import org.evbelix.salaat.data.settings.ISettings
 import org.evbelix.salaat.models.prayertimes.PrayerId
+import org.evbelix.salaat.models.prayertimes.getPreferenceKey
 import org.evbelix.salaat.ui.settings.ToolBarPreferenceFragment
 import org.evbelix.salaat.ui.settings.bindEnableState
 import org.evbelix.salaat.util.AlertButton
@@ -59,19 +60,19 @@ class AdhanSettings : ToolBarPreferenceFragment() {
         additionalPrefs: (PreferencesBuilder<PreferenceCategory>.() -> Unit)? = null,
     ) {
         preferenceCategory(
-            title = requireContext().getName(prayerId, false),
+            title = getName(requireContext(), prayerId, false),
         ) {
             switchPreference {
                 // The key comes from both the prayer and the resource, so each prayer category
                 // stores its own enable flag.
-                key = getPreferenceKey(prayerId, requireContext(), R.string.pref_enable_adhan_key)
+                key = prayerId.getPreferenceKey(requireContext(), R.string.pref_enable_adhan_key)
                 setTitle(context.getText(R.string.pref_enable_adhan_title))
                 setDefaultValue(resources.getBoolean(R.bool.default_enable_adhan))
             }
 
             preference {
-                key = getPreferenceKey(prayerId, requireContext(), R.string.pref_adhan_sound_key)
-                title = getString(R.string.pref_adhan_sound_title, requireContext().getName(prayerId, true))
+                key = prayerId.getPreferenceKey(requireContext(), R.string.pref_adhan_sound_key)
+                title = getString(R.string.pref_adhan_sound_title, getName(requireContext(), prayerId, true))
                 setOnPreferenceClickListener {
                     findNavController()
                         .navigate(
@@ -81,7 +82,7 @@ class AdhanSettings : ToolBarPreferenceFragment() {
                         )
                     true
                 }
-                summaryProvider = Preference.SummaryProvider {
+                summaryProvider = Preference.SummaryProvider<Preference> {
                     settings.adhanSound(prayerId).value.getTitle(
                         settings.language.value,
                     )
@@ -193,7 +194,8 @@ class AdhanSettings : ToolBarPreferenceFragment() {
                         // ask for the permission to draw over other apps
                         if (newValue == "ACTIVITY" && hasQ() && !Settings.canDrawOverlays(context)) {
                             lifecycleScope.launch {
-                                context.alert(
+                                alert(
+                                    context,
                                     getString(R.string.pref_request_draw_overlays_permission_title),
                                     getString(R.string.pref_request_draw_overlays_permission_message),
                                     AlertButton(getString(R.string.pref_request_draw_overlays_permission_positive_button)) {
@@ -287,7 +289,7 @@ class AdhanSettings : ToolBarPreferenceFragment() {
                     // The JUMUA flag uses the same key scheme as the other prayers but sits under
                     // DHUHR, since it has no section of its own.
                     key =
-                        getPreferenceKey(PrayerId.JUMUA, requireContext(), R.string.pref_enable_adhan_key)
+                        PrayerId.JUMUA.getPreferenceKey(requireContext(), R.string.pref_enable_adhan_key)
                     setTitle(context.getText(R.string.pref_jumua_enable_adhan_title))
                     setDefaultValue(resources.getBoolean(R.bool.default_jumua_adhan))
                 }

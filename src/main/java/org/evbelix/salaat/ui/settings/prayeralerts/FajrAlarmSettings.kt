@@ -134,12 +134,12 @@ class FajrAlarmSettings : ToolBarPreferenceFragment() {
                     with(requireContext()) {
                         // Only an internal URI is turned into a file and deleted; other URIs are
                         // left alone.
-                        if(isInternal(Uri.parse(alarm))) {
+                        if(isInternal(this, Uri.parse(alarm))) {
                             Uri.parse(alarm).toFile().delete()
                         }
                         // If data is null or no URI can be resolved, the stored sound stays
                         // unchanged, even though its old internal file may already be deleted.
-                        data?.resolveSelectedUri(this, false)?.let {
+                        data?.let { resolveSelectedUri(it, this, false) }?.let {
                             settings.fajrAlarmSound.value = it.toString()
                             // The adapter is refreshed so the sound row's summary shows the new
                             // selection.

@@ -44,7 +44,7 @@ class PrayerApproachNotificationSettings : ToolBarPreferenceFragment() {
         // to the fragment lifecycle while a loading dialog is shown.
         lifecycleScope.launch {
             val dialog = loadingAlert(requireContext())
-            val uri = resolveSelectedUri(intent, requireContext(), forNotification = true)
+            val uri = resolveSelectedUri(intent, requireContext(), forceReadExternalPermission = true)
 
             uri?.let {
                 // Parsing the stored value before it is overwritten keeps the old location
@@ -67,7 +67,7 @@ class PrayerApproachNotificationSettings : ToolBarPreferenceFragment() {
 
             // The dialog is dismissed whether or not a URI was resolved, so a cancelled or failed
             // pick does not leave it open.
-            dialog.dismiss()
+            dialog?.dismiss()
         }
     }
 
@@ -84,8 +84,8 @@ class PrayerApproachNotificationSettings : ToolBarPreferenceFragment() {
                     Preference.OnPreferenceClickListener {
                         pickNotificationTone.launch(
                             PickNotificationToneParams(
-                                selectedUri = settings.preAdhanReminderTone.value,
-                                title = title
+                                currentSound = settings.preAdhanReminderTone.value,
+                                title = title!!
                             )
                         )
                         // Returning true marks the click as handled, so no default action follows.

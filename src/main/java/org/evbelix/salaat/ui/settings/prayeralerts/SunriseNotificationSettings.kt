@@ -43,7 +43,7 @@ class SunriseNotificationSettings : ToolBarPreferenceFragment() {
             // when no uri comes back.
             val dialog = loadingAlert(requireContext())
             // A null result leaves the stored tone, the summary and the channel untouched.
-            val uri = intent.resolveSelectedUri(requireContext(), true)
+            val uri = resolveSelectedUri(intent, requireContext(), true)
             uri?.let {
                 //delete the old file
                 val oldUri = Uri.parse(settings.sunriseNotificationTone.value)
@@ -63,7 +63,7 @@ class SunriseNotificationSettings : ToolBarPreferenceFragment() {
                 if (hasOreo()) notificationHandler.updateSunriseNotificationChannel()
 
             }
-            dialog.dismiss()
+            dialog?.dismiss()
         }
     }
 
@@ -93,8 +93,8 @@ class SunriseNotificationSettings : ToolBarPreferenceFragment() {
             onPreferenceClickListener = Preference.OnPreferenceClickListener {
                 pickNotificationTone.launch(
                     PickNotificationToneParams(
-                        currentAlert = settings.sunriseNotificationTone.value,
-                        title = title
+                        currentSound = settings.sunriseNotificationTone.value,
+                        title = title!!
                     )
                 )
                 // Returning true marks the click as handled.

@@ -11,6 +11,7 @@ import org.evbelix.salaat.data.settings.ILocalStore
 import org.evbelix.salaat.data.settings.ISettings
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.parametersOf
 
 class VolumeSeekBarPreferenceDialogFragment : SeekBarDialogPreferenceFragment() {
@@ -20,6 +21,7 @@ class VolumeSeekBarPreferenceDialogFragment : SeekBarDialogPreferenceFragment() 
      * stream.
      */
     private val player by inject<IMediaPlayer>() { parametersOf(MediaType.Adhan) }
+    @OptIn(KoinInternalApi::class)
     private val adhanVolumeHandler by lazy {
         getKoinScope().run {
                 AdhanVolumeHandler(
@@ -33,7 +35,9 @@ class VolumeSeekBarPreferenceDialogFragment : SeekBarDialogPreferenceFragment() 
 
 
     companion object {
-
+        fun newInstance(key: String) = VolumeSeekBarPreferenceDialogFragment().apply {
+            arguments = Bundle(1).apply { putString("key", key) }
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

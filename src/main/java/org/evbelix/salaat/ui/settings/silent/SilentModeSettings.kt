@@ -21,7 +21,7 @@ import org.evbelix.preferences.switch
 import org.evbelix.salaat.R
 import org.evbelix.salaat.data.events.SilentModeHandler
 import org.evbelix.salaat.data.settings.ISettings
-import org.evbelix.salaat.data.settings.getPreferenceKey
+import org.evbelix.salaat.models.prayertimes.getPreferenceKey
 import org.evbelix.salaat.models.prayertimes.PrayerId
 import org.evbelix.salaat.ui.settings.ToolBarPreferenceFragment
 import org.evbelix.salaat.ui.settings.bindEnableState
@@ -126,7 +126,7 @@ class SilentModeSettings : ToolBarPreferenceFragment() {
         // silent.
         if (requestCode == 16) {
             if (silentModeHandler.isSilentPermissionGranted(requireContext())) {
-                (findPreference(R.string.pref_use_vibrate_mode_key) as SwitchPreferenceCompat).isChecked = false
+                findPreference<SwitchPreferenceCompat>(R.string.pref_use_vibrate_mode_key)!!.isChecked = false
             }
         }
     }
