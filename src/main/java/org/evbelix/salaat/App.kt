@@ -81,6 +81,33 @@ class App(
             .onEach { refreshPrayerTimes() }
             .launchIn(appScope)
 
+        // These plan, drop or move events without changing the times: the events are planned
+        // again, each cancelled first.
+        val alertPrayers = listOf(PrayerId.FAJR, PrayerId.DHUHR, PrayerId.JUMUA, PrayerId.ASR, PrayerId.MAGHRIB, PrayerId.ISHAA)
+        merge(
+            *(listOf<Flow<Any>>(
+                settings.disableAllEvents.observe(),
+                settings.sunriseNotificationEnabled.observe(),
+                settings.adhkarSabahEnabled.observe(),
+                settings.adhkarAlMassaeEnabled.observe(),
+                settings.adhkarAnnawmEnabled.observe(),
+                settings.fajrAlarm.observe(),
+                settings.fajrAlarmTime.observe(),
+                settings.silentModeFeature.observe(),
+            ) + alertPrayers.flatMap {
+                listOf(
+                    settings.adhanAlert(it).observe(),
+                    settings.preAdhanReminder(it).observe(),
+                    settings.preAdhanReminderTime(it).observe(),
+                    settings.silentMode(it).observe(),
+                )
+            })
+                .map { it.distinctUntilChanged().drop(1) }
+                .toTypedArray(),
+        )
+            .onEach { rescheduleEvents(eventsScheduler) }
+            .launchIn(appScope)
+
         appScope.launch { remoteConfigProvider.refresh() }
     }
 

@@ -1,0 +1,150 @@
+package org.evbelix.salaat.ui.settings.prayeralerts
+
+import android.app.AlarmManager
+import android.content.Context
+import android.os.Looper
+import android.view.KeyEvent
+import android.widget.SeekBar
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.TwoStatePreference
+import org.evbelix.salaat.AppRun
+import org.evbelix.salaat.R
+import org.evbelix.salaat.data.settings.ISettings
+import org.evbelix.salaat.models.prayertimes.PrayerId
+import org.evbelix.salaat.models.prayertimes.getPreferenceKey
+import org.evbelix.salaat.ui.MainActivity
+import org.evbelix.salaat.ui.settings.silent.SilentModeSettings
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+import org.threeten.bp.Duration
+
+/** The alert settings screens, opened from the prayer alerts hub, and what their changes plan. */
+class PrayerAlertsSettingsTest : AppRun() {
+
+    private lateinit var main: MainActivity
+    private val host get() = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+    private val screen get() = host.childFragmentManager.primaryNavigationFragment as PreferenceFragmentCompat
+    private val settings get() = GlobalContext.get().get<ISettings>()
+
+    @Before
+    fun openMain() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        main = openMainScreen()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun open(destination: Int): PreferenceFragmentCompat {
+        host.navController.navigate(destination)
+        idle()
+        return screen
+    }
+
+    private fun <T : Preference> PreferenceFragmentCompat.pref(key: String): T = findPreference<T>(key)!!
+
+    private fun PreferenceFragmentCompat.titled(title: Int): Preference {
+        val wanted = getString(title)
+        fun find(group: androidx.preference.PreferenceGroup): Preference? = (0 until group.preferenceCount)
+            .map { group.getPreference(it) }
+            .firstNotNullOfOrNull { if (it.title == wanted) it else (it as? androidx.preference.PreferenceGroup)?.let(::find) }
+        return find(preferenceScreen)!!
+    }
+
+    /** The actions of the alarms planned now; the reschedule runs on the app's scope. */
+    private fun plannedActions(): List<String> {
+        val alarms = shadowOf(main.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
+        return alarms.map { shadowOf(it.operation).savedIntent.action!!.substringAfterLast('.') }
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(100) {
+            idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError(what)
+    }
+
+    private fun key(prayerId: PrayerId, keyRes: Int) = prayerId.getPreferenceKey(main, keyRes)
+
+    @Test
+    fun theHubOpensEachAlertScreen() {
+        val hub = open(R.id.prayerNotificationsSettings)
+        assertEquals(main.getString(R.string.pref_prayer_alerts_settings_title), hub.preferenceScreen.title)
+        listOf(
+            R.string.pref_adhan_settings_title to AdhanSettings::class.java,
+            R.string.pref_pre_adhan_reminders_title to PrayerApproachNotificationSettings::class.java,
+            R.string.pref_sunrise_notification_title to SunriseNotificationSettings::class.java,
+            R.string.pref_fajr_alarm_title to FajrAlarmSettings::class.java,
+        ).forEach { (title, screenClass) ->
+            screen.titled(title).performClick()
+            idle()
+            assertEquals(screenClass, screen.javaClass)
+            assertEquals(main.getString(title), main.supportActionBar!!.title)
+            host.navController.popBackStack()
+            idle()
+        }
+        saveScreen(main.window.decorView, "prayer-alerts")
+    }
+
+    @Test
+    fun enablingTheFajrAlarmPlansItAndDisablingItDropsIt() {
+        val fajrAlarm = open(R.id.fajrAlarmSettings).pref<TwoStatePreference>(main.getString(R.string.pref_fajr_alarm_activation_key))
+        assertFalse(fajrAlarm.isChecked)
+        assertFalse("FajrAlarmEvent" in plannedActions())
+
+        fajrAlarm.performClick()
+        assertTrue(settings.fajrAlarm.value)
+        waitFor("the Fajr alarm is planned") { "FajrAlarmEvent" in plannedActions() }
+
+        fajrAlarm.performClick()
+        waitFor("the Fajr alarm is dropped") { "FajrAlarmEvent" !in plannedActions() }
+    }
+
+    @Test
+    fun disablingAPreAdhanReminderDropsItsAlarm() {
+        val reminders = open(R.id.preAdhanRemindersSettings)
+        val asr = reminders.pref<TwoStatePreference>(key(PrayerId.ASR, R.string.pref_pre_adhan_notification_activation_key))
+        if (!asr.isChecked) {
+            asr.performClick()
+            waitFor("the Asr reminder is planned") { "PreAdhanReminderEvent" in plannedActions() }
+        }
+        val before = plannedActions().count { it == "PreAdhanReminderEvent" }
+        asr.performClick()
+        assertFalse(settings.preAdhanReminder(PrayerId.ASR).value)
+        waitFor("the Asr reminder is dropped") { plannedActions().count { it == "PreAdhanReminderEvent" } == before - 1 }
+    }
+
+    @Test
+    fun silentModePlansItsEventAndAZeroDurationIsStoredAsNone() {
+        val silent = open(R.id.silentModeSettings) as SilentModeSettings
+        silent.pref<TwoStatePreference>(main.getString(R.string.pref_global_activating_silent_key)).performClick()
+        val asr = silent.pref<TwoStatePreference>(key(PrayerId.ASR, R.string.pref_enable_silent_mode_key))
+        if (!asr.isChecked) asr.performClick()
+        assertTrue(settings.silentModeFeature.value && settings.silentMode(PrayerId.ASR).value)
+        waitFor("the Asr silent mode is planned") { "SilentModeEvent" in plannedActions() }
+
+        // The Asr start/duration dialog: the duration bar moved down to 0, then OK
+        val timeKey = key(PrayerId.ASR, R.string.pref_silent_mode_time_duration_key)
+        silent.pref<Preference>(timeKey).performClick()
+        idle()
+        val dialog = (silent.parentFragmentManager.findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG") as DialogFragment)
+            .dialog as AlertDialog
+        val bar = dialog.findViewById<SeekBar>(R.id.duration_seekbar)!!
+        repeat(50) { bar.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)) }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(Duration.ZERO, settings.silentModeDuration(PrayerId.ASR).value)
+        assertTrue(silent.pref<Preference>(timeKey).summary.toString().endsWith("0 minutes"))
+    }
+}
