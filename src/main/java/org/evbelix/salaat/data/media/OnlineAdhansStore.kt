@@ -18,7 +18,7 @@ class OnlineAdhansStore(
 
     // Downloads the list into the cache file, then returns whatever the cache holds
     private suspend fun fetchAdhansList(): List<Adhan> {
-        val adhansUrl = "https://www.adhan-source.example/adhans/list.json"
+        val adhansUrl = System.getProperty("salaat.adhans.url", "https://www.adhan-source.example/adhans/list.json")
         try {
             logger.d("Download Adhans list")
             // Download failures are only logged, so a stale cache is still returned afterwards.

@@ -62,7 +62,7 @@ class PrayerAlertsSettingsTest : AppRun() {
 
     /** The actions of the alarms planned now; the reschedule runs on the app's scope. */
     private fun plannedActions(): List<String> {
-        val alarms = shadowOf(main.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
+        val alarms = shadowOf(main.application.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
         return alarms.map { shadowOf(it.operation).savedIntent.action!!.substringAfterLast('.') }
     }
 
