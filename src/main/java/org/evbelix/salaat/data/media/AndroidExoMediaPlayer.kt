@@ -111,7 +111,7 @@ class AndroidExoMediaPlayer(
                 Handler(Looper.getMainLooper())
             )
             .setAudioAttributes(
-                AudioAttributesCompat.wrap(player.audioAttributes.audioAttributesV21)!!
+                AudioAttributesCompat.wrap(player.audioAttributes.audioAttributesV21.audioAttributes)!!
             )
             .build()
     }

@@ -18,6 +18,11 @@ import org.evbelix.salaat.models.prayertimes.PrayerId
 import org.evbelix.salaat.models.prayertimes.getPreferenceKey
 import org.evbelix.salaat.ui.MainActivity
 import org.evbelix.salaat.ui.settings.silent.SilentModeSettings
+import org.evbelix.stubservers.adhans.AdhanServer
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -146,5 +151,41 @@ class PrayerAlertsSettingsTest : AppRun() {
         idle()
         assertEquals(Duration.ZERO, settings.silentModeDuration(PrayerId.ASR).value)
         assertTrue(silent.pref<Preference>(timeKey).summary.toString().endsWith("0 minutes"))
+    }
+
+    private fun View.findText(text: String): View? = when {
+        this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findText(text) }
+        else -> null
+    }
+
+    @Test
+    fun theAsrAdhanChoiceListsTheServersAdhansAndKeepsTheChosenOneForAsr() {
+        val server = AdhanServer().start()
+        System.setProperty("salaat.adhans.url", server.url)
+        try {
+            val asrSound = key(PrayerId.ASR, R.string.pref_adhan_sound_key)
+            open(R.id.adhanSettings).pref<Preference>(asrSound).performClick()
+            idle()
+            val list = main.findViewById<RecyclerView>(R.id.adhans_list)!!
+            waitFor("the server's adhans are listed") { list.findText("Makkah tone") != null && list.findText("Madinah Fajr tone") != null }
+            saveScreen(main.window.decorView, "adhan-selection")
+
+            val row = list.findText("Ahmad Al Mansary")!!
+            // the row's item view takes the click
+            generateSequence(row) { it.parent as? View }.first { it.parent === list }.performClick()
+            idle()
+            main.findViewById<View>(R.id.ok_button)!!.performClick()
+            waitFor("Asr's adhan is the chosen one") { settings.adhanSound(PrayerId.ASR).value.enTitle == "Ahmad Al Mansary" }
+            assertTrue(settings.adhanSound(PrayerId.DHUHR).value.enTitle != "Ahmad Al Mansary")
+            // back on the Adhan screen, Asr's sound row names it
+            waitFor("the Adhan screen shows it") {
+                (host.childFragmentManager.primaryNavigationFragment as? AdhanSettings)
+                    ?.findPreference<Preference>(asrSound)?.summary == "Ahmad Al Mansary"
+            }
+        } finally {
+            System.clearProperty("salaat.adhans.url")
+            server.stop()
+        }
     }
 }
