@@ -14,6 +14,7 @@ import kotlinx.coroutines.launch
 import org.evbelix.preferences.PreferencesBuilder
 import org.evbelix.preferences.SeekBarDialogPreference
 import org.evbelix.preferences.buildPreferences
+import org.evbelix.preferences.properties
 import org.evbelix.salaat.NotificationHandler
 import org.evbelix.salaat.R
 import org.evbelix.salaat.data.media.PickNotificationToneContract
@@ -43,7 +44,7 @@ class PrayerApproachNotificationSettings : ToolBarPreferenceFragment() {
         // to the fragment lifecycle while a loading dialog is shown.
         lifecycleScope.launch {
             val dialog = loadingAlert(requireContext())
-            val uri = resolveSelectedUri(intent, requireContext(), forNotification = true)
+            val uri = resolveSelectedUri(intent, requireContext(), forceReadExternalPermission = true)
 
             uri?.let {
                 // Parsing the stored value before it is overwritten keeps the old location
@@ -66,7 +67,7 @@ class PrayerApproachNotificationSettings : ToolBarPreferenceFragment() {
 
             // The dialog is dismissed whether or not a URI was resolved, so a cancelled or failed
             // pick does not leave it open.
-            dialog.dismiss()
+            dialog?.dismiss()
         }
     }
 
@@ -83,8 +84,8 @@ class PrayerApproachNotificationSettings : ToolBarPreferenceFragment() {
                     Preference.OnPreferenceClickListener {
                         pickNotificationTone.launch(
                             PickNotificationToneParams(
-                                selectedUri = settings.preAdhanReminderTone.value,
-                                title = title
+                                currentSound = settings.preAdhanReminderTone.value,
+                                title = title!!
                             )
                         )
                         // Returning true marks the click as handled, so no default action follows.
