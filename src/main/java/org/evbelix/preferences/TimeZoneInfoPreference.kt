@@ -20,6 +20,9 @@ class TimeZoneInfoPreference(context: Context, attrs: AttributeSet) : Preference
         layoutResource = R.layout.preference_timezone_info
     }
 
+    /** Public, so the screen that sets [timeZone] can have the row bound again. */
+    public override fun notifyChanged() = super.notifyChanged()
+
     lateinit var timeZoneNameTextView: AppCompatTextView
     lateinit var timeZoneOffsetTextView: AppCompatTextView
     lateinit var timeZoneDSTTextView: AppCompatTextView

@@ -7,14 +7,20 @@ import android.content.res.Resources
 import kotlin.time.TimeSource
 
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 import org.evbelix.salaat.data.IAnalyticsReporter
+import org.evbelix.salaat.data.settings.ISettings
 import org.evbelix.salaat.di.androidSpecificModule
 import org.evbelix.salaat.di.initKoin
 import org.evbelix.salaat.log.LogPriority
 import org.evbelix.salaat.log.Logger
 import org.evbelix.salaat.log.outerClassSimpleNameInternalOnlyDoNotUseKThxBye
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
 import org.koin.core.annotation.KoinInternalApi
@@ -61,6 +67,19 @@ class PelvaTixApplication : Application() {
         attachUncaughtExceptionHandler()
 
         commonApp.onStart()
+        applyPrivacySettings()
+    }
+
+    /**
+     * Crash reports and analytics follow their settings from the start; a change of the consent to
+     * share data starts or stops the measurement SDKs at once.
+     */
+    private fun applyPrivacySettings() {
+        val settings: ISettings = get()
+        settings.crashReporting.observe().onEach { setCrashlyticsEnabled(it) }.launchIn(appScope)
+        settings.analyticsReporting.observe().onEach { setAnalyticsEnabled(this, it) }.launchIn(appScope)
+        settings.thirdPartyPartnersReporting.observe().distinctUntilChanged().drop(1)
+            .onEach { applyThirdPartyTracking(it) }.launchIn(appScope)
     }
 
     @OptIn(KoinInternalApi::class)

@@ -86,7 +86,7 @@ suspend fun resolveSelectedUri(
         }
         // A copy lives in app storage, so it stays readable without any Uri grant.
         return if (requiresCopying) {
-            copyToInternalSoundDirectory(selectedUri, context)
+            selectedUri.copyToInternalSoundDirectory(context)
         } else {
             selectedUri
         }

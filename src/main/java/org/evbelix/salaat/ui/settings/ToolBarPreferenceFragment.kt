@@ -26,7 +26,7 @@ abstract class ToolBarPreferenceFragment : BasePreferenceFragment() {
 
         // The layout must contain a Toolbar with id toolbar and the host must be an
         // AppCompatActivity, otherwise these calls throw.
-        val toolBar = view.findViewById<Toolbar>(R.id.toolbar)
+        val toolBar = view.findViewById<Toolbar>(R.id.toolbar)!!
         (activity as AppCompatActivity).setSupportActionBar(toolBar)
         (activity as AppCompatActivity).supportActionBar?.let {
             it.setDisplayHomeAsUpEnabled(true)

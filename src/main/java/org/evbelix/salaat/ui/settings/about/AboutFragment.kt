@@ -32,7 +32,7 @@ class AboutFragment : ToolBarPreferenceFragment() {
     private val analyticsReporter: IAnalyticsReporter by inject()
     private val supportMailHandler: SupportMailHandler by inject()
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val contentView = super.onCreateView(inflater, container, savedInstanceState)
         // The header FrameLayout comes from the layout returned by the parent fragment; the
         // non-null assertion throws if the parent returns no view.
@@ -45,9 +45,9 @@ class AboutFragment : ToolBarPreferenceFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The version label is a fixed string, so it does not follow the installed build's
-        // version.
-        view.findViewById<TextView>(R.id.version).text = "5.12.0"
+        // The version label is the installed build's version.
+        view.findViewById<TextView>(R.id.version)!!.text =
+            requireContext().packageManager.getPackageInfo(requireContext().packageName, 0).versionName
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
@@ -133,15 +133,15 @@ class AboutFragment : ToolBarPreferenceFragment() {
                         // still holding files; the fold still runs every file but its result is
                         // discarded. Starting the launch intent then calling exitProcess(0)
                         // restarts the app from a fresh process with its data gone.
-                        alert(
+                        alert<Unit>(
                                 activity,
                                 title = activity.getString(R.string.about_fragment_reset_app),
                                 message = activity.getString(R.string.about_fragment_reset_app_dialog_message),
-                                AlertButton(activity.getString(R.string.yes), action = {
+                                AlertButton(activity.getString(R.string.yes), callback = {
                                     analyticsReporter.reportEvent("reset_app_button_tapped", null)
                                     // delete everything under the app's data directory
                                     context.filesDir.parentFile.walk().fold(true) { success, file -> (file.delete() || !file.exists()) && success }
-                                    startActivity(activity.packageManager.getLaunchIntentForPackage(activity.packageName))
+                                    startActivity(activity.packageManager.getLaunchIntentForPackage(activity.packageName)!!)
                                     exitProcess(0)
                                 }),
                                 AlertButton(activity.getString(R.string.no), null)

@@ -62,7 +62,7 @@ class DebugFragment : ToolBarPreferenceFragment(), OnSharedPreferenceChangeListe
                         // that has already fired.
                         alarmPreferences.alarmPreferences.edit().putString("last_adhan", "").apply()
                         eventsScheduler.scheduleEvent(
-                            AdhanEvent(PrayerId.DHUHR),
+                            AdhanEvent(PrayerId.DHUHR, 0),
                             ZonedDateTime.now().plusSeconds(10)
                         )
                     }
@@ -93,7 +93,7 @@ class DebugFragment : ToolBarPreferenceFragment(), OnSharedPreferenceChangeListe
                 setOnPreferenceClickListener {
                     lifecycleScope.launch {
                         eventsScheduler.scheduleEvent(
-                            FajrAlarmEvent,
+                            FajrAlarmEvent(0),
                             ZonedDateTime.now().plusSeconds(10)
                         )
                     }
@@ -107,7 +107,7 @@ class DebugFragment : ToolBarPreferenceFragment(), OnSharedPreferenceChangeListe
                 setOnPreferenceClickListener {
                     lifecycleScope.launch {
                         eventsScheduler.scheduleEvent(
-                            SunriseNotificationEvent,
+                            SunriseNotificationEvent(0),
                             ZonedDateTime.now().plusSeconds(10)
                         )
                     }
@@ -123,7 +123,7 @@ class DebugFragment : ToolBarPreferenceFragment(), OnSharedPreferenceChangeListe
                         // Uses a 1 second delay instead of 10, so silent mode kicks in almost at
                         // once.
                         eventsScheduler.scheduleEvent(
-                            SilentModeEvent(PrayerId.DHUHR),
+                            SilentModeEvent(PrayerId.DHUHR, 0),
                             ZonedDateTime.now().plusSeconds(1)
                         )
                     }
@@ -156,7 +156,7 @@ class DebugFragment : ToolBarPreferenceFragment(), OnSharedPreferenceChangeListe
 
             val deviceIDPref = Preference(context).apply {
                 title = "Device ID"
-                summary = deviceIdProvider.getDeviceId()
+                summary = deviceIdProvider.deviceId
             }
             addPreference(deviceIDPref)
 

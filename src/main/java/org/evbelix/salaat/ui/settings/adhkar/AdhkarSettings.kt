@@ -50,7 +50,7 @@ class AdhkarSettings : ToolBarPreferenceFragment() {
                 pickNotificationTone.launch(
                     PickNotificationToneParams(
                         currentValue,
-                        tonePicker.title,
+                        tonePicker.title!!,
                     ),
                 )
                 true
@@ -75,13 +75,14 @@ class AdhkarSettings : ToolBarPreferenceFragment() {
     @SuppressLint("NotifyDataSetChanged")
     private fun onNotificationPicked(it: Intent) {
         lifecycleScope.launch {
-            val alertDialog = requireContext().loadingAlert()
+            val alertDialog = loadingAlert(requireContext())!!
 
             // A null URI from the pick leaves the setting, the channel and any old file untouched;
             // the loading dialog is still dismissed.
-            val notificationToneUri = it.resolveSelectedUri(
+            val notificationToneUri = resolveSelectedUri(
+                it,
                 context = requireContext(),
-                multiple = true,
+                forceReadExternalPermission = true,
             )
             if (notificationToneUri != null) {
                 val originalTone = Uri.parse(settings.adhkarNotificationTone.value)

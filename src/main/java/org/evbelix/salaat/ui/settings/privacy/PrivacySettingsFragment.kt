@@ -25,7 +25,7 @@ class PrivacySettingsFragment : ToolBarPreferenceFragment() {
      */
     private fun String.isGdprCountry(): Boolean {
         val gdprCountries = listOf("AT","BE","BG","CY","CH","CZ","DE","DK","EE","ES","FI","FR","GB","GR","HR","HU","IE","IS","IT","LI","LT","LU","LV","MT","NL","NO","PL","PT","RO","SE","SI","SK")
-        return gdprCountries.contains(toUpperCase(Locale.ROOT))
+        return gdprCountries.contains(uppercase(Locale.ROOT))
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
