@@ -1,0 +1,177 @@
+package org.evbelix.salaat.ui.settings
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.ListPreference
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceGroup
+import androidx.preference.PreferenceGroupAdapter
+import androidx.preference.TwoStatePreference
+import org.evbelix.salaat.AppRun
+import org.evbelix.salaat.R
+import org.evbelix.salaat.data.IAnalyticsReporter
+import org.evbelix.salaat.data.settings.ISettings
+import org.evbelix.salaat.models.prayertimes.PrayerId
+import org.evbelix.salaat.ui.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+
+/** More → Settings: the root and its sub-screens, each change reaching the part of the app that uses it. */
+class SettingsTest : AppRun() {
+    private lateinit var main: MainActivity
+    private val settings get() = GlobalContext.get().get<ISettings>()
+    private val host get() = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+    private val screen get() = host.childFragmentManager.primaryNavigationFragment as PreferenceFragmentCompat
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper until [done] holds (the app computes on its own threads too). */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(100) { if (done()) return; Thread.sleep(20); idle() }
+        assertTrue("condition not reached", done())
+    }
+
+    /** Opens the main screen, then Settings (as More's entry does), then the entry titled [entry]. */
+    private fun openSettings(entry: Int? = null): PreferenceFragmentCompat {
+        main = openMainScreen()
+        host.navController.navigate(R.id.mainSettingsFragment)
+        idle()
+        if (entry != null) {
+            val root = screen
+            tap(pref(entry))
+            waitFor { screen !== root && screen.view != null }
+        }
+        return screen
+    }
+
+    private fun find(group: PreferenceGroup, title: String): Preference? {
+        for (i in 0 until group.preferenceCount) {
+            val p = group.getPreference(i)
+            if (p.title?.toString() == title) return p
+            if (p is PreferenceGroup) find(p, title)?.let { return it }
+        }
+        return null
+    }
+
+    private fun pref(title: Int): Preference = find(screen.preferenceScreen, main.getString(title))!!
+
+    /** The row of [p] as the list shows it. */
+    private fun row(p: Preference): View {
+        val list = screen.listView
+        val position = (list.adapter as PreferenceGroupAdapter).getPreferenceAdapterPosition(p)
+        list.scrollToPosition(position)
+        idle()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** A finger's tap on [view]: a disabled view ignores it. */
+    private fun touch(view: View) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        idle()
+    }
+
+    private fun tap(p: Preference) = touch(row(p))
+
+    /** Chooses [value] as the list's dialog does. */
+    private fun choose(p: ListPreference, value: String) {
+        if (p.callChangeListener(value)) p.value = value
+        idle()
+    }
+
+    private fun todayTimes(): List<String> {
+        host.navController.popBackStack(R.id.today, false)
+        idle()
+        val rows = listOf(R.id.fajr_layout, R.id.sunrise_layout, R.id.dhuhr_layout, R.id.asr_layout, R.id.maghrib_layout, R.id.ishaa_layout)
+        return rows.map { main.findViewById<View>(it)!!.findViewById<TextView>(R.id.prayer_time)!!.text.toString() }
+    }
+
+    @Test
+    fun eachEntryOfTheRootOpensItsScreen() {
+        openSettings()
+        val entries = mapOf(
+            R.string.pref_location_title to R.id.locationSettings,
+            R.string.pref_calculation_settings_title to R.id.calculationSettings,
+            R.string.pref_adhkar_settings_title to R.id.adhkarSettings,
+            R.string.pref_advanced_settings_title to R.id.advancedSettings,
+            R.string.pref_category_privacy to R.id.privacySettingsFragment,
+            R.string.pref_about_app_title to R.id.aboutFragment,
+        )
+        saveScreen(main.window.decorView, "settings")
+        for ((title, destination) in entries) {
+            tap(pref(title))
+            waitFor { host.navController.currentDestination?.id == destination }
+            assertEquals(main.getString(title), (main.findViewById<View>(R.id.toolbar) as androidx.appcompat.widget.Toolbar).title.toString())
+            host.navController.popBackStack()
+            idle()
+        }
+    }
+
+    @Test
+    fun anotherMethodAndAnOffsetChangeTodaysTimes() {
+        val before = run { main = openMainScreen(); todayTimes() }
+        host.navController.navigate(R.id.mainSettingsFragment); idle()
+        tap(pref(R.string.pref_calculation_settings_title))
+        choose(pref(R.string.pref_organization_title) as ListPreference, "MUSLIM_LEAGUE_METHOD")
+        val fajr = pref(R.string.pref_fajr_offset_title)
+        touch(row(fajr).findViewById<View>(R.id.plus_button)!!)
+        assertEquals(1, settings.getPrayerOffset(PrayerId.FAJR).value)
+        // The stepper's summary is the resulting time
+        waitFor { fajr.summary?.toString() != before[0] }
+        val after = todayTimes()
+        assertNotEquals(before[0], after[0]) // MWL's Fajr angle differs from Umm al-Qura's, and one minute more
+        assertEquals(before[2], after[2])
+        assertNotEquals(before[5], after[5]) // Umm al-Qura's Isha is fixed after Maghrib, MWL's is an angle
+    }
+
+    @Test
+    fun aStepperAtItsBoundStaysThere() {
+        settings.getPrayerOffset(PrayerId.ISHAA).value = 10
+        openSettings(R.string.pref_calculation_settings_title)
+        val plus = row(pref(R.string.pref_ishaa_offset_title)).findViewById<View>(R.id.plus_button)!!
+        assertFalse(plus.isEnabled)
+        touch(plus)
+        assertEquals(10, settings.getPrayerOffset(PrayerId.ISHAA).value)
+    }
+
+    @Test
+    fun turningAnalyticsAndCrashReportsOffStopsTheirLogs() {
+        openSettings(R.string.pref_category_privacy)
+        tap(pref(R.string.pref_analytics_title))
+        tap(pref(R.string.pref_crash_reporting_title))
+        waitFor { !settings.analyticsReporting.value && !settings.crashReporting.value }
+        idle()
+        ShadowLog.clear()
+        val reporter = GlobalContext.get().get<IAnalyticsReporter>()
+        reporter.reportEvent("after_opt_out", null)
+        reporter.reportError(IllegalStateException("after opt-out"))
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").isEmpty())
+        assertTrue(ShadowLog.getLogsForTag("Crashlytics").isEmpty())
+    }
+
+    @Test
+    fun withdrawingTheDataSharingConsentStopsBothMeasurementSdks() {
+        settings.thirdPartyPartnersReporting.value = true
+        openSettings(R.string.pref_category_privacy)
+        ShadowLog.clear()
+        val consent = pref(R.string.pref_share_data_with_partners_title) as TwoStatePreference
+        assertTrue(consent.isChecked)
+        tap(consent)
+        assertFalse(settings.thirdPartyPartnersReporting.value)
+        waitFor { ShadowLog.getLogs().any { "Stop RaltaTia" in it.msg } && ShadowLog.getLogs().any { "Stop ObraZo" in it.msg } }
+    }
+}
