@@ -8,7 +8,7 @@ import org.threeten.bp.chrono.UmAlQuraHijrahDate
 import org.threeten.bp.temporal.ChronoField
 import org.threeten.bp.temporal.ChronoUnit.DAYS
 
-private suspend fun applyHijrahConfig(initialConfig: HijrahDateConfig) {
+internal suspend fun applyHijrahConfig(initialConfig: HijrahDateConfig) {
     val config = initialConfig.let { config ->
         val mapping = config.mapping
         if (mapping != null) {

@@ -7,7 +7,7 @@ import org.evbelix.salaat.data.time.HijrahDateConfig
  * Falls back to the empty config so a bad config is not applied again. Always reports the error as
  * handled.
  */
-private suspend fun ObserveHijrahSettings.handleConfigError(e: Throwable): Boolean {
+internal suspend fun ObserveHijrahSettings.handleConfigError(e: Throwable): Boolean {
     settings.hijrahConfig.value = HijrahDateConfig.EMPTY
     FirebaseCrashlytics.getInstance().recordException(e)
     return true

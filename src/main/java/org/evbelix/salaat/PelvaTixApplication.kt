@@ -68,6 +68,7 @@ class PelvaTixApplication : Application() {
 
         commonApp.onStart()
         applyPrivacySettings()
+        get<ObserveHijrahSettings>()()
     }
 
     /**

@@ -12,6 +12,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceGroupAdapter
 import androidx.preference.TwoStatePreference
+import org.evbelix.preferences.AdvancedStepperDialogPreference
 import org.evbelix.salaat.AppRun
 import org.evbelix.salaat.R
 import org.evbelix.salaat.data.IAnalyticsReporter
@@ -107,6 +108,7 @@ class SettingsTest : AppRun() {
             R.string.pref_location_title to R.id.locationSettings,
             R.string.pref_calculation_settings_title to R.id.calculationSettings,
             R.string.pref_adhkar_settings_title to R.id.adhkarSettings,
+            R.string.pref_general_settings_title to R.id.generalSettings,
             R.string.pref_advanced_settings_title to R.id.advancedSettings,
             R.string.pref_category_privacy to R.id.privacySettingsFragment,
             R.string.pref_about_app_title to R.id.aboutFragment,
@@ -173,5 +175,50 @@ class SettingsTest : AppRun() {
         tap(consent)
         assertFalse(settings.thirdPartyPartnersReporting.value)
         waitFor { ShadowLog.getLogs().any { "Stop RaltaTia" in it.msg } && ShadowLog.getLogs().any { "Stop ObraZo" in it.msg } }
+    }
+
+    private fun todayHijriDate(): String {
+        host.navController.popBackStack(R.id.today, false)
+        idle()
+        return main.findViewById<TextView>(R.id.hijri_date)!!.text.toString()
+    }
+
+    @Test
+    fun theHijriOffsetMovesTodaysHijriDate() {
+        main = openMainScreen()
+        val before = todayHijriDate()
+        host.navController.navigate(R.id.mainSettingsFragment); idle()
+        tap(pref(R.string.pref_general_settings_title))
+        waitFor { host.navController.currentDestination?.id == R.id.generalSettings }
+        val offset = pref(R.string.pref_hijrah_calendar_offset_title) as AdvancedStepperDialogPreference
+        waitFor { offset.availableValues.size == 5 && offset.value == 2 } // two days either side of today
+        assertEquals(offset.availableValues[2], offset.summary.toString())
+        // The dialog's choice: the day after
+        offset.callChangeListener(3)
+        val next = offset.availableValues[3]
+        waitFor { offset.summary.toString() == next }
+        val after = todayHijriDate()
+        assertNotEquals(before, after)
+        assertTrue(after, after.contains(next.substringBefore(' ')))
+    }
+
+    @Test
+    fun forcedDaylightSavingTimeMovesTodaysTimesAndShowsInTheTimeZoneRow() {
+        main = openMainScreen()
+        val before = todayTimes()
+        host.navController.navigate(R.id.mainSettingsFragment); idle()
+        tap(pref(R.string.pref_location_title))
+        waitFor { host.navController.currentDestination?.id == R.id.locationSettings }
+        assertEquals("Makkah", pref(R.string.pref_city_title).summary.toString())
+        tap(pref(R.string.pref_auto_dst_title))
+        tap(pref(R.string.pref_force_dst_title))
+        assertTrue(settings.forceDst.value && !settings.autoDST.value)
+        val zoneRow = row(screen.findPreference<Preference>(main.getString(R.string.pref_timezone_info_key))!!)
+        assertTrue(AppRun.dump(zoneRow, 0), AppRun.dump(zoneRow, 0).contains("+04:00"))
+        // Automatic refresh asks for background location; refused, the box stays cleared
+        val auto = pref(R.string.pref_auto_refresh_location_title) as TwoStatePreference
+        tap(auto)
+        assertFalse(auto.isChecked)
+        waitFor { todayTimes()[2] != before[2] } // an hour later on the clock
     }
 }
