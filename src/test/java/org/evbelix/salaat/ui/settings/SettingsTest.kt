@@ -14,6 +14,7 @@ import androidx.preference.PreferenceGroupAdapter
 import androidx.preference.TwoStatePreference
 import org.evbelix.preferences.AdvancedStepperDialogPreference
 import org.evbelix.salaat.AppRun
+import org.robolectric.Robolectric
 import org.evbelix.salaat.R
 import org.evbelix.salaat.data.IAnalyticsReporter
 import org.evbelix.salaat.data.settings.ISettings
@@ -26,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
 /** More → Settings: the root and its sub-screens, each change reaching the part of the app that uses it. */
@@ -220,5 +222,49 @@ class SettingsTest : AppRun() {
         tap(auto)
         assertFalse(auto.isChecked)
         waitFor { todayTimes()[2] != before[2] } // an hour later on the clock
+    }
+
+    @Test
+    fun anotherLanguageRestartsTheScreenInIt() {
+        openSettings(R.string.pref_general_settings_title)
+        choose(pref(R.string.pref_language_title) as ListPreference, "fr")
+        waitFor { main.isFinishing }
+        val restart = shadowOf(main).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, restart.component!!.className)
+        val again = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
+        assertEquals("fr", again.resources.configuration.locales[0].language)
+    }
+
+    @Test
+    fun advancedManualSwitchesOpenOnlyWithoutTheAutomaticChoice() {
+        openSettings(R.string.pref_advanced_settings_title)
+        val alarmClock = pref(R.string.pref_alarm_clock_mode_title)
+        assertFalse(alarmClock.isEnabled)
+        tap(pref(R.string.pref_automatic_advanced_settings_title))
+        waitFor { alarmClock.isEnabled }
+        tap(alarmClock)
+        assertFalse(settings.useAlarmClockMode.value)
+    }
+
+    @Test
+    fun theMorningAdhkarReminderIsTurnedOnWithItsTime() {
+        openSettings(R.string.pref_adhkar_settings_title)
+        val time = find(screen.preferenceScreen, main.getString(R.string.pref_adhkar_sabah_time_title))!!
+        tap(time) // the first row of that title is the switch
+        assertTrue(settings.adhkarSabahEnabled.value)
+        val minutes = screen.findPreference<Preference>(main.getString(R.string.pref_adhkar_sabah_time_key))!!
+        assertTrue(minutes.isEnabled)
+        assertEquals("0", minutes.summary.toString())
+    }
+
+    @Test
+    fun aboutShowsTheVersionAndAsksBeforeAReset() {
+        openSettings(R.string.pref_about_app_title)
+        val version = main.packageManager.getPackageInfo(main.packageName, 0).versionName ?: ""
+        assertEquals(version, main.findViewById<TextView>(R.id.version)!!.text.toString())
+        tap(pref(R.string.about_fragment_reset_app))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertTrue(AppRun.dump(dialog.window!!.decorView, 0).contains(main.getString(R.string.about_fragment_reset_app_dialog_message)))
     }
 }

@@ -38,6 +38,8 @@ class AdvancedSettings : ToolBarPreferenceFragment() {
                     key = context.getString(R.string.pref_alarm_clock_mode_key)
                     title = context.getText(R.string.pref_alarm_clock_mode_title)
                     summary = context.getText(R.string.pref_alarm_clock_mode_summary)
+                    // The default is the one the settings read, so the switch shows what the app does.
+                    setDefaultValue(settings.useAlarmClockMode.defaultValue)
                 }.also {
                     // Collected in the fragment's lifecycleScope, so the observer stops when the
                     // fragment is destroyed. The current value is applied on each emission, so
