@@ -7,9 +7,14 @@ import android.content.res.Resources
 import kotlin.time.TimeSource
 
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 import org.evbelix.salaat.data.IAnalyticsReporter
+import org.evbelix.salaat.data.settings.ISettings
 import org.evbelix.salaat.di.androidSpecificModule
 import org.evbelix.salaat.di.initKoin
 import org.evbelix.salaat.events.EventsReschedulerInitializer
@@ -70,6 +75,20 @@ class PelvaTixApplication : Application() {
         get<HOSWearEngineManager>().init()
         // the hourly rescheduling of the events in the background
         EventsReschedulerInitializer(this).initialize()
+        applyPrivacySettings()
+        get<ObserveHijrahSettings>()()
+    }
+
+    /**
+     * Crash reports and analytics follow their settings from the start; a change of the consent to
+     * share data starts or stops the measurement SDKs at once.
+     */
+    private fun applyPrivacySettings() {
+        val settings: ISettings = get()
+        settings.crashReporting.observe().onEach { setCrashlyticsEnabled(it) }.launchIn(appScope)
+        settings.analyticsReporting.observe().onEach { setAnalyticsEnabled(this, it) }.launchIn(appScope)
+        settings.thirdPartyPartnersReporting.observe().distinctUntilChanged().drop(1)
+            .onEach { applyThirdPartyTracking(it) }.launchIn(appScope)
     }
 
     @OptIn(KoinInternalApi::class)
