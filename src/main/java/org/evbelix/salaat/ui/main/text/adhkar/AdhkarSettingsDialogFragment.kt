@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -42,10 +43,10 @@ class AdhkarSettingsDialogFragment: BottomSheetDialogFragment(){
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         settings.hadithDhikrTextScale.observe().onEach {
-            // The buttons are disabled outside roughly 0.70 to 1.30. Float steps can land just
-            // past a bound, for example 0.7000001, which leaves one more step allowed.
-            binding.decreaseFont.isEnabled = (it > 0.70)
-            binding.increaseFont.isEnabled = (it < 1.30)
+            // The buttons are disabled outside 0.70 to 1.30, compared in hundredths: float steps
+            // land just beside a bound, for example 1.2999997, which would leave one more step.
+            binding.decreaseFont.isEnabled = ((it * 100).roundToInt() > 70)
+            binding.increaseFont.isEnabled = ((it * 100).roundToInt() < 130)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         binding.arabicVowelMarks.apply {
