@@ -50,8 +50,8 @@ class LocalizedViewInflater : MaterialComponentsViewInflater() {
      * inflation path handles it.
      */
     override fun createView(
-        name: String,
         context: Context,
+        name: String,
         attrs: AttributeSet
     ): View? {
 
