@@ -135,7 +135,7 @@ class AlarmsTest : AppRun() {
         val content = notification.contentView.apply(app, null).findViewById<TextView>(R.id.content)!!.text.toString()
         assertEquals("It is time for the Jumua prayer", content)
 
-        val screen = shadowOf(app).nextStartedActivity
+        val screen = waitFor("its screen") { shadowOf(app).nextStartedActivity }
         assertEquals(AdhanActivity::class.java.name, screen.component?.className)
         val activity = Robolectric.buildActivity(AdhanActivity::class.java, screen).setup().get()
         assertFalse(shadowOf(player).isStoppedBySelf)
@@ -157,7 +157,7 @@ class AlarmsTest : AppRun() {
         fire(alarm)
         val ringing = startedService(FajrAlarmPlayerService::class.java)
         assertNotNull(shadowOf(ringing).lastForegroundNotification)
-        val screen = shadowOf(app).nextStartedActivity
+        val screen = waitFor("its screen") { shadowOf(app).nextStartedActivity }
         assertEquals(FajrAlarmActivity::class.java.name, screen.component?.className)
 
         // snooze: the alarm stops and rings again in 10 minutes
