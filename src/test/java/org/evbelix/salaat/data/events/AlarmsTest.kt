@@ -20,6 +20,9 @@ import org.evbelix.salaat.data.events.fajralarm.FajrAlarmPlayerService
 import org.evbelix.salaat.data.events.fajralarm.FajrAlarmSnoozeReceiver
 import org.evbelix.salaat.data.prayertimes.ICalculationProvider
 import org.evbelix.salaat.data.settings.ISettings
+import org.evbelix.salaat.data.media.Adhan
+import org.evbelix.salaat.data.media.AdhanType
+import org.evbelix.salaat.data.media.FileType
 import org.evbelix.salaat.data.text.adhkar.RemembranceType
 import org.evbelix.salaat.models.prayertimes.PrayerId
 import org.evbelix.salaat.ui.adhan.AdhanActivity
@@ -238,5 +241,34 @@ class AlarmsTest : AppRun() {
         }
         assertEquals(app.getString(R.string.ago_template, "10 minutes"), after.findViewById<TextView>(R.id.duration)!!.text.toString())
         service.onDestroy()
+    }
+
+    @Test
+    fun theAsrAlarmPlaysTheAdhanChosenForAsr() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val file = java.io.File(app.getExternalFilesDir(null) ?: app.filesDir, "sounds/Makkah tone.mp3")
+        file.parentFile!!.mkdirs(); file.writeBytes(ByteArray(64))
+        val chosen = Adhan(FileType.Downloaded(101, "SA"), android.net.Uri.fromFile(file).toString(), "ar", "fr", "Makkah tone", AdhanType.Regular)
+        koin.get<ISettings>().adhanSound(PrayerId.ASR).value = chosen
+        openMainScreen()
+
+        fire(alarmOf(AdhanEvent(PrayerId.ASR, 0)))
+        val player = startedService(AdhanPlayerService::class.java).mediaPlayer
+        val exo = player.javaClass.getDeclaredField("player").apply { isAccessible = true }.get(player) as androidx.media3.common.Player
+        assertEquals(chosen.location, exo.currentMediaItem!!.localConfiguration!!.uri.toString())
+    }
+
+    @Test
+    fun aDisabledAdhanIsStillPlannedButItsTimeBringsOnlyASilentNotification() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        koin.get<ISettings>().adhanAlert(PrayerId.ASR).value = false
+        openMainScreen()
+
+        fire(alarmOf(AdhanEvent(PrayerId.ASR, 0)))
+        val posted = waitFor("the prayer's notification") {
+            shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(3)
+        }
+        assertEquals(org.evbelix.salaat.util.getName(PrayerId.ASR, koin.get<org.evbelix.salaat.ui.TranslationProvider>(), false), shadowOf(posted).contentTitle.toString())
+        assertTrue(generateSequence { shadowOf(app).nextStartedService }.none { it.component?.className == AdhanPlayerService::class.java.name })
     }
 }
