@@ -24,6 +24,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import android.net.Uri
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.evbelix.salaat.data.media.FileType
+import org.evbelix.salaat.data.media.IAdhanListRepository
+import java.io.File
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -183,6 +189,36 @@ class PrayerAlertsSettingsTest : AppRun() {
                 (host.childFragmentManager.primaryNavigationFragment as? AdhanSettings)
                     ?.findPreference<Preference>(asrSound)?.summary == "Ahmad Al Mansary"
             }
+        } finally {
+            System.clearProperty("salaat.adhans.url")
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aDownloadFromTheServerLandsInTheListAndIsAsrsAdhan() {
+        val server = AdhanServer().start()
+        System.setProperty("salaat.adhans.url", server.url)
+        // a device online: its network has the internet and is validated (the host's has no capabilities)
+        val network = main.getSystemService(android.net.ConnectivityManager::class.java)!!
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+        try {
+            open(R.id.adhanSettings).pref<Preference>(key(PrayerId.ASR, R.string.pref_adhan_sound_key)).performClick()
+            idle()
+            val list = main.findViewById<RecyclerView>(R.id.adhans_list)!!
+            waitFor("the server's adhans are listed") { list.findText("Makkah tone") != null }
+            generateSequence(list.findText("Makkah tone")!!) { it.parent as? View }.first { it.parent === list }.performClick()
+            idle()
+            main.findViewById<View>(R.id.ok_button)!!.performClick()
+            // the download worker fetches the file, lists it and gives it to Asr
+            waitFor("the download lands") { settings.adhanSound(PrayerId.ASR).value.fileType is FileType.Downloaded }
+            val downloaded = GlobalContext.get().get<IAdhanListRepository>().availableAdhans().let { runBlocking { it.first() } }
+                .single { it.enTitle == "Makkah tone" }
+            assertTrue(downloaded.fileType is FileType.Downloaded)
+            assertTrue(File(Uri.parse(downloaded.location).path!!).length() > 0)
         } finally {
             System.clearProperty("salaat.adhans.url")
             server.stop()
