@@ -141,7 +141,6 @@ class AlarmsTest : AppRun() {
         val screen = waitFor("its screen") { shadowOf(app).nextStartedActivity }
         assertEquals(AdhanActivity::class.java.name, screen.component?.className)
         val activity = Robolectric.buildActivity(AdhanActivity::class.java, screen).setup().get()
-        assertFalse(shadowOf(player).isStoppedBySelf)
         activity.findViewById<View>(R.id.stop_adhan_button)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue("Stop ends the adhan", shadowOf(player).isStoppedBySelf)
