@@ -86,6 +86,16 @@ abstract class AppRun {
 
     private val deviceZone = TimeZone.getDefault()
 
+    /** Runs the main looper until [done] holds, while the app's own threads work; fails after [timeoutMs]. */
+    fun waitUntil(what: String, timeoutMs: Long = 15_000, done: () -> Boolean) {
+        val until = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            assertTrue("timed out waiting: $what", System.currentTimeMillis() < until)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
     fun openMainScreen(): MainActivity {
         val koin = GlobalContext.get()
         koin.get<ISettings>().firstLaunch.value = false

@@ -60,15 +60,6 @@ class StaticPrayerTimesTest : AppRun() {
         listOf(R.id.fajr_layout, R.id.sunrise_layout, R.id.dhuhr_layout, R.id.asr_layout, R.id.maghrib_layout, R.id.ishaa_layout)
             .map { main.findViewById<View>(it)!!.findViewById<TextView>(R.id.prayer_time)!!.text.toString() }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting: $what", System.currentTimeMillis() < until)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(100)
-        }
-    }
-
     /** The times of the app's calculation at [location] (Umm al-Qura in Saudi Arabia), plus [minutes] each. */
     private fun calculated(location: Location, minutes: List<Long>) = runBlocking {
         koin.get<ICalculationProvider>().getPrayerTimes(NOW.toLocalDate(), location.copy())
@@ -81,7 +72,7 @@ class StaticPrayerTimesTest : AppRun() {
 
         // places.tsv: Madinah's authority adds 3, 2 and 2 minutes to Dhuhr, Asr and Maghrib
         val official = calculated(madinah, listOf(0, 0, 3, 2, 2, 0))
-        waitFor("the static times on Today") { shownTimes(main) == official }
+        waitUntil("the static times on Today", 20_000) { shownTimes(main) == official }
         assertNotEquals(calculated(madinah, List(6) { 0L }), shownTimes(main))
         assertEquals("DOWNLOADED", koin.get<ILocalStore>().getString("static_times_status", ""))
     }
@@ -90,7 +81,7 @@ class StaticPrayerTimesTest : AppRun() {
     fun aPlaceTheServerDoesNotServeFallsBackToTheCalculation() {
         val main = openToday(MECCA)
 
-        waitFor("the server's answer") { koin.get<ILocalStore>().getString("static_times_status", "") == "NOT_FOUND" }
+        waitUntil("the server's answer", 20_000) { koin.get<ILocalStore>().getString("static_times_status", "") == "NOT_FOUND" }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(calculated(MECCA, List(6) { 0L }), shownTimes(main))
     }

@@ -33,15 +33,6 @@ class PushMessagingServiceTest : AppRun() {
     }
 
     /** Idles the main thread until [done] holds; the app's work runs on its own threads. */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 15_000
-        while (!done()) {
-            assertTrue("timed out waiting: $what", System.currentTimeMillis() < until)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
-
     private fun logged(text: String) = ShadowLog.getLogs().any { text in it.msg }
 
     @Test
@@ -65,10 +56,10 @@ class PushMessagingServiceTest : AppRun() {
     @Test
     fun aRefreshMessageReschedulesTheEvents() {
         openMainScreen()
-        waitFor("the start's scheduling") { logged("Rescheduling events") }
+        waitUntil("the start's scheduling") { logged("Rescheduling events") }
         ShadowLog.clear()
         deliver("""{"type":"org.evbelix.salaat.push.TriggerEventsRefresh"}""")
-        waitFor("a new scheduling") { logged("Rescheduling events (force: false)") }
+        waitUntil("a new scheduling") { logged("Rescheduling events (force: false)") }
     }
 
     @Test
@@ -86,10 +77,10 @@ class PushMessagingServiceTest : AppRun() {
         @Suppress("UNCHECKED_CAST")
         val topics = FirebaseMessaging::class.java.getDeclaredField("topics").apply { isAccessible = true }
             .get(FirebaseMessaging.getInstance()) as Set<String>
-        waitFor("the country topic") { topics.containsAll(setOf("all", "SA")) }
+        waitUntil("the country topic") { topics.containsAll(setOf("all", "SA")) }
 
         val paris = Location("Paris", Coordinates(48.8566, 2.3522), countryCode = "FR", zoneId = "Europe/Paris")
         runBlocking { GlobalContext.get().get<ILocationRepository>().updateMainLocation(paris) }
-        waitFor("the new country's topic") { "FR" in topics && "SA" !in topics && "all" in topics }
+        waitUntil("the new country's topic") { "FR" in topics && "SA" !in topics && "all" in topics }
     }
 }

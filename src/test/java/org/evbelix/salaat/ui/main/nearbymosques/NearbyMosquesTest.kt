@@ -70,15 +70,6 @@ class NearbyMosquesTest : AppRun() {
     }
 
     /** Lets the main thread run until [done] holds (the servers answer on other threads). */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     /** The rows the list shows: name and distance. */
     private fun rows(): List<Pair<String, String>> {
         val list = main.findViewById<RecyclerView>(R.id.mosques_recyclerview)!!
@@ -94,12 +85,12 @@ class NearbyMosquesTest : AppRun() {
     @Test
     fun twoPositionsListTheirNearbyMosquesNearestFirstWithDistances() {
         openNearbyMosques(MECCA.position)
-        waitFor("the mosques of Makkah") { rows().isNotEmpty() }
+        waitUntil("the mosques of Makkah") { rows().isNotEmpty() }
         assertEquals(listOf("Masjid al-Haram" to "0 meters", "Masjid al-Jinn" to "1.0 km", "Masjid Aisha" to "6.0 km",
             "Masjid al-Khayf" to "7.1 km"), rows())
 
         moveTo(Coordinates(33.5731, -7.5898)) // Casablanca
-        waitFor("the mosques of Casablanca") { rows().firstOrNull()?.first == "Mohammed V Mosque" }
+        waitUntil("the mosques of Casablanca") { rows().firstOrNull()?.first == "Mohammed V Mosque" }
         assertEquals(listOf("Mohammed V Mosque" to "1.6 km", "Hassan II Mosque" to "5.6 km"), rows())
         saveScreen(main.window.decorView, "nearby-mosques")
     }
@@ -112,7 +103,7 @@ class NearbyMosquesTest : AppRun() {
         // The user keeps approximate location, and the system will not ask again
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
-        waitFor("the mosques") { rows().size == 4 }
+        waitUntil("the mosques") { rows().size == 4 }
         val shown = dump(main.window.decorView, 0)
         assertTrue(shown, main.getString(R.string.access_precise_location_rationale) in shown)
     }
@@ -122,11 +113,11 @@ class NearbyMosquesTest : AppRun() {
         val fragment = openNearbyMosques(MECCA.position)
         // What the fragment sets once its map is ready; the map renderer never calls back in the host
         fragment.viewModel.isMapReady.value = true
-        waitFor("the list") { rows().size == 4 }
+        waitUntil("the list") { rows().size == 4 }
         val list = main.findViewById<RecyclerView>(R.id.mosques_recyclerview)!!
 
         list.getChildAt(1).performClick() // Masjid al-Jinn
-        waitFor("the route") { fragment.viewModel.directionFlow.replayCache.lastOrNull()?.isSuccess == true }
+        waitUntil("the route") { fragment.viewModel.directionFlow.replayCache.lastOrNull()?.isSuccess == true }
         val route = fragment.viewModel.directionFlow.replayCache.last().data!!
         assertEquals(MECCA.position.latitude, route.points.first().latitude, 1e-6)
         assertEquals(21.4316, route.points.last().latitude, 1e-6)
@@ -134,14 +125,14 @@ class NearbyMosquesTest : AppRun() {
         assertTrue(!shown(R.id.directions_progress_bar))
 
         list.getChildAt(1).findViewById<View>(R.id.directions_button)!!.performClick()
-        waitFor("the navigation intent") { shadowOf(main).peekNextStartedActivity() != null }
+        waitUntil("the navigation intent") { shadowOf(main).peekNextStartedActivity() != null }
         assertEquals("google.navigation:q=21.4316,39.8284", shadowOf(main).nextStartedActivity.data.toString())
     }
 
     @Test
     fun aPositionWithoutMosquesInRangeShowsAnEmptyList() {
         openNearbyMosques(Coordinates(24.7136, 46.6753)) // Riyadh: none within the server's radius
-        waitFor("the answer") { !shown(R.id.loading_progress_bar) }
+        waitUntil("the answer") { !shown(R.id.loading_progress_bar) }
         assertTrue(shown(R.id.mosques_recyclerview))
         assertEquals(emptyList<Pair<String, String>>(), rows())
         assertTrue(!shown(R.id.error_layout))
@@ -151,14 +142,14 @@ class NearbyMosquesTest : AppRun() {
     fun aServerErrorShowsItsMessageAndRetryAsksAgain() {
         server.stop() // the places server does not answer
         openNearbyMosques(MECCA.position)
-        waitFor("the error") { shown(R.id.error_layout) }
+        waitUntil("the error") { shown(R.id.error_layout) }
         assertEquals(main.getString(R.string.mosques_fragment_error), main.findViewById<TextView>(R.id.error_text)!!.text.toString())
     }
 
     @Test
     fun locationServicesOffShowTheirMessage() {
         openNearbyMosques(MECCA.position, locationOn = false)
-        waitFor("the error") { shown(R.id.error_layout) }
+        waitUntil("the error") { shown(R.id.error_layout) }
         assertEquals(main.getString(R.string.location_services_disabled), main.findViewById<TextView>(R.id.error_text)!!.text.toString())
     }
 
@@ -170,7 +161,7 @@ class NearbyMosquesTest : AppRun() {
         main.findViewById<View>(R.id.location_pin)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         moveTo(Coordinates(33.5731, -7.5898)) // the device finds itself in Casablanca
-        waitFor("the place name") { main.findViewById<TextView>(R.id.location_name)!!.text.toString() == "Casablanca" }
+        waitUntil("the place name") { main.findViewById<TextView>(R.id.location_name)!!.text.toString() == "Casablanca" }
     }
 
     @Test
@@ -181,7 +172,7 @@ class NearbyMosquesTest : AppRun() {
         main.findViewById<SearchView>(R.id.search_view)!!.setQuery("mecque", false) // the server also matches the names in other languages
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // the search waits for typing to pause
         val list = main.findViewById<RecyclerView>(R.id.locations_list)!!
-        waitFor("the places") { list.adapter!!.itemCount > 0 }
+        waitUntil("the places") { list.adapter!!.itemCount > 0 }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 2000)
         assertEquals("Makkah Saudi Arabia", listOf(R.id.location_name, R.id.country).joinToString(" ") {
