@@ -126,10 +126,9 @@ class PrayerAlertsSettingsTest : AppRun() {
     fun disablingAPreAdhanReminderDropsItsAlarm() {
         val reminders = open(R.id.preAdhanRemindersSettings)
         val asr = reminders.pref<TwoStatePreference>(key(PrayerId.ASR, R.string.pref_pre_adhan_notification_activation_key))
-        if (!asr.isChecked) {
-            asr.performClick()
-            waitFor("the Asr reminder is planned") { "PreAdhanReminderEvent" in plannedActions() }
-        }
+        if (!asr.isChecked) asr.performClick()
+        // counted once the start's planning has placed it, not before
+        waitFor("the Asr reminder is planned") { "PreAdhanReminderEvent" in plannedActions() }
         val before = plannedActions().count { it == "PreAdhanReminderEvent" }
         asr.performClick()
         assertFalse(settings.preAdhanReminder(PrayerId.ASR).value)
