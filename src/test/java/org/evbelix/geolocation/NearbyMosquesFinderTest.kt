@@ -13,6 +13,7 @@ import org.evbelix.geolocation.models.ResponseStatus
 import org.evbelix.geolocation.models.osrm.OsrmRouteResult
 import org.evbelix.geolocation.models.osrm.OsrmTableResponse
 import org.evbelix.salaat.log.ILogger
+import org.evbelix.salaat.thirdpartysdks.proxy
 import org.evbelix.salaat.models.Resource.Status
 import org.evbelix.salaat.models.location.Coordinates
 import org.junit.Assert.assertEquals
@@ -41,17 +42,7 @@ class NearbyMosquesFinderTest {
         override suspend fun getDistanceTable(coordinates: String, destinations: String) = table()
     }
 
-    private val logger = object : ILogger {
-        override fun e(exception: Throwable) {}
-        override fun e(exception: Throwable, message: String, vararg args: Any?) {}
-        override fun e(message: String, vararg args: Any?) {}
-        override fun w(exception: Exception) {}
-        override fun w(exception: Throwable, message: String, vararg args: Any?) {}
-        override fun w(message: String, vararg args: Any?) {}
-        override fun i(message: String, vararg args: Any?) {}
-        override fun v(message: String, vararg args: Any?) {}
-        override fun d(message: String, vararg args: Any?) {}
-    }
+    private val logger = proxy<ILogger> { _, _ -> null }
 
     @Test
     fun roadDistancesOrderTheMosques() = runBlocking {

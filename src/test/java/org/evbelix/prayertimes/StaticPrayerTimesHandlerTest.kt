@@ -1,14 +1,11 @@
 package org.evbelix.prayertimes
 
 import java.lang.reflect.Proxy
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.runBlocking
 import org.evbelix.prayertimes.static_.IStaticTimesApi
 import org.evbelix.prayertimes.static_.NetworkStaticDayPrayers
 import org.evbelix.prayertimes.static_.StaticPrayerTimesHandler
 import org.evbelix.salaat.data.IAnalyticsReporter
-import org.evbelix.salaat.data.IRemoteConfigProvider
 import org.evbelix.salaat.data.prayertimes.IStaticPrayerTimesRepository
 import org.evbelix.salaat.data.prayertimes.ITimeZoneResolver
 import org.evbelix.salaat.data.settings.ILocalStore
@@ -74,20 +71,7 @@ class StaticPrayerTimesHandlerTest {
         },
         store,
         api,
-        object : IRemoteConfigProvider {
-            override suspend fun refresh(fetchOnline: Boolean) = true
-            override suspend fun forceRefresh() {}
-            override fun observeChanges(): Flow<*> = emptyFlow<Unit>()
-            override fun getBoolean(key: String) = false
-            override fun getString(key: String) = ""
-            override fun getDouble(key: String) = 0.0
-            override fun getLong(key: String) = 0L
-            override fun getTodaysPictureUrl(dayOfYear: Int, prayerId: PrayerId) = ""
-            override val olderUsableVersion = ""
-            override val overrideTimeZoneForMA = false
-            override val isDSTForMA = false
-            override val locationUpdateMinDistance = 5
-        },
+        RemoteConfig(locationUpdateMinDistance = 5),
         ignoring(ILogger::class.java),
         ignoring(IAnalyticsReporter::class.java),
     )

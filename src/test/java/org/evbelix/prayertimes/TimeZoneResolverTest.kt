@@ -25,20 +25,7 @@ import org.threeten.bp.LocalDate
 class TimeZoneResolverTest {
     private val settings = LocalSettings(RuntimeEnvironment.getApplication(), Json)
 
-    private class RemoteConfig(override val overrideTimeZoneForMA: Boolean, override val isDSTForMA: Boolean) : IRemoteConfigProvider {
-        override suspend fun refresh(fetchOnline: Boolean) = true
-        override suspend fun forceRefresh() {}
-        override fun observeChanges(): Flow<*> = emptyFlow<Unit>()
-        override fun getBoolean(key: String) = false
-        override fun getString(key: String) = ""
-        override fun getDouble(key: String) = 0.0
-        override fun getLong(key: String) = 0L
-        override fun getTodaysPictureUrl(dayOfYear: Int, prayerId: PrayerId) = ""
-        override val olderUsableVersion = ""
-        override val locationUpdateMinDistance = 0
-    }
-
-    private fun resolver(remote: RemoteConfig = RemoteConfig(false, false)) = TimeZoneResolver(settings, ApplicationState(), remote)
+    private fun resolver(remote: RemoteConfig = RemoteConfig()) = TimeZoneResolver(settings, ApplicationState(), remote)
 
     @Test
     fun summerTimeIsReadAtFourInTheMorningOfTheDay() {
@@ -63,4 +50,21 @@ class TimeZoneResolverTest {
             .getTimeZone(LocalDate.of(2024, 7, 1), "Africa/Casablanca", "MA")
         assertEquals(TimeZoneOffset("Africa/Casablanca", 0.0, false), offset)
     }
+}
+
+/** The remote config's defaults, but for the values a test gives. */
+internal class RemoteConfig(
+    override val overrideTimeZoneForMA: Boolean = false,
+    override val isDSTForMA: Boolean = false,
+    override val locationUpdateMinDistance: Int = 0,
+) : IRemoteConfigProvider {
+    override suspend fun refresh(fetchOnline: Boolean) = true
+    override suspend fun forceRefresh() {}
+    override fun observeChanges(): Flow<*> = emptyFlow<Unit>()
+    override fun getBoolean(key: String) = false
+    override fun getString(key: String) = ""
+    override fun getDouble(key: String) = 0.0
+    override fun getLong(key: String) = 0L
+    override fun getTodaysPictureUrl(dayOfYear: Int, prayerId: PrayerId) = ""
+    override val olderUsableVersion = ""
 }

@@ -1,6 +1,5 @@
 package org.evbelix.preferences
 
-import android.app.Application
 import android.content.DialogInterface
 import android.os.Bundle
 import android.widget.SeekBar
@@ -8,19 +7,15 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.PreferenceFragmentCompat
+import org.evbelix.salaat.AppRun
 import org.evbelix.salaat.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class SeekBarDialogPreferenceFragmentTest {
+class SeekBarDialogPreferenceFragmentTest : AppRun() {
 
     class Host : PreferenceFragmentCompat() {
         override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {

@@ -1,6 +1,5 @@
 package org.evbelix.preferences
 
-import android.app.Application
 import android.content.DialogInterface
 import android.os.Bundle
 import android.widget.SeekBar
@@ -9,22 +8,18 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.PreferenceFragmentCompat
 import kotlinx.serialization.json.Json
+import org.evbelix.salaat.AppRun
 import org.evbelix.salaat.R
 import org.evbelix.salaat.data.settings.LocalSettings
 import org.evbelix.salaat.models.prayertimes.PrayerId
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.threeten.bp.Duration
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class SilentModePreferenceDialogFragmentTest {
+class SilentModePreferenceDialogFragmentTest : AppRun() {
 
     class Host : PreferenceFragmentCompat() {
         override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {

@@ -1,18 +1,13 @@
 package org.evbelix.salaat.databinding
 
-import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
+import org.evbelix.salaat.AppRun
 import org.evbelix.salaat.R
 import org.junit.Assert.assertSame
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class FragmentLocationSearchBindingTest {
+class FragmentLocationSearchBindingTest : AppRun() {
 
     @Test
     fun locationSearchBindsTheToolbarOfItsIncludedAppBar() {

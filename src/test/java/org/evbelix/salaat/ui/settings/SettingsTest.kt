@@ -267,4 +267,13 @@ class SettingsTest : AppRun() {
         assertTrue(dialog.isShowing)
         assertTrue(AppRun.dump(dialog.window!!.decorView, 0).contains(main.getString(R.string.about_fragment_reset_app_dialog_message)))
     }
+
+    @Test
+    fun inArabicWithHinduNumeralsAPlainTextViewShowsThoseNumerals() {
+        settings.language.value = "ar"
+        settings.numeralsSystem.value = "hindu"
+        openSettings(R.string.pref_about_app_title)
+        // The version's TextView is inflated through the theme's LocalizedViewInflater
+        assertEquals("١.٠", main.findViewById<TextView>(R.id.version)!!.text.toString())
+    }
 }

@@ -1,24 +1,19 @@
 package org.evbelix.salaat.ui.settings.prayeralerts.adhanselection
 
-import android.app.Application
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import org.evbelix.salaat.AppRun
 import org.evbelix.salaat.R
 import org.evbelix.salaat.data.media.Adhan
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class AdhanListAdapterTest {
+class AdhanListAdapterTest : AppRun() {
 
     @Test
     fun rowsShowSelectionDownloadAndBufferingAndOnlyRemovableOnesTakeALongPress() {

@@ -23,6 +23,7 @@ import org.evbelix.salaat.data.media.IMediaPlayer
 import org.evbelix.salaat.data.media.State
 import org.evbelix.salaat.data.settings.LocalSettings
 import org.evbelix.salaat.log.ILogger
+import org.evbelix.salaat.thirdpartysdks.proxy
 import org.evbelix.salaat.models.prayertimes.PrayerId
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -71,17 +72,7 @@ class AdhanSelectionViewModelTest {
         override suspend fun requestReadExternalStoragePermission() = PermissionStatus.GRANTED
         override suspend fun requestBackgroundLocationPermission() = PermissionStatus.GRANTED
     }
-    private val logger = object : ILogger {
-        override fun e(exception: Throwable) {}
-        override fun e(exception: Throwable, message: String, vararg args: Any?) {}
-        override fun e(message: String, vararg args: Any?) {}
-        override fun w(exception: Exception) {}
-        override fun w(exception: Throwable, message: String, vararg args: Any?) {}
-        override fun w(message: String, vararg args: Any?) {}
-        override fun i(message: String, vararg args: Any?) {}
-        override fun v(message: String, vararg args: Any?) {}
-        override fun d(message: String, vararg args: Any?) {}
-    }
+    private val logger = proxy<ILogger> { _, _ -> null }
 
     private fun viewModel() = AdhanSelectionViewModel(
         PrayerId.ASR, player, SavedStateHandle(), repository, analytics, settings,
