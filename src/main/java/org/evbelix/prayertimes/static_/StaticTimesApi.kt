@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
+import org.evbelix.geolocation.fuelApi.LoggingInterceptor
 import org.evbelix.salaat.log.ILogger
 import org.evbelix.salaat.models.location.Location
 import org.evbelix.salaat.models.prayertimes.CalculationMethod

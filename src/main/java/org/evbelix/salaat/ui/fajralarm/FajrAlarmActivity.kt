@@ -1,12 +1,11 @@
 package org.evbelix.salaat.ui.fajralarm
 
 import android.content.Intent
-import android.os.Build
 import android.os.Bundle
-import android.view.WindowManager
 import org.evbelix.salaat.data.events.fajralarm.FajrAlarmPlayerService
 import org.evbelix.salaat.databinding.ActivityFajralarmBinding
 import org.evbelix.salaat.ui.BaseActivity
+import org.evbelix.salaat.ui.adhan.showOverLockScreen
 
 /**
  * The Fajr alarm screen, shown over the lock screen while [FajrAlarmPlayerService] rings: dismiss
@@ -16,13 +15,7 @@ class FajrAlarmActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            setShowWhenLocked(true)
-            setTurnScreenOn(true)
-        } else {
-            @Suppress("DEPRECATION")
-            window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)
-        }
+        showOverLockScreen()
         val binding = ActivityFajralarmBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.dismissAlarm.setOnClickListener { send(FajrAlarmPlayerService.STOP_FAJR_ALARM_ACTION) }
