@@ -4,12 +4,14 @@ import android.Manifest.permission.POST_NOTIFICATIONS
 import android.app.Activity
 import android.app.Application
 import android.app.NotificationManager
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.os.PowerManager
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -27,6 +29,7 @@ import org.junit.After
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** More → Troubleshooting: the notification points and the Huawei watch sync test. */
@@ -74,6 +77,16 @@ class TroubleshootingTest : AppRun() {
         click(adjustOf(watchdog)!!)
         assertTrue(until { adjustOf(watchdog) == null })
         saveScreen(main.window.decorView, "troubleshooting-notifications")
+    }
+
+    @Test
+    fun withoutWidgetPinningTheWidgetPointGuidesTheUserToTheHomeScreen() {
+        openTroubleshooting(R.string.troubleshoot_notifications_screen_title)
+        click(adjustOf(text(R.string.troubleshooting_home_widget_title))!!)
+        val guide = ShadowDialog.getLatestDialog() as AlertDialog
+        guide.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertTrue(shadowOf(main).nextStartedActivity.hasCategory(Intent.CATEGORY_HOME))
     }
 
     @Test

@@ -133,8 +133,9 @@ class HomeWidgetTroubleshootingPoint(
                         addCategory(Intent.CATEGORY_HOME)
                     }
 
-                    // The home screen is opened only after the user dismisses the guide with OK.
-                    context.startActivity(launcherIntent)
+                    // The home screen is opened only after the user dismisses the guide with OK, from the
+                    // activity (the application context can't start one without a new task).
+                    startActivity(launcherIntent)
                     })
             }
         }
