@@ -13,7 +13,7 @@ import org.evbelix.geolocation.models.ResponseStatus
 import org.evbelix.geolocation.models.osrm.OsrmRouteResult
 import org.evbelix.geolocation.models.osrm.OsrmTableResponse
 import org.evbelix.salaat.log.ILogger
-import org.evbelix.salaat.thirdpartysdks.proxy
+import org.evbelix.salaat.proxy
 import org.evbelix.salaat.models.Resource.Status
 import org.evbelix.salaat.models.location.Coordinates
 import org.junit.Assert.assertEquals

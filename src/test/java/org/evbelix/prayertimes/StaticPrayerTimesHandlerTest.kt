@@ -1,6 +1,5 @@
 package org.evbelix.prayertimes
 
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.evbelix.prayertimes.static_.IStaticTimesApi
 import org.evbelix.prayertimes.static_.NetworkStaticDayPrayers
@@ -17,6 +16,7 @@ import org.evbelix.salaat.models.prayertimes.CalculationMethod
 import org.evbelix.salaat.models.prayertimes.PrayerId
 import org.evbelix.salaat.models.prayertimes.StaticDayPrayers
 import org.evbelix.salaat.models.prayertimes.TimeZoneOffset
+import org.evbelix.salaat.proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -72,12 +72,9 @@ class StaticPrayerTimesHandlerTest {
         store,
         api,
         RemoteConfig(locationUpdateMinDistance = 5),
-        ignoring(ILogger::class.java),
-        ignoring(IAnalyticsReporter::class.java),
+        proxy<ILogger> { _, _ -> null },
+        proxy<IAnalyticsReporter> { _, _ -> null },
     )
-
-    private fun <T> ignoring(type: Class<T>): T =
-        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, _ -> null })
 
     @Test
     fun downloadedTimesReplaceTheCalculatedOnesInLocalTime() = runBlocking {

@@ -1,11 +1,11 @@
 package org.evbelix.salaat.data
 
 import android.app.Application
-import java.lang.reflect.Proxy
 import kotlinx.serialization.json.Json
 import org.evbelix.salaat.ApplicationState
 import org.evbelix.salaat.data.settings.LocalSettings
 import org.evbelix.salaat.log.ILogger
+import org.evbelix.salaat.proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,18 +19,15 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FirebaseRemoteConfigProviderTest {
-    private fun <T> nothing(type: Class<T>): T =
-        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, _ -> null })
-
     @Test
     fun gettersAnswerFromTheDefaultsXml() {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java)
         val provider: IRemoteConfigProvider = FirebaseRemoteConfigProvider(
             Json,
-            nothing(ILogger::class.java),
+            proxy<ILogger> { _, _ -> null },
             LocalSettings(RuntimeEnvironment.getApplication(), Json),
             ApplicationState(),
-            nothing(IAnalyticsReporter::class.java)
+            proxy<IAnalyticsReporter> { _, _ -> null }
         )
 
         assertEquals(5, provider.locationUpdateMinDistance)

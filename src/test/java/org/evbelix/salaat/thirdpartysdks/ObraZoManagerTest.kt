@@ -12,6 +12,7 @@ import org.evbelix.salaat.data.IRemoteConfigProvider
 import org.evbelix.salaat.data.settings.LocalSettings
 import org.evbelix.salaat.data.settings.LocalStore
 import org.evbelix.salaat.log.ILogger
+import org.evbelix.salaat.proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

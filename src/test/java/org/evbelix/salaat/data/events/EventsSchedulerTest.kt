@@ -1,7 +1,6 @@
 package org.evbelix.salaat.data.events
 
 import android.app.Application
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.json.Json
@@ -15,6 +14,7 @@ import org.evbelix.salaat.models.location.Location
 import org.evbelix.salaat.models.prayertimes.DayPrayers
 import org.evbelix.salaat.models.prayertimes.PrayerId
 import org.evbelix.salaat.models.prayertimes.TimeZoneOffset
+import org.evbelix.salaat.proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,9 +42,7 @@ class EventsSchedulerTest {
     private val now = LocalDateTime.of(2024, 3, 15, 13, 0)
     private val clockProvider = ClockProvider(Clock.fixed(now.toInstant(ZoneOffset.UTC), ZoneOffset.UTC))
     private val settings = LocalSettings(RuntimeEnvironment.getApplication(), Json)
-    private val logger = ILogger::class.java.let { type ->
-        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, _ -> null })
-    }
+    private val logger = proxy<ILogger> { _, _ -> null }
 
     private fun day(date: LocalDate) = DayPrayers(date).apply {
         listOf(5 to 0, 6 to 30, 12 to 30, 15 to 45, 18 to 20, 19 to 40).forEachIndexed { i, (h, m) ->
@@ -62,16 +60,12 @@ class EventsSchedulerTest {
     @Before
     fun setUp() {
         val state = ApplicationState().apply { prayerTimes = day(now.toLocalDate()) }
-        val calculation = ICalculationProvider::class.java.let { type ->
-            type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
-                check(method.name == "getPrayerTimes")
-                day(args[0] as LocalDate)
-            })
+        val calculation = proxy<ICalculationProvider> { name, args ->
+            check(name == "getPrayerTimes")
+            day(args!![0] as LocalDate)
         }
         // the location's zone is the clock's, UTC
-        val zones = ITimeZoneResolver::class.java.let { type ->
-            type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, _ -> TimeZoneOffset("UTC", 0.0, false) })
-        }
+        val zones = proxy<ITimeZoneResolver> { _, _ -> TimeZoneOffset("UTC", 0.0, false) }
         startKoin { modules(module { single { state }; single<ICalculationProvider> { calculation }; single<ITimeZoneResolver> { zones } }) }
     }
 

@@ -2,7 +2,6 @@ package org.evbelix.salaat.data.location
 
 import android.app.Application
 import android.content.Intent
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOf
@@ -16,6 +15,7 @@ import org.evbelix.salaat.log.ILogger
 import org.evbelix.salaat.models.Resource
 import org.evbelix.salaat.models.location.Coordinates
 import org.evbelix.salaat.models.location.Location
+import org.evbelix.salaat.proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -41,9 +41,6 @@ class LocationUpdateReceiverTest {
     private val settings = LocalSettings(context, Json)
     private val saved = mutableListOf<Location>()
     private val paris = Location(name = "Paris", position = Coordinates(48.8566, 2.3522), countryCode = "FR")
-
-    private inline fun <reified T> proxy(crossinline answer: (String, Array<Any?>?) -> Any?): T =
-        T::class.java.cast(Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, a -> answer(m.name, a) })
 
     private val remoteConfig = proxy<IRemoteConfigProvider> { name, _ -> if (name == "getLocationUpdateMinDistance") 5 else null }
     private val silentLogger = proxy<ILogger> { _, _ -> null }

@@ -2,7 +2,6 @@ package org.evbelix.salaat.data.media
 
 import android.app.Application
 import java.io.File
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -12,6 +11,7 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
 import org.evbelix.salaat.data.IAnalyticsReporter
 import org.evbelix.salaat.log.ILogger
+import org.evbelix.salaat.proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,11 +27,8 @@ class LocalAdhansStoreTest {
     private val context: Application = RuntimeEnvironment.getApplication()
     private val scope = CoroutineScope(SupervisorJob())
 
-    private fun <T> nothing(type: Class<T>): T =
-        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, _ -> null })
-
     private fun store() =
-        LocalAdhansStore(context, Json, nothing(IAnalyticsReporter::class.java), nothing(ILogger::class.java), scope)
+        LocalAdhansStore(context, Json, proxy<IAnalyticsReporter> { _, _ -> null }, proxy<ILogger> { _, _ -> null }, scope)
 
     private fun parsedAdhans(store: LocalAdhansStore) = runBlocking {
         withTimeout(10_000) { store.availableAdhans().first { it.size > 1 } }

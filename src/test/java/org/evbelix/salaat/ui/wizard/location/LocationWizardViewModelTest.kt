@@ -5,7 +5,6 @@ import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.SendChannel
@@ -15,6 +14,7 @@ import kotlinx.coroutines.runBlocking
 import org.evbelix.salaat.ApplicationState
 import org.evbelix.salaat.IPermissionController
 import org.evbelix.salaat.PermissionStatus
+import org.evbelix.salaat.proxy
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,9 +26,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LocationWizardViewModelTest {
-    private inline fun <reified T> unused(): T = T::class.java.let { type ->
-        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, _ -> null })
-    }
+    private inline fun <reified T> unused(): T = proxy { _, _ -> null }
 
     private val rationales = mutableListOf<Boolean>()
     private val permissionController = object : IPermissionController {

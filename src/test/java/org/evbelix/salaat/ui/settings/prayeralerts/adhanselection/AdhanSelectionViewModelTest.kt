@@ -23,7 +23,7 @@ import org.evbelix.salaat.data.media.IMediaPlayer
 import org.evbelix.salaat.data.media.State
 import org.evbelix.salaat.data.settings.LocalSettings
 import org.evbelix.salaat.log.ILogger
-import org.evbelix.salaat.thirdpartysdks.proxy
+import org.evbelix.salaat.proxy
 import org.evbelix.salaat.models.prayertimes.PrayerId
 import org.junit.Assert.assertEquals
 import org.junit.Test

@@ -1,4 +1,4 @@
-package org.evbelix.salaat.thirdpartysdks
+package org.evbelix.salaat
 
 import java.lang.reflect.Proxy
 
