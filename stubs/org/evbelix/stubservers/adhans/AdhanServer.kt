@@ -13,6 +13,7 @@ import kotlinx.serialization.json.addJsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
+import org.evbelix.stubservers.send
 
 class AdhanServer(private val dir: File = File("stubs/org/evbelix/stubservers/adhans")) {
 
@@ -57,26 +58,20 @@ class AdhanServer(private val dir: File = File("stubs/org/evbelix/stubservers/ad
                         }
                     }
                 }.toString().toByteArray()
-                send(exchange, 200, "application/json", body)
+                exchange.send(200, "application/json", body)
             }
             exchange.requestMethod == "GET" && path.startsWith("/adhans/files/") -> {
                 val name = path.removePrefix("/adhans/files/")
                 val entry = entries().firstOrNull { it[0] == name }
                 if (entry == null) {
-                    send(exchange, 404, "text/plain", "no such adhan".toByteArray())
+                    exchange.send(404, "text/plain", "no such adhan".toByteArray())
                 } else {
                     synchronized(downloads) { downloads[name] = (downloads[name] ?: 0) + 1 }
-                    send(exchange, 200, "audio/wav", File(dir, name).readBytes())
+                    exchange.send(200, "audio/wav", File(dir, name).readBytes())
                 }
             }
-            else -> send(exchange, 404, "text/plain", "not found".toByteArray())
+            else -> exchange.send(404, "text/plain", "not found".toByteArray())
         }
-    }
-
-    private fun send(exchange: HttpExchange, status: Int, type: String, body: ByteArray) {
-        exchange.responseHeaders.add("Content-Type", type)
-        exchange.sendResponseHeaders(status, body.size.toLong())
-        exchange.responseBody.use { it.write(body) }
     }
 
     private operator fun <T> List<T>.component6() = this[5]

@@ -23,6 +23,8 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
+import org.evbelix.stubservers.queryParameters
+import org.evbelix.stubservers.send
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -53,10 +55,7 @@ class PlacesServer(dataFile: File = DEFAULT_DATA) {
 
     private fun answer(exchange: HttpExchange) {
         val path = exchange.requestURI.rawPath.replace(Regex("/+"), "/")
-        val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
-            val (k, v) = (it.split('=', limit = 2) + "")
-            URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
-        }
+        val query = exchange.queryParameters()
         val (code, body) = try {
             when {
                 path.startsWith("/api/") && exchange.requestHeaders.getFirst("Authorization")?.startsWith("Basic ") != true ->
@@ -72,10 +71,7 @@ class PlacesServer(dataFile: File = DEFAULT_DATA) {
         } catch (e: IllegalArgumentException) {
             400 to if (path.startsWith("/api/")) places(null, "ERROR", e.message) else osrm("InvalidQuery")
         }
-        val bytes = body.toString().toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-        exchange.sendResponseHeaders(code, bytes.size.toLong())
-        exchange.responseBody.write(bytes)
+        exchange.send(code, "application/json; charset=utf-8", body.toString().toByteArray())
     }
 
     // ---- places API: every answer is a PlacesApiResponse {status, errorMessage, result}

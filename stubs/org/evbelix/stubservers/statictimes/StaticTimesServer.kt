@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
-import java.net.URLDecoder
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.addJsonObject
 import kotlinx.serialization.json.buildJsonArray
@@ -21,6 +20,8 @@ import org.evbelix.prayertimes.static_.ServerCalculationMethod
 import org.evbelix.salaat.data.prayertimes.ICalculationProvider
 import org.evbelix.salaat.models.location.Coordinates
 import org.evbelix.salaat.models.location.Location
+import org.evbelix.stubservers.queryParameters
+import org.evbelix.stubservers.send
 import org.koin.core.context.GlobalContext
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneId
@@ -54,18 +55,16 @@ class StaticTimesServer(
 
     private fun answer(exchange: HttpExchange) {
         val parts = exchange.requestURI.path.removePrefix("/api/times/").split('/')
-        val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }.associate {
-            URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
-        }
+        val query = exchange.queryParameters()
         val latitude = query["latitude"]?.toDoubleOrNull()
         val longitude = query["longitude"]?.toDoubleOrNull()
         val method = ServerCalculationMethod.entries.firstOrNull { it.name == query["method"] }
         if (exchange.requestMethod != "GET" || parts.size != 2 || latitude == null || longitude == null || method == null) {
-            return exchange.send(400, "text/plain", "expected GET /api/times/<country>/<name>?latitude&longitude&method")
+            return exchange.send(400, "text/plain; charset=utf-8", "expected GET /api/times/<country>/<name>?latitude&longitude&method".toByteArray())
         }
         val (country, name) = parts
         val place = places[country to name]
-            ?: return exchange.send(404, "text/plain", "no static times for $country/$name")
+            ?: return exchange.send(404, "text/plain; charset=utf-8", "no static times for $country/$name".toByteArray())
 
         val location = Location(name, Coordinates(latitude, longitude), countryCode = country, zoneId = place.zone.id)
         val provider = calculation()
@@ -90,13 +89,6 @@ class StaticTimesServer(
                 }
             }
         }
-        exchange.send(200, "application/json", body.toString())
-    }
-
-    private fun HttpExchange.send(status: Int, type: String, body: String) {
-        val bytes = body.toByteArray()
-        responseHeaders.add("Content-Type", "$type; charset=utf-8")
-        sendResponseHeaders(status, bytes.size.toLong())
-        responseBody.write(bytes)
+        exchange.send(200, "application/json; charset=utf-8", body.toString().toByteArray())
     }
 }
