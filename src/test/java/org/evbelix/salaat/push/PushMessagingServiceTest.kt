@@ -32,7 +32,7 @@ class PushMessagingServiceTest : AppRun() {
         Robolectric.buildService(PushMessagingService::class.java, intent).create().startCommand(0, 1)
     }
 
-    /** Idles the main thread until [done] holds; the app's work runs on its own threads. */
+    /** Whether the app has logged [text]. */
     private fun logged(text: String) = ShadowLog.getLogs().any { text in it.msg }
 
     @Test

@@ -69,7 +69,6 @@ class NearbyMosquesTest : AppRun() {
         })
     }
 
-    /** Lets the main thread run until [done] holds (the servers answer on other threads). */
     /** The rows the list shows: name and distance. */
     private fun rows(): List<Pair<String, String>> {
         val list = main.findViewById<RecyclerView>(R.id.mosques_recyclerview)!!
