@@ -6,6 +6,8 @@ import android.content.Intent
 import android.os.Looper
 import androidx.core.app.NotificationCompat
 import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.PreferenceCategory
+import androidx.preference.PreferenceFragmentCompat
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import kotlinx.coroutines.runBlocking
@@ -36,10 +38,10 @@ class PushMessagingServiceTest : AppRun() {
     private fun logged(text: String) = ShadowLog.getLogs().any { text in it.msg }
 
     @Test
-    fun aNotificationIsPostedAndItsDeepLinkOpensTheCalendar() {
+    fun aNotificationIsPostedAndItsDeepLinkOpensTheDebugScreen() {
         openMainScreen()
         deliver("""{"type":"PushNotification","title":"Ramadan","body":"The month's times are ready",""" +
-            """"deeplink":{"navGraph":"nav_graph","destination":"calendarPrayerTimesFragment"}}""")
+            """"deeplink":{"navGraph":"nav_graph","destination":"debugFragment"}}""")
 
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notification = shadowOf(manager).allNotifications.single { it.channelId == "push" }
@@ -50,7 +52,12 @@ class PushMessagingServiceTest : AppRun() {
         val main = Robolectric.buildActivity(MainActivity::class.java, tapped).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        assertEquals(R.id.calendarPrayerTimesFragment, host.navController.currentDestination?.id)
+        assertEquals(R.id.debugFragment, host.navController.currentDestination?.id)
+        // The screen holds the wear category with its three rows
+        val screen = (host.childFragmentManager.primaryNavigationFragment as PreferenceFragmentCompat).preferenceScreen
+        val wear = (0 until screen.preferenceCount).map { screen.getPreference(it) }.filterIsInstance<PreferenceCategory>().single()
+        assertEquals("HOS Wear Testing", wear.title)
+        assertEquals(3, wear.preferenceCount)
     }
 
     @Test

@@ -210,7 +210,7 @@ class DebugFragment : ToolBarPreferenceFragment(), OnSharedPreferenceChangeListe
                 // The category is added to the screen before its children. A PreferenceCategory
                 // needs a PreferenceManager to accept child preferences, and it only gets one once
                 // it is attached.
-                addPreference(this)
+                this@DebugFragment.preferenceScreen.addPreference(this)
                 title = "HOS Wear Testing"
 
                 SwitchPreferenceCompat(context).apply {
