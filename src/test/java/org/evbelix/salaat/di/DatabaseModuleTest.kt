@@ -67,7 +67,7 @@ class DatabaseModuleTest {
         val dhikr = koin.get<IRemembranceRepository>().getTodaysDhikr()
         assertEquals("سبحان الله وبحمده", dhikr.text)
         val morning = koin.get<IRemembranceRepository>().getRemembranceDuas(RemembranceType.Morning)
-        assertEquals(1, morning.size)
+        assertEquals(2, morning.size)
         assertTrue(errors.isEmpty())
     }
 

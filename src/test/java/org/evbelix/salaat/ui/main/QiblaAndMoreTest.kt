@@ -15,6 +15,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import android.app.Dialog
 import androidx.fragment.app.Fragment
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
 import org.evbelix.salaat.data.prayertimes.ICalculationProvider
@@ -216,5 +218,66 @@ class QiblaAndMoreTest : AppRun() {
         sheet.findViewById<View>(R.id.arabic_vowel_marks)!!.performClick()
         idle()
         assertFalse(settings.displayArabicVowelMarks.value)
+    }
+
+    /** Opens the text settings sheet of the reader [screen] and returns it. */
+    private fun settingsSheet(screen: View): View {
+        screen.findViewById<View>(R.id.settings_button)!!.performClick()
+        idle()
+        return (ShadowDialog.getLatestDialog() as Dialog).window!!.decorView
+    }
+
+    @Test
+    fun aFrenchUserFindsTheUntranslatedHadithOnlyWithItsSwitchOnAndReadsItWithVowelMarksUntilTurnedOff() {
+        GlobalContext.get().get<ISettings>().language.value = "fr"
+        val main = openMainScreen()
+        main.tap(R.id.fragment_more)
+        val hadith = main.openFromMore(R.string.hadith_fragment_title).requireView()
+        val search = hadith.findViewById<SearchView>(R.id.search_view)!!
+        val results = hadith.findViewById<RecyclerView>(R.id.hadiths_list)!!
+        fun find(words: String, count: Int): List<TextView> {
+            search.setQuery("", false)
+            idle(500)
+            search.setQuery(words, false)
+            waitUntil("$count results") { idle(100); results.adapter!!.itemCount == count }
+            return results.descendants().filter { it.id == R.id.text }.map { it as TextView }
+        }
+        search.findViewById<View>(androidx.appcompat.R.id.search_button)!!.performClick()
+        // "believes": in the translated hadith 6018 and in the untranslated one
+        assertEquals(listOf("Que celui qui croit en Allah et au Jour dernier dise du bien ou se taise."), find("يؤمن", 1).map { it.text.toString() })
+
+        settingsSheet(hadith).findViewById<View>(R.id.untranslated_switch)!!.performClick()
+        ShadowDialog.getLatestDialog().dismiss()
+        idle()
+        val untranslated = find("يؤمن", 2).single { it.text.toString() == "لَا يُؤْمِنُ أَحَدُكُمْ حَتَّى يُحِبَّ لِأَخِيهِ مَا يُحِبُّ لِنَفْسِهِ" }
+        (untranslated.parent as View).performClick()
+        idle()
+        val text = hadith.findViewById<TextView>(R.id.hadith_text)!!
+        assertEquals("لَا يُؤْمِنُ أَحَدُكُمْ حَتَّى يُحِبَّ لِأَخِيهِ مَا يُحِبُّ لِنَفْسِهِ", text.text.toString())
+
+        settingsSheet(hadith).findViewById<View>(R.id.arabic_vowel_marks)!!.performClick()
+        idle()
+        assertEquals("لا يؤمن أحدكم حتى يحب لأخيه ما يحب لنفسه", text.text.toString())
+    }
+
+    @Test
+    fun nextShowsTheSecondMorningDhikrWithItsVowelMarksUntilTheyAreTurnedOff() {
+        val main = openMainScreen()
+        main.tap(R.id.fragment_more)
+        main.openFromMore(R.string.adhkar_fragment_title).requireView().findViewById<View>(R.id.morning_remembrance_button)!!.performClick()
+        idle()
+        val reader = main.shown().requireView()
+        val pages = reader.findViewById<RecyclerView>(R.id.adhkar_recycler_view)!!
+        fun page(): String {
+            val layout = pages.layoutManager as LinearLayoutManager
+            return layout.findViewByPosition(layout.findFirstCompletelyVisibleItemPosition())?.findViewById<TextView>(R.id.dhikr_text)?.text.toString()
+        }
+        waitUntil("the first Morning dhikr") { idle(100); "أصبحنا وأصبح الملك لله" in page() }
+
+        reader.findViewById<View>(R.id.next_dhikr_button)!!.performClick()
+        waitUntil("the second Morning dhikr") { idle(100); "اللَّهُمَّ بِكَ أَصْبَحْنَا، وَبِكَ أَمْسَيْنَا، وَبِكَ نَحْيَا، وَبِكَ نَمُوتُ، وَإِلَيْكَ النُّشُورُ" in page() }
+
+        settingsSheet(reader).findViewById<View>(R.id.arabic_vowel_marks)!!.performClick()
+        waitUntil("the dhikr without vowel marks") { idle(100); "اللهم بك أصبحنا، وبك أمسينا، وبك نحيا، وبك نموت، وإليك النشور" in page() }
     }
 }
