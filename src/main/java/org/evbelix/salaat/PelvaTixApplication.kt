@@ -89,6 +89,18 @@ class PelvaTixApplication : Application() {
         settings.analyticsReporting.observe().onEach { setAnalyticsEnabled(this, it) }.launchIn(appScope)
         settings.thirdPartyPartnersReporting.observe().distinctUntilChanged().drop(1)
             .onEach { applyThirdPartyTracking(it) }.launchIn(appScope)
+        applyAdvancedSettings(settings)
+    }
+
+    /**
+     * While the automatic choice is on, the device's maker sets the watchdog and alarm clock mode;
+     * the watchdog's value starts or stops its service.
+     */
+    private fun applyAdvancedSettings(settings: ISettings) {
+        AdvancedSettingsFilterFlow(settings.automaticAdvancedSettings.observe())
+            .onEach { updateWatchdogSettings(settings, it) }.launchIn(appScope)
+        settings.watchDogService.observe().distinctUntilChanged()
+            .onEach { updateWatchdogService(this, it) }.launchIn(appScope)
     }
 
     @OptIn(KoinInternalApi::class)

@@ -4,12 +4,12 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
-import com.raltatia.Ytol
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -23,14 +23,15 @@ import org.evbelix.salaat.data.IAnalyticsReporter
 import org.evbelix.salaat.data.prayertimes.ICalculationProvider
 import org.evbelix.salaat.data.settings.ISettings
 import org.evbelix.salaat.data.settings.LocalSettings
-import org.evbelix.salaat.i18n.TranslationProvider
-import org.evbelix.salaat.i18n.humanize
-import org.evbelix.salaat.i18n.localizeNumbers
+import org.evbelix.salaat.localization.convertToLocalizedNumbers
 import org.evbelix.salaat.models.prayertimes.DayPrayers
 import org.evbelix.salaat.models.prayertimes.PrayerId
-import org.evbelix.salaat.tools.PendingIntentCompat
+import org.evbelix.salaat.ui.TranslationProvider
+import org.evbelix.salaat.util.PendingIntentCompat
+import org.evbelix.salaat.util.getName
+import org.evbelix.salaat.util.humanize
 import org.koin.android.ext.android.inject
-import kotlin.time.Duration
+import org.threeten.bp.Duration
 
 class WatchdogService : Service(), CoroutineScope by MainScope() {
 
@@ -50,10 +51,9 @@ class WatchdogService : Service(), CoroutineScope by MainScope() {
         val trimmedContent = if (prayers != null) {
             val nextPrayer: PrayerId = calculationProvider.getNextPrayer(prayers, false)
             val duration: Duration = calculationProvider.getRemainingTimeToNextPrayer(prayers, false)
-            val translationProvider = translationProvider.strings
-            val prayerName = translationProvider.longPrayerName(nextPrayer)
-           val  after = translationProvider.dateTimeFormat.after
-            val timeLeft = translationProvider.humanize(duration, true)
+            val prayerName = getName(nextPrayer, translationProvider, false)
+           val  after = translationProvider.getString(R.string.after)
+            val timeLeft = duration.humanize(translationProvider)
             val notificationContent = """
                 |$prayerName 
                 |$after 
@@ -80,9 +80,7 @@ class WatchdogService : Service(), CoroutineScope by MainScope() {
 
             setContentIntent(pendingIntent)
 
-            setContentText(
-                trimmedContent.localizeNumbers((settings as LocalSettings).numeralsSystem.value
-            ))
+            setContentText(convertToLocalizedNumbers(trimmedContent))
 
             setOngoing(true)
         }
@@ -121,7 +119,11 @@ class WatchdogService : Service(), CoroutineScope by MainScope() {
     /**
      * Property initializers run at construction, so this is set before onCreate registers it.
      */
-    private val tickReceiver = Ytol.Pzv(9, this)
+    private val tickReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            ticksChannel.tryEmit(Unit)
+        }
+    }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // The system recreates the service after killing it, which runs onCreate again.

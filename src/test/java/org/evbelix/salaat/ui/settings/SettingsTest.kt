@@ -1,5 +1,8 @@
 package org.evbelix.salaat.ui.settings
 
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -16,6 +19,7 @@ import org.evbelix.preferences.AdvancedStepperDialogPreference
 import org.evbelix.salaat.AppRun
 import org.robolectric.Robolectric
 import org.evbelix.salaat.R
+import org.evbelix.salaat.WatchdogService
 import org.evbelix.salaat.data.IAnalyticsReporter
 import org.evbelix.salaat.data.settings.ISettings
 import org.evbelix.salaat.models.prayertimes.PrayerId
@@ -27,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
@@ -244,6 +249,38 @@ class SettingsTest : AppRun() {
         waitFor { alarmClock.isEnabled }
         tap(alarmClock)
         assertFalse(settings.useAlarmClockMode.value)
+    }
+
+    /** The WatchdogService start (or stop) requests the app has made since the last call. */
+    private fun watchdogRequests(next: () -> Intent?) = generateSequence(next).filter { it.component?.className == WatchdogService::class.java.name }.toList()
+
+    @Test
+    fun theWatchdogSwitchRunsAServiceShowingTheNextPrayer() {
+        openSettings(R.string.pref_advanced_settings_title)
+        val automatic = pref(R.string.pref_automatic_advanced_settings_title)
+        val watchdog = pref(R.string.pref_watch_dog_service_title)
+        val app = shadowOf(main.application)
+        tap(automatic)
+        waitFor { watchdog.isEnabled }
+        tap(watchdog)
+        var started = emptyList<Intent>()
+        waitFor { started = watchdogRequests { app.nextStartedService }; started.isNotEmpty() }
+        val service = Robolectric.buildService(WatchdogService::class.java, started.last()).create().startCommand(0, 1).get()
+        val notifications = shadowOf(main.getSystemService(NotificationManager::class.java))
+        fun text() = notifications.getNotification(service.notificationId)?.extras?.getCharSequence(Notification.EXTRA_TEXT).toString()
+        waitFor { text() == "Jumua prayer In 3 hours and 27 minutes" }
+        // A minute later, the minute tick
+        SystemClock.setCurrentTimeMillis(NOW.plusMinutes(1).toInstant().toEpochMilli())
+        main.sendBroadcast(Intent(Intent.ACTION_TIME_TICK))
+        waitFor { text() == "Jumua prayer In 3 hours and 26 minutes" }
+
+        watchdogRequests { app.nextStoppedService } // the start's: the switch was off
+        tap(watchdog)
+        waitFor { watchdogRequests { app.nextStoppedService }.isNotEmpty() }
+        // The automatic choice turns it on for a maker that the rule names
+        ShadowBuild.setManufacturer("HUAWEI")
+        tap(automatic)
+        waitFor { settings.watchDogService.value && watchdogRequests { app.nextStartedService }.isNotEmpty() }
     }
 
     @Test

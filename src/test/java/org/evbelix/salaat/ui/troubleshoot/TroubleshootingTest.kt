@@ -21,6 +21,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.fragment.NavHostFragment
 import org.evbelix.salaat.AppRun
 import org.evbelix.salaat.R
+import org.evbelix.salaat.WatchdogService
 import org.evbelix.salaat.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -76,6 +77,8 @@ class TroubleshootingTest : AppRun() {
         // The watchdog is the app's own setting: adjusting turns it on at once
         click(adjustOf(watchdog)!!)
         assertTrue(until { adjustOf(watchdog) == null })
+        // and starts its service
+        assertTrue(until { generateSequence { shadowOf(app).nextStartedService }.any { it.component?.className == WatchdogService::class.java.name } })
         saveScreen(main.window.decorView, "troubleshooting-notifications")
     }
 
