@@ -1,8 +1,5 @@
 package com.raltatia;
 
-import androidx.compose.animation.core.Animation;
-import androidx.compose.ui.Modifier$_CC;
-
 import java.util.Locale;
 
 public final class LongRange {
@@ -18,6 +15,6 @@ public final class LongRange {
     public final String toString() {
         Locale locale = Locale.ENGLISH;
         // Renders as "[start,end]" with no spaces; for example, LongRange(5, 10) gives "[5,10]".
-        return Animation.m(Modifier$_CC.m_3("[", start, ","), end, "]");
+        return "[" + start + "," + end + "]";
     }
 }

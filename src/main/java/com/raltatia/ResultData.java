@@ -1,7 +1,5 @@
 package com.raltatia;
 
-import androidx.compose.animation.core.Animation;
-
 /**
  * Value pair compared on both id and insertedAt. Two records with the same id but different
  * insertedAt are unequal.
@@ -44,6 +42,6 @@ public final class ResultData {
         StringBuilder builder = new StringBuilder("ResultData(id=");
         builder.append(this.id);
         builder.append(", insertedAt=");
-        return Animation.m(builder, this.insertedAt, ')');
+        return builder.toString() + this.insertedAt + ')';
     }
 }

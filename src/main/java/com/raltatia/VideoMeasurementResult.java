@@ -1,7 +1,5 @@
 package com.raltatia;
 
-import androidx.compose.animation.core.Animation;
-
 /**
  * Mutable result holder with public non-final fields and no equals or hashCode, so instances
  * compare by identity. Until set, fields stay 0, false or null.
@@ -144,6 +142,6 @@ public final class VideoMeasurementResult {
         builder.append(this.requestedQuality);
         builder.append("'");
         builder.append("\n  mIgnoreScreenResolution = '");
-        return Animation.m(builder, this.ignoreScreenResolution, "'}");
+        return builder.toString() + this.ignoreScreenResolution + "'}";
     }
 }

@@ -1,7 +1,5 @@
 package com.raltatia;
 
-import androidx.compose.animation.core.Animation;
-
 public final class VideoPlaybackParameters {
     public final float pitch;
     public final float speed;
@@ -32,6 +30,6 @@ public final class VideoPlaybackParameters {
         StringBuilder sb = new StringBuilder("VideoPlaybackParameters(pitch=");
         sb.append(pitch);
         sb.append(", speed=");
-        return Animation.m(sb, speed, ')');
+        return sb.toString() + speed + ')';
     }
 }

@@ -3,4 +3,4 @@ package org.evbelix.salaat.tools.io
 /**
  * Equality and hashing depend on uri alone.
  */
-actual data class EmbeddedFileResource actual constructor(actual val uri: String)
+data class EmbeddedFileResource constructor(val uri: String)
