@@ -94,12 +94,14 @@ class App(
                 settings.fajrAlarm.observe(),
                 settings.fajrAlarmTime.observe(),
                 settings.silentModeFeature.observe(),
+                settings.jumuaSilentSettingsEnabled.observe(),
             ) + alertPrayers.flatMap {
                 listOf(
                     settings.adhanAlert(it).observe(),
                     settings.preAdhanReminder(it).observe(),
                     settings.preAdhanReminderTime(it).observe(),
                     settings.silentMode(it).observe(),
+                    settings.silentActivationTime(it).observe(),
                 )
             })
                 .map { it.distinctUntilChanged().drop(1) }

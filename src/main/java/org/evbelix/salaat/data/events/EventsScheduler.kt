@@ -103,7 +103,7 @@ abstract class EventsScheduler(
                 time?.minusMinutes(settings.preAdhanReminderTime(prayerId).value.toLong())
                     ?.takeIf { settings.preAdhanReminder(prayerId).value }
             events += SilentModeEvent(prayerId, dayIndex) to
-                time?.takeIf { settings.silentModeFeature.value && settings.silentMode(prayerId).value }
+                time?.plus(settings.silentActivationTime(prayerId).value)?.takeIf { settings.silentModeFeature.value && settings.silentMode(prayerId).value }
         }
         events += SunriseNotificationEvent(dayIndex) to timeOf(PrayerId.SUNRISE).takeIf { settings.sunriseNotificationEnabled.value }
         events += AdhkarReminderEvent(RemembranceType.Morning, dayIndex) to

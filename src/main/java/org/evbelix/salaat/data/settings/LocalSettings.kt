@@ -162,17 +162,22 @@ class LocalSettings(private val context: Context, private val json: Json) : ISet
     override val silentModeFeature =
         booleanPreference(R.string.pref_global_activating_silent_key, bool(R.bool.default_global_enable_silent_mode))
 
+    // Jumua sits under Dhuhr on the silent mode screen: Dhuhr's switch silences it, and it takes
+    // Dhuhr's start and duration unless "own settings on Friday" is on.
     override fun silentMode(prayerId: PrayerId): Preference<Boolean> = createPreference(
-        prayerId.getPreferenceKey(context, R.string.pref_enable_silent_mode_key),
+        (if (prayerId == PrayerId.JUMUA) PrayerId.DHUHR else prayerId).getPreferenceKey(context, R.string.pref_enable_silent_mode_key),
         bool(R.bool.default_enable_silent_mode),
     )
 
+    private fun silentTimesOf(prayerId: PrayerId) =
+        (if (prayerId == PrayerId.JUMUA && !jumuaSilentSettingsEnabled.value) PrayerId.DHUHR else prayerId).name.lowercase()
+
     // Both are kept in whole minutes, per prayer.
     override fun silentActivationTime(prayerId: PrayerId): IPreference<Duration> =
-        minutesPreference("silent_activation_time_${prayerId.name.lowercase()}", 0)
+        minutesPreference("silent_activation_time_${silentTimesOf(prayerId)}", 0)
 
     override fun silentModeDuration(prayerId: PrayerId): IPreference<Duration> =
-        minutesPreference("silent_mode_duration_${prayerId.name.lowercase()}", 20)
+        minutesPreference("silent_mode_duration_${silentTimesOf(prayerId)}", 20)
 
     private fun minutesPreference(key: String, defaultMinutes: Int) = MappedPreference(
         createPreference(key, defaultMinutes),

@@ -2,7 +2,10 @@ package org.evbelix.salaat.ui.settings.prayeralerts
 
 import android.app.AlarmManager
 import android.content.Context
+import android.app.Service
+import android.media.AudioManager
 import android.os.Looper
+import android.os.SystemClock
 import android.view.KeyEvent
 import android.widget.SeekBar
 import androidx.appcompat.app.AlertDialog
@@ -12,7 +15,10 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.TwoStatePreference
 import org.evbelix.salaat.AppRun
+import org.evbelix.salaat.ApplicationState
 import org.evbelix.salaat.R
+import org.evbelix.salaat.data.events.AlarmReceiverApi31
+import org.evbelix.salaat.data.events.SilentModeHandlingService
 import org.evbelix.salaat.data.settings.ISettings
 import org.evbelix.salaat.models.prayertimes.PrayerId
 import org.evbelix.salaat.models.prayertimes.getPreferenceKey
@@ -35,9 +41,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlarmManager
 import org.threeten.bp.Duration
+import org.threeten.bp.LocalDateTime
 
 /** The alert settings screens, opened from the prayer alerts hub, and what their changes plan. */
 class PrayerAlertsSettingsTest : AppRun() {
@@ -135,8 +144,53 @@ class PrayerAlertsSettingsTest : AppRun() {
         waitFor("the Asr reminder is dropped") { plannedActions().count { it == "PreAdhanReminderEvent" } == before - 1 }
     }
 
+    /** The row's start/duration dialog: its two bars moved to [start] and [duration] minutes, then OK. */
+    private fun SilentModeSettings.setTimes(prayerId: PrayerId, start: Int, duration: Int) {
+        pref<Preference>(key(prayerId, R.string.pref_silent_mode_time_duration_key)).performClick()
+        idle()
+        val dialog = (parentFragmentManager.findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG") as DialogFragment)
+            .dialog as AlertDialog
+        fun SeekBar.moveTo(value: Int) = repeat(100) {
+            val code = if (progress < value) KeyEvent.KEYCODE_DPAD_RIGHT else KeyEvent.KEYCODE_DPAD_LEFT
+            if (progress != value) onKeyDown(code, KeyEvent(KeyEvent.ACTION_DOWN, code))
+        }
+        dialog.findViewById<SeekBar>(R.id.start_time_seekbar)!!.moveTo(start)
+        dialog.findViewById<SeekBar>(R.id.duration_seekbar)!!.moveTo(duration)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    /**
+     * Today's silent mode of [prayerId]: planned at [from], where its alarm fires, it puts the ringer on vibrate (no
+     * Do Not Disturb access), and the service's own alarm at [to] puts it back.
+     */
+    private fun assertSilent(prayerId: PrayerId, from: Int, to: Int) {
+        val prayer = LocalDateTime.of(NOW.toLocalDate(), GlobalContext.get().get<ApplicationState>().prayerTimes[prayerId].time)
+        fun at(minutes: Int) = prayer.plusMinutes(minutes.toLong()).atZone(NOW.zone).toInstant().toEpochMilli()
+        val alarms = shadowOf(main.application.getSystemService(AlarmManager::class.java))
+        fun alarm(action: String, time: Long) = alarms.scheduledAlarms.firstOrNull {
+            it.triggerAtMs == time && shadowOf(it.operation).savedIntent.action!!.endsWith(action)
+        }
+        fun run(alarm: ShadowAlarmManager.ScheduledAlarm, type: Class<out Service>) {
+            SystemClock.setCurrentTimeMillis(alarm.triggerAtMs)
+            Robolectric.buildService(type, shadowOf(alarm.operation).savedIntent).create().startCommand(0, 1)
+            idle()
+        }
+        val audio = main.getSystemService(AudioManager::class.java)!!
+        waitFor("$prayerId's silent mode planned at +$from") { alarm("SilentModeEvent", at(from)) != null }
+        run(alarm("SilentModeEvent", at(from))!!, AlarmReceiverApi31::class.java)
+        val started = generateSequence { shadowOf(main.application).nextStartedService }
+            .last { it.component?.className == SilentModeHandlingService::class.java.name }
+        Robolectric.buildService(SilentModeHandlingService::class.java, started).create().startCommand(0, 1)
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.ringerMode)
+        waitFor("the end of $prayerId's silent mode planned at +$to") { alarm("deactivate", at(to)) != null }
+        run(alarm("deactivate", at(to))!!, SilentModeHandlingService::class.java)
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.ringerMode)
+    }
+
     @Test
-    fun silentModePlansItsEventAndAZeroDurationIsStoredAsNone() {
+    @Config(instrumentedPackages = ["org.threeten.bp", "org.evbelix.salaat.data.events"]) // the events' processing reads the device clock
+    fun silentModeRunsFromThePrayerPlusItsStartForItsDurationAndJumuaFollowsDhuhr() {
         val silent = open(R.id.silentModeSettings) as SilentModeSettings
         silent.pref<TwoStatePreference>(main.getString(R.string.pref_global_activating_silent_key)).performClick()
         val asr = silent.pref<TwoStatePreference>(key(PrayerId.ASR, R.string.pref_enable_silent_mode_key))
@@ -145,17 +199,24 @@ class PrayerAlertsSettingsTest : AppRun() {
         waitFor("the Asr silent mode is planned") { "SilentModeEvent" in plannedActions() }
 
         // The Asr start/duration dialog: the duration bar moved down to 0, then OK
-        val timeKey = key(PrayerId.ASR, R.string.pref_silent_mode_time_duration_key)
-        silent.pref<Preference>(timeKey).performClick()
-        idle()
-        val dialog = (silent.parentFragmentManager.findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG") as DialogFragment)
-            .dialog as AlertDialog
-        val bar = dialog.findViewById<SeekBar>(R.id.duration_seekbar)!!
-        repeat(50) { bar.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)) }
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idle()
+        silent.setTimes(PrayerId.ASR, 0, 0)
         assertEquals(Duration.ZERO, settings.silentModeDuration(PrayerId.ASR).value)
-        assertTrue(silent.pref<Preference>(timeKey).summary.toString().endsWith("0 minutes"))
+        assertTrue(silent.pref<Preference>(key(PrayerId.ASR, R.string.pref_silent_mode_time_duration_key)).summary.toString().endsWith("0 minutes"))
+
+        // Today is a Friday: Dhuhr's switch silences Jumua, with Dhuhr's values while "own settings on Friday" is off
+        silent.pref<TwoStatePreference>(key(PrayerId.DHUHR, R.string.pref_enable_silent_mode_key)).performClick()
+        silent.setTimes(PrayerId.DHUHR, 5, 20)
+        val ownOnFriday = silent.pref<TwoStatePreference>(main.getString(R.string.pref_jumua_activating_silent_custom_settings_key))
+        ownOnFriday.performClick()
+        assertFalse(ownOnFriday.isChecked)
+        assertSilent(PrayerId.JUMUA, 5, 25)
+        // and with Jumua's own while it is on
+        ownOnFriday.performClick()
+        silent.setTimes(PrayerId.JUMUA, 30, 60)
+        assertSilent(PrayerId.JUMUA, 30, 90)
+
+        silent.setTimes(PrayerId.ASR, 5, 30)
+        assertSilent(PrayerId.ASR, 5, 35)
     }
 
     private fun View.findText(text: String): View? = when {
