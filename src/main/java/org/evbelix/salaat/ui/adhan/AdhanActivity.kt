@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager
 import androidx.activity.addCallback
@@ -28,7 +29,8 @@ import org.koin.android.ext.android.inject
 /**
  * The adhan screen, shown over the lock screen while [AdhanPlayerService] plays the adhan of the
  * prayer given by the "prayer" extra (an ordinal). Its look follows the adhan wallpaper setting;
- * the stop button and the back button stop the adhan.
+ * the stop button and the back button stop the adhan, and so does a long press on a volume key while
+ * its setting (volumeLongPressStopAdhan) is on.
  */
 class AdhanActivity : BaseActivity() {
 
@@ -88,6 +90,17 @@ class AdhanActivity : BaseActivity() {
             stopAdhan()
             finish()
         }
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (event.isLongPress && localSettings.volumeLongPressStopAdhan.value &&
+            (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP)
+        ) {
+            stopAdhan()
+            finish()
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
     }
 
     private fun stopAdhan() {

@@ -9,6 +9,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.work.WorkInfo
@@ -124,8 +125,8 @@ class AlarmsTest : AppRun() {
         assertEquals(todayTime(PrayerId.ISHAA), localTime(alarmOf(AdhanEvent(PrayerId.ISHAA, 0))))
     }
 
-    @Test
-    fun theAdhanPlaysAndItsScreenStopsIt() {
+    /** From the program's start, the phone locked: the Jumua adhan's alarm fires; its player and the screen it opens. */
+    private fun jumuaAdhan(): Pair<AdhanPlayerService, AdhanActivity> {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
         ShadowSettings.setCanDrawOverlays(true)
@@ -133,18 +134,44 @@ class AlarmsTest : AppRun() {
 
         fire(alarmOf(AdhanEvent(PrayerId.JUMUA, 0)))
         val player = startedService(AdhanPlayerService::class.java)
+        val screen = waitFor("its screen") { shadowOf(app).nextStartedActivity }
+        assertEquals(AdhanActivity::class.java.name, screen.component?.className)
+        return player to Robolectric.buildActivity(AdhanActivity::class.java, screen).setup().get()
+    }
+
+    @Test
+    fun theAdhanPlaysAndItsScreenStopsIt() {
+        val (player, activity) = jumuaAdhan()
         val notification = shadowOf(player).lastForegroundNotification
         assertNotNull("the adhan plays in the foreground", notification)
         val content = notification.contentView.apply(app, null).findViewById<TextView>(R.id.content)!!.text.toString()
         assertEquals("It is time for the Jumua prayer", content)
 
-        val screen = waitFor("its screen") { shadowOf(app).nextStartedActivity }
-        assertEquals(AdhanActivity::class.java.name, screen.component?.className)
-        val activity = Robolectric.buildActivity(AdhanActivity::class.java, screen).setup().get()
         activity.findViewById<View>(R.id.stop_adhan_button)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue("Stop ends the adhan", shadowOf(player).isStoppedBySelf)
         assertTrue(shadowOf(player).isForegroundStopped)
+    }
+
+    @Test
+    fun aLongVolumePressStopsTheAdhanWhileItsSettingIsOn() {
+        val (player, screen) = jumuaAdhan()
+        fun longPressVolumeDown() {
+            val down = KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN, 0)
+            screen.dispatchKeyEvent(down)
+            screen.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, 500, 1, KeyEvent.FLAG_LONG_PRESS))
+            screen.dispatchKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        koin.get<ISettings>().volumeLongPressStopAdhan.value = false
+        longPressVolumeDown()
+        assertFalse(screen.isFinishing)
+        assertTrue(shadowOf(app).broadcastIntents.none { it.action == AdhanPlayerService.STOP_ACTION })
+
+        koin.get<ISettings>().volumeLongPressStopAdhan.value = true
+        longPressVolumeDown()
+        assertTrue("the long press ends the adhan", shadowOf(player).isStoppedBySelf)
+        assertTrue(screen.isFinishing)
     }
 
     @Test
