@@ -66,6 +66,11 @@ class App(
             }
             .launchIn(appScope)
 
+        // The static times are made for one method: a new method asks for its own.
+        settings.calculationMethod.observe().distinctUntilChanged().drop(1)
+            .onEach { staticPrayerTimesHandler.refreshStaticTimes(applicationState.currentLocation, it) }
+            .launchIn(appScope)
+
         // Each of these changes the computed times; their first value is the current one.
         merge(
             *(listOf<Flow<Any>>(

@@ -78,6 +78,20 @@ class StaticPrayerTimesTest : AppRun() {
     }
 
     @Test
+    fun choosingTheServersMethodAfterThePlaceFetchesItsTimes() {
+        val paris = Location("Paris", Coordinates(48.8566, 2.3522), countryCode = "FR", zoneId = "Europe/Paris")
+        koin.get<ISettings>().firstLaunch.value = false
+        runBlocking { koin.get<ILocationRepository>().updateMainLocation(paris) }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // "automatic", the first method, has no server method: the first try fails
+        waitUntil("the failed first try", 20_000) { koin.get<ILocalStore>().getString("static_times_status", "") == "FAILED" }
+
+        koin.get<ISettings>().calculationMethod.value = CalculationMethod.PARIS_METHOD
+        // places.tsv: Paris's authority adds 5 and 3 minutes to Dhuhr and Maghrib
+        waitUntil("the static times on Today", 20_000) { shownTimes(main) == calculated(paris, listOf(0, 0, 5, 0, 3, 0)) }
+    }
+
+    @Test
     fun aPlaceTheServerDoesNotServeFallsBackToTheCalculation() {
         val main = openToday(MECCA)
 
