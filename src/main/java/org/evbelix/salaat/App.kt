@@ -113,6 +113,11 @@ class App(
             .onEach { rescheduleEvents(eventsScheduler) }
             .launchIn(appScope)
 
+        // The background location updates follow their switch, its first value too (after a restart).
+        settings.autoLocation.observe().distinctUntilChanged()
+            .onEach { if (it) locationProvider.enableAutomaticLocationUpdates() else locationProvider.disableAutomaticLocationUpdates() }
+            .launchIn(appScope)
+
         appScope.launch { remoteConfigProvider.refresh() }
     }
 

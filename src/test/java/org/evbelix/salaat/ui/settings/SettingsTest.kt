@@ -1,5 +1,10 @@
 package org.evbelix.salaat.ui.settings
 
+import android.Manifest.permission.ACCESS_BACKGROUND_LOCATION
+import android.Manifest.permission.ACCESS_COARSE_LOCATION
+import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -16,7 +21,11 @@ import org.evbelix.preferences.AdvancedStepperDialogPreference
 import org.evbelix.salaat.AppRun
 import org.robolectric.Robolectric
 import org.evbelix.salaat.R
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.evbelix.salaat.data.IAnalyticsReporter
+import org.evbelix.salaat.data.location.ILocationRepository
+import org.evbelix.salaat.data.prayertimes.ICalculationProvider
 import org.evbelix.salaat.data.settings.ISettings
 import org.evbelix.salaat.models.prayertimes.PrayerId
 import org.evbelix.salaat.ui.MainActivity
@@ -24,11 +33,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.koin.core.context.GlobalContext
+import org.evbelix.stubservers.places.PlacesServer
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.threeten.bp.format.DateTimeFormatter
 
 /** More → Settings: the root and its sub-screens, each change reaching the part of the app that uses it. */
 class SettingsTest : AppRun() {
@@ -36,6 +50,14 @@ class SettingsTest : AppRun() {
     private val settings get() = GlobalContext.get().get<ISettings>()
     private val host get() = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
     private val screen get() = host.childFragmentManager.primaryNavigationFragment as PreferenceFragmentCompat
+
+    /** The places server replacement (reverse geocoding), started before the program, whose client reads its address. */
+    @get:Rule
+    val placesServer = object : ExternalResource() {
+        private val server = PlacesServer()
+        override fun before() { server.start(); System.setProperty("salaat.places.url", server.url) }
+        override fun after() { System.clearProperty("salaat.places.url"); server.stop() }
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -222,6 +244,28 @@ class SettingsTest : AppRun() {
         tap(auto)
         assertFalse(auto.isChecked)
         waitFor { todayTimes()[2] != before[2] } // an hour later on the clock
+    }
+
+    @Test
+    fun automaticRefreshRegistersForLocationUpdatesAndAFixMovesTheMainLocation() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, ACCESS_BACKGROUND_LOCATION)
+        openSettings(R.string.pref_location_title)
+        val locationManager = shadowOf(app.getSystemService(LocationManager::class.java))
+        val auto = pref(R.string.pref_auto_refresh_location_title) as TwoStatePreference
+        tap(auto)
+        waitUntil("the location updates' registration") { locationManager.getLocationUpdatePendingIntents(LocationManager.PASSIVE_PROVIDER).isNotEmpty() }
+
+        // A fix at Madinah reaches the app through that registration
+        locationManager.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 24.4672; longitude = 39.6111 })
+        waitUntil("Madinah as the main location") { pref(R.string.pref_city_title).summary.toString() == "Madinah" }
+        tap(auto)
+        waitUntil("no registration left") { locationManager.getLocationUpdatePendingIntents().isEmpty() }
+
+        val madinah = runBlocking { GlobalContext.get().get<ILocationRepository>().getMainLocation().first() }
+        val times = runBlocking { GlobalContext.get().get<ICalculationProvider>().getPrayerTimes(NOW.toLocalDate(), madinah) }
+        assertEquals(times.prayers.map { it.time.format(DateTimeFormatter.ofPattern("HH:mm")) }, todayTimes())
+        assertEquals("Madinah", main.findViewById<TextView>(R.id.location_name)!!.text.toString())
     }
 
     @Test
