@@ -66,6 +66,11 @@ class App(
             }
             .launchIn(appScope)
 
+        // The static times are made for one method: a new method asks for its own.
+        settings.calculationMethod.observe().distinctUntilChanged().drop(1)
+            .onEach { staticPrayerTimesHandler.refreshStaticTimes(applicationState.currentLocation, it) }
+            .launchIn(appScope)
+
         // Each of these changes the computed times; their first value is the current one.
         merge(
             *(listOf<Flow<Any>>(
@@ -108,6 +113,11 @@ class App(
                 .toTypedArray(),
         )
             .onEach { rescheduleEvents(eventsScheduler) }
+            .launchIn(appScope)
+
+        // The background location updates follow their switch, its first value too (after a restart).
+        settings.autoLocation.observe().distinctUntilChanged()
+            .onEach { if (it) locationProvider.enableAutomaticLocationUpdates() else locationProvider.disableAutomaticLocationUpdates() }
             .launchIn(appScope)
 
         appScope.launch { remoteConfigProvider.refresh() }

@@ -18,6 +18,7 @@ import org.evbelix.salaat.AppRun
 import org.evbelix.salaat.ApplicationState
 import org.evbelix.salaat.R
 import org.evbelix.salaat.data.events.AlarmReceiverApi31
+import org.evbelix.salaat.data.events.PreAdhanReminderEvent
 import org.evbelix.salaat.data.events.SilentModeHandlingService
 import org.evbelix.salaat.data.settings.ISettings
 import org.evbelix.salaat.models.prayertimes.PrayerId
@@ -136,12 +137,14 @@ class PrayerAlertsSettingsTest : AppRun() {
         val reminders = open(R.id.preAdhanRemindersSettings)
         val asr = reminders.pref<TwoStatePreference>(key(PrayerId.ASR, R.string.pref_pre_adhan_notification_activation_key))
         if (!asr.isChecked) asr.performClick()
-        // counted once the start's planning has placed it, not before
-        waitFor("the Asr reminder is planned") { "PreAdhanReminderEvent" in plannedActions() }
-        val before = plannedActions().count { it == "PreAdhanReminderEvent" }
+        // today's and tomorrow's Asr reminders, by their alarms' request codes
+        val asrReminders = (0..1).map { PreAdhanReminderEvent(PrayerId.ASR, it).requestCode }.toSet()
+        val alarms = shadowOf(main.application.getSystemService(AlarmManager::class.java))
+        fun planned() = alarms.scheduledAlarms.count { shadowOf(it.operation).requestCode in asrReminders }
+        waitFor("the Asr reminders are planned") { planned() == 2 }
         asr.performClick()
         assertFalse(settings.preAdhanReminder(PrayerId.ASR).value)
-        waitFor("the Asr reminder is dropped") { plannedActions().count { it == "PreAdhanReminderEvent" } == before - 1 }
+        waitFor("the Asr reminders are dropped") { planned() == 0 }
     }
 
     /** The row's start/duration dialog: its two bars moved to [start] and [duration] minutes, then OK. */
