@@ -42,6 +42,6 @@ public final class ResultData {
         StringBuilder builder = new StringBuilder("ResultData(id=");
         builder.append(this.id);
         builder.append(", insertedAt=");
-        return builder.toString() + this.insertedAt + ')';
+        return builder.append(this.insertedAt).append(')').toString();
     }
 }

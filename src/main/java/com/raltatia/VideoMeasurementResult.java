@@ -142,6 +142,6 @@ public final class VideoMeasurementResult {
         builder.append(this.requestedQuality);
         builder.append("'");
         builder.append("\n  mIgnoreScreenResolution = '");
-        return builder.toString() + this.ignoreScreenResolution + "'}";
+        return builder.append(this.ignoreScreenResolution).append("'}").toString();
     }
 }

@@ -30,6 +30,6 @@ public final class VideoPlaybackParameters {
         StringBuilder sb = new StringBuilder("VideoPlaybackParameters(pitch=");
         sb.append(pitch);
         sb.append(", speed=");
-        return sb.toString() + speed + ')';
+        return sb.append(speed).append(')').toString();
     }
 }
