@@ -205,6 +205,7 @@ class QiblaAndMoreTest : AppRun() {
         main.tap(R.id.fragment_more)
         val hadith = main.openFromMore(R.string.hadith_fragment_title).requireView()
         val text = hadith.findViewById<TextView>(R.id.hadith_text)!!
+        assertTrue("the hadith's text shows", text.height > 0)
         val size = text.textSize
         hadith.findViewById<View>(R.id.settings_button)!!.performClick()
         idle()

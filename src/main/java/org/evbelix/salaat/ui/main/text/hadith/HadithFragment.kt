@@ -9,7 +9,6 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.isVisible
-import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
@@ -93,12 +92,9 @@ class HadithFragment :
     private fun fixLayoutHeight(lifecycleScope: LifecycleCoroutineScope, binding: FragmentHadithBinding) {
         binding.hadithText.textChanges()
             .onEach { _ ->
-                with(binding.hadithLayout) {
-                    // Pins the card to its measured height whenever the text changes, so the flip
-                    // does not resize the card. The value comes from the last layout pass, before
-                    // the new text is measured.
-                    updateLayoutParams { height = measuredHeight }
-                }
+                // Sizes the card to its content once the new text is laid out, so the flip keeps
+                // a steady card height.
+                FixLayoutHeightAction(binding)()
             }
             .launchIn(lifecycleScope)
 
@@ -153,7 +149,7 @@ class HadithFragment :
 
         val binding = FragmentHadithBinding.bind(requireView())
 
-        // Registered first so the first text set already pins the height.
+        // Registered first so the first text set already sizes the card.
         fixLayoutHeight(lifecycleScope, binding)
 
         lifecycleScope.launchWhenResumed {
