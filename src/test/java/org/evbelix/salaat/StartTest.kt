@@ -2,6 +2,7 @@ package org.evbelix.salaat
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.drawable.ColorDrawable
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.content.pm.PackageManager
@@ -11,6 +12,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.navigation.fragment.NavHostFragment
 import androidx.startup.AppInitializer
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -90,6 +92,10 @@ class StartTest : AppRun() {
         // 2026-03-20 is a Friday: the noon prayer is Jumua, 3 h 28 min away
         assertEquals("Jumua", main.findViewById<TextView>(R.id.next_prayer_name)!!.text.toString())
         assertEquals("-03:28:00", main.findViewById<TextView>(R.id.remaining_time)!!.text.toString())
+        // Its row is highlighted, and its label reads on it
+        val next = main.findViewById<View>(R.id.dhuhr_layout)!!
+        val label = next.findViewById<TextView>(R.id.prayer_label)!!.currentTextColor
+        assertTrue(ColorUtils.calculateContrast(label, (next.background as ColorDrawable).color) >= 4.5)
     }
 
     @Test
