@@ -92,8 +92,8 @@ class HadithFragment :
     private fun fixLayoutHeight(lifecycleScope: LifecycleCoroutineScope, binding: FragmentHadithBinding) {
         binding.hadithText.textChanges()
             .onEach { _ ->
-                // Sizes the card to its content once the new text is laid out, so the flip keeps
-                // a steady card height.
+                // Sizes the card to the new text once it is laid out, up to the room above the
+                // share button.
                 FixLayoutHeightAction(binding)()
             }
             .launchIn(lifecycleScope)
