@@ -186,6 +186,7 @@ public final /* synthetic */ class DispatchCallable implements Callable {
                             ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
                             zza task = new zza(11, foregroundObserver);
                             scheduler.schedule(task, delay, TimeUnit.SECONDS);
+                            scheduler.shutdown();
                         } else if (startsToSkip > 0) {
                             Storage storage = Storage.getInstance();
                             if (storage == null) {
@@ -213,6 +214,7 @@ public final /* synthetic */ class DispatchCallable implements Callable {
                                 ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
                                 zza task = new zza(11, foregroundObserver);
                                 scheduler.schedule(task, 5, TimeUnit.SECONDS);
+                                scheduler.shutdown();
                             }
 
                         }
@@ -412,6 +414,7 @@ public final /* synthetic */ class DispatchCallable implements Callable {
                                             // timestamp is written now, at scheduling, so a task
                                             // that later fails still counts as done.
                                             scheduler.schedule(task, 60, TimeUnit.SECONDS);
+                                            scheduler.shutdown();
                                             if (Utils.shouldRecordTimestamps()) {
                                                 if (isWifi) {
                                                     storage.setWifiDataUsageTime(time);
