@@ -199,13 +199,12 @@ public abstract class MapsInitializer {
         if (UriKt.isEmpty(arrayList)) {
             stringBuffer.append("|\r\n");
         } else {
-            // The last element is never appended, because its slot is replaced by the line end.
-            // For ["a","b","c"] this gives "|a|b\r\n", and an empty list gives "|\r\n".
+            // The line end follows the last element.
+            // For ["a","b","c"] this gives "|a|b|c\r\n", and an empty list gives "|\r\n".
             for (int index = 0; index < arrayList.size(); index++) {
-                if (index != arrayList.size() - 1) {
-                    stringBuffer.append("|");
-                    stringBuffer.append((String) arrayList.get(index));
-                } else {
+                stringBuffer.append("|");
+                stringBuffer.append((String) arrayList.get(index));
+                if (index == arrayList.size() - 1) {
                     stringBuffer.append("\r\n");
                 }
             }
@@ -221,10 +220,9 @@ public abstract class MapsInitializer {
             } else {
                 StringBuffer record = new StringBuffer(format);
                 for (int index = 0; index < arrayList.size(); index++) {
-                    if (index != arrayList.size() - 1) {
-                        record.append('|');
-                        record.append((String) arrayList.get(index));
-                    } else {
+                    record.append('|');
+                    record.append((String) arrayList.get(index));
+                    if (index == arrayList.size() - 1) {
                         record.append('\r');
                         record.append('\n');
                     }
