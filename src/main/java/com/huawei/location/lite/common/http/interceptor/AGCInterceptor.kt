@@ -143,9 +143,8 @@ class AGCInterceptor(val classId: Int) : InterceptorAdapter{
                     b.contentType = okMediaType?.toString() ?: ""
                     b.contentLength = body.contentLength()
                     val stream: InputStream? = body.byteStream()
-                    // A missing stream gives an empty body. An IOException partway through also
-                    // yields an empty array, so partial bytes are discarded, and the stream is
-                    // closed either way.
+                    // A missing stream gives an empty body. An IOException partway through is
+                    // logged and rethrown, and the stream is closed either way.
                     b.responseByte = if (stream == null) {
                         ByteArray(0)
                     } else {
@@ -164,7 +163,7 @@ class AGCInterceptor(val classId: Int) : InterceptorAdapter{
                             }
                         } catch (e: IOException) {
                             LogLocation.d()
-                            ByteArray(0)
+                            throw e
                         } finally {
                             try {
                                 stream.close()
