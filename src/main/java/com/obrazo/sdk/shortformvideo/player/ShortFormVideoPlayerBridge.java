@@ -33,6 +33,12 @@ public class ShortFormVideoPlayerBridge {
     public void onStateChange(String state) {
         Runnable runnable = () -> {
             PlayerConstants.PlayerState playerState = PlayerConstants.PlayerState.UNKNOWN;
+            for (PlayerConstants.PlayerState candidate : PlayerConstants.PlayerState.values()) {
+                if (candidate.name().equalsIgnoreCase(state)) {
+                    playerState = candidate;
+                    break;
+                }
+            }
             for (ShortFormVideoPlayerListener listener : player.getListeners()) {
                 listener.onPlayerStateChange(playerState);
             }
