@@ -8,7 +8,7 @@ import android.os.Looper
 fun startSimpleTimer(delayMillis: Long, callback: () -> Unit): SimpleTimer {
     val timer = SimpleTimerImpl()
     timer.callback = callback
-    timer.state = SimpleTimer.State.Active
+    timer.state = SimpleTimer.State.Scheduled
     timer.handler = Handler(Looper.getMainLooper())
     timer.runnable = Runnable { timer.onRunnableExecuted() }
     // The callback always runs on the main thread after delayMillis, whichever thread called this.
