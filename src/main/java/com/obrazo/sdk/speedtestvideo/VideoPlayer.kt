@@ -7,18 +7,20 @@ import com.google.android.exoplayer2.MediaMetadata
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.decoder.DecoderCounters
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer
 import com.google.android.exoplayer2.metadata.Metadata
+import com.google.android.exoplayer2.source.LoadEventInfo
 import com.google.android.exoplayer2.source.MediaLoadData
 import com.google.android.exoplayer2.text.Cue
 import com.google.android.exoplayer2.text.CueGroup
 import com.google.android.exoplayer2.video.VideoSize
-import com.huawei.location.sdm.utils.yn
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import java.io.IOException
 
 interface VideoPlayer {
   interface Host
@@ -186,6 +188,8 @@ interface VideoPlayer {
     override fun play() {
       // Reset so the READY that follows this play() reports a first frame again.
       firstFrameRendered = false
+      playbackError = null
+      stalled = false
       state = State.ToActive
       val playlist = playlist
       logger.log("VideoPlayer: play() called with playlist: $playlist")
@@ -201,14 +205,15 @@ interface VideoPlayer {
       }
       val exoPlayer = videoView?.player
       val isPlaying = exoPlayer != null && exoPlayer.isPlaying
-      // While playing, stopping is left to the view. Otherwise handleIdle runs directly so the
+      // The view always stops playback. When not playing, handleIdle also runs directly so the
       // listener still receives a completion or error event.
+      state = State.ToInactive
       if (isPlaying) {
         videoView?.stopPlayback()
       } else {
+        videoView?.stopPlayback()
         handleIdle()
       }
-      state = State.ToInactive
       logger.log("VideoPlayer: stop()")
     }
 
@@ -252,7 +257,7 @@ interface VideoPlayer {
           // NO-OP
         }
 
-        override fun onEvents(events: Player.Events) {
+        override fun onEvents(player: Player, events: Player.Events) {
           // NO-OP
         }
 
@@ -377,7 +382,7 @@ interface VideoPlayer {
           // NO-OP
         }
 
-        override fun onTimelineChanged(timelineChangeReason: Int) {
+        override fun onTimelineChanged(timeline: Timeline, timelineChangeReason: Int) {
           // NO-OP
         }
 
@@ -401,7 +406,8 @@ interface VideoPlayer {
         override fun onBandwidthEstimate(
           eventTime: AnalyticsListener.EventTime,
           totalLoadTimeMs: Int,
-          totalBytesLoaded: Long
+          totalBytesLoaded: Long,
+          bitrateEstimate: Long
         ) {
           // NO-OP
         }
@@ -430,11 +436,17 @@ interface VideoPlayer {
           }
         }
 
-        override fun onEvents(player: Player, events: yn) {
+        override fun onEvents(player: Player, events: AnalyticsListener.Events) {
           // NO-OP
         }
 
-        override fun onLoadError(mediaLoadData: MediaLoadData) {
+        override fun onLoadError(
+          eventTime: AnalyticsListener.EventTime,
+          loadEventInfo: LoadEventInfo,
+          mediaLoadData: MediaLoadData,
+          error: IOException,
+          wasCanceled: Boolean
+        ) {
           // NO-OP
         }
 
@@ -453,11 +465,14 @@ interface VideoPlayer {
             )
         }
 
-        override fun onPositionDiscontinuity(i: Int) {
+        override fun onPositionDiscontinuity(eventTime: AnalyticsListener.EventTime, i: Int) {
           // NO-OP
         }
 
-        override fun onVideoDisabled(audioDecoderCounters: DecoderCounters) {
+        override fun onVideoDisabled(
+          eventTime: AnalyticsListener.EventTime,
+          audioDecoderCounters: DecoderCounters
+        ) {
           // NO-OP
         }
 
