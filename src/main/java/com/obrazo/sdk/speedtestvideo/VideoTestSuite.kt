@@ -431,7 +431,7 @@ public interface VideoTestSuite {
       isCancelled = true
       releaseTimers()
 
-      videoPlayer.stop()
+      if (::videoPlayer.isInitialized) videoPlayer.stop()
       resourceManager.releasePlayer()
       // Must be set before calcMetrics, which derives the elapsed time from it.
       videoTestData?.endTimeMs = timestamp
