@@ -154,6 +154,7 @@ class CollectSpeedtestVideoWorker : BaseMetricsWorker() {
   fun cleanup() {
     val executor = scheduler
     try {
+      resultLatch?.countDown()
       scheduledTask?.let {
         if (!it.isCancelled) {
           it.cancel(false)
@@ -381,8 +382,9 @@ class CollectSpeedtestVideoWorker : BaseMetricsWorker() {
   }
 
   /**
-   * Posts the run to the main thread and blocks until EndOfTest arrives, so it must never be
-   * called on the main thread. Returns null when the wait is interrupted before a result is set.
+   * Posts the run to the main thread and blocks until EndOfTest arrives or stop() releases the
+   * wait, so it must never be called on the main thread. Returns null when the wait is
+   * interrupted or released before a result is set.
    */
   fun runVideoTest(config: VideoTestConfig): VideoTestCombinedResult? {
     val resultRef = AtomicReference<VideoTestCombinedResult>()
@@ -390,6 +392,7 @@ class CollectSpeedtestVideoWorker : BaseMetricsWorker() {
     resultLatch = latch
 
     Handler(Looper.getMainLooper()).post {
+      if (harness == null) latch.countDown()
       harness?.run(
         lifecycleOwner = null,
         testConfig = config,
