@@ -209,7 +209,7 @@ class BackgroundTask(val classId: Int, val target: Any) : Runnable {
                         connection.connect()
 
                         val byteArray = ByteArray(8192)
-                        bos = BufferedInputStream(URL(url).openStream())
+                        bos = BufferedInputStream(connection.inputStream)
                         bos.read(byteArray)
                         while (!Thread.currentThread().isInterrupted) {
                             val read = bos.read(byteArray)
