@@ -544,7 +544,7 @@ class CallbackAdapter : ARCallback, FB.yn, p, EventLogger2, Listener, Background
         }
         val cache = com.huawei.location.nlp.logic.yn.dC();
         cache.dC = pair.first;
-        com.huawei.location.nlp.scan.LW = pair.second;
+        cache.LW = pair.second;
         if (com.huawei.location.nlp.scan.LW.hasMessages(-1)) {
             com.huawei.location.nlp.scan.LW.removeMessages(-1);
             scanTask.zp = false;
