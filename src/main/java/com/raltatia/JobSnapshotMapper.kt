@@ -18,7 +18,7 @@ class JobSnapshotMapper(private val serviceLocator: SdkController) : Mapper<JobS
         val extrasString = range.extras.joinToString(",") { it }
         // The location is stored in whatever form configStore's reverse returns. The cast throws
         // if that is not a String.
-        val locationString = serviceLocator.configStore().reverse(range.locationHolder) as String
+        val locationString = serviceLocator.configStore().reverse(range.location) as String
 
         return JobRecord(
             range.id,
