@@ -83,6 +83,7 @@ class JwsUploadSender : HttpRequest.Listener {
      */
     fun sendCompressedUpload(uploadSession: CurrentSession, batch: UploadBatch, useEncryption: Boolean) {
         batch.results.size
+        this.batch = batch
 
         val jsonPayload = (payloadEncoder as ResultPayloadBuilder).serialize(batch.results) as String
 
