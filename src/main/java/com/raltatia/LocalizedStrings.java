@@ -245,8 +245,8 @@ public final class LocalizedStrings {
         this.notificationTimeLabel = "Tiempo de notificación";
         this.preAdhanReminderTimeFormatted = new EsStringsKt$EsStrings$1$dateTimeFormat$1$$ExternalSyntheticLambda1(strings, 8);
         this.sunriseNotificationLabel = "Notificación de la salida del sol";
-        this.sunriseEnableLabel = "Sonido de notificación";
-        this.sunriseSoundLabel = "Activar la notificación";
+        this.sunriseEnableLabel = "Activar la notificación";
+        this.sunriseSoundLabel = "Sonido de notificación";
         this.missingPermissionTitle = "Falta permiso";
         this.overlayPermissionMessage = "Para mostrar la pantalla del Adhan, hay que conceder el permiso 'Mostrar sobre otras aplicaciones' a la aplicación. ¿Quieres conceder este permiso a la aplicación?";
         this.fajrAlarmLabel = "Alarma de Fajr";
@@ -275,8 +275,8 @@ public final class LocalizedStrings {
         this.adhanSoundTitle = new EnStringsKt$EnStrings$1$dateTimeFormat$1$$ExternalSyntheticLambda1(strings, 7);
         this.jumuaAdhanLabel = "Adhan for Jumuaa prayer";
         this.preAdhanRemindersLabel = "Pre-Adhan reminders";
-        this.enableNotificationLabel = "Notification sound";
-        this.notificationSoundLabel = "Enable notification";
+        this.enableNotificationLabel = "Enable notification";
+        this.notificationSoundLabel = "Notification sound";
         this.notificationTimeLabel = "Notification time";
         this.preAdhanReminderTimeFormatted = new EnStringsKt$EnStrings$1$dateTimeFormat$1$$ExternalSyntheticLambda1(strings, 8);
         this.sunriseNotificationLabel = "Sunrise notification";
