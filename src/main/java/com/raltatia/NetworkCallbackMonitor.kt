@@ -118,6 +118,7 @@ internal class NetworkCallbackMonitor(
         }
     }
 
+    @Synchronized
     override fun removeNetworkListener(listener: SignalStrengthEvent) {
         synchronized(networkListeners) {
             // The callback is unregistered only when this removal emptied all four lists. Removing
@@ -131,6 +132,7 @@ internal class NetworkCallbackMonitor(
         }
     }
 
+    @Synchronized
     override fun addCapabilitiesListener(listener: CellStateEvent) {
         synchronized(capabilitiesListeners) {
             // Duplicate adds are ignored. Registration happens before the add, while every list is
@@ -144,6 +146,7 @@ internal class NetworkCallbackMonitor(
         }
     }
 
+    @Synchronized
     override fun addNetworkListener(listener: SignalStrengthEvent) {
         synchronized(networkListeners) {
             if (!networkListeners.contains(listener)) {
@@ -155,6 +158,7 @@ internal class NetworkCallbackMonitor(
         }
     }
 
+    @Synchronized
     override fun removeConnectivityListener(listener: ServiceEvent) {
         synchronized(connectivityListeners) {
             val noListenersBefore = hasNoListeners()
@@ -166,6 +170,7 @@ internal class NetworkCallbackMonitor(
         }
     }
 
+    @Synchronized
     override fun removeCapabilitiesListener(listener: CellStateEvent) {
         synchronized(capabilitiesListeners) {
             val noListenersBefore = hasNoListeners()
@@ -177,6 +182,7 @@ internal class NetworkCallbackMonitor(
         }
     }
 
+    @Synchronized
     override fun addBlockedStatusListener(listener: NetworkStateEvent) {
         synchronized(blockedStatusListeners) {
             if (!blockedStatusListeners.contains(listener)) {
@@ -188,6 +194,7 @@ internal class NetworkCallbackMonitor(
         }
     }
 
+    @Synchronized
     override fun addConnectivityListener(listener: ServiceEvent) {
         synchronized(connectivityListeners) {
             if (!connectivityListeners.contains(listener)) {
@@ -199,6 +206,7 @@ internal class NetworkCallbackMonitor(
         }
     }
 
+    @Synchronized
     override fun removeBlockedStatusListener(listener: NetworkStateEvent) {
         synchronized(blockedStatusListeners) {
             val noListenersBefore = hasNoListeners()
