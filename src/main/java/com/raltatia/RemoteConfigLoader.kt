@@ -99,9 +99,11 @@ import kotlin.reflect.jvm.internal.impl.name.Name
 import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
 import kotlin.reflect.jvm.internal.impl.resolve.constants.AnnotationValue
 import kotlin.reflect.jvm.internal.impl.resolve.constants.ArrayValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.BooleanValue
 import kotlin.reflect.jvm.internal.impl.resolve.constants.ByteValue
 import kotlin.reflect.jvm.internal.impl.resolve.constants.CharValue
 import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.DoubleValue
 import kotlin.reflect.jvm.internal.impl.resolve.constants.EnumValue
 import kotlin.reflect.jvm.internal.impl.resolve.constants.ErrorValue
 import kotlin.reflect.jvm.internal.impl.resolve.constants.FloatValue
@@ -111,7 +113,10 @@ import kotlin.reflect.jvm.internal.impl.resolve.constants.LongValue
 import kotlin.reflect.jvm.internal.impl.resolve.constants.ShortValue
 import kotlin.reflect.jvm.internal.impl.resolve.constants.StringValue
 import kotlin.reflect.jvm.internal.impl.resolve.constants.TypedArrayValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.UByteValue
 import kotlin.reflect.jvm.internal.impl.resolve.constants.UIntValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ULongValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.UShortValue
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDataFinder
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
@@ -662,12 +667,12 @@ class RemoteConfigLoader : Factory<Any>, OnCompleteListener<Any?>, Logger, Decla
         return when (value.type_) {
             Type.BYTE -> {
                 val byte = value.intValue_.toInt().toByte()
-                if (isUnsigned) UIntValue(byte) else ByteValue(byte)
+                if (isUnsigned) UByteValue(byte) else ByteValue(byte)
             }
             Type.CHAR -> CharValue(value.intValue_.toInt().toChar())
             Type.SHORT -> {
                 val short = value.intValue_.toInt().toShort()
-                if (isUnsigned) UIntValue(short) else ShortValue(short)
+                if (isUnsigned) UShortValue(short) else ShortValue(short)
             }
             Type.INT -> {
                 val int = value.intValue_.toInt()
@@ -675,11 +680,11 @@ class RemoteConfigLoader : Factory<Any>, OnCompleteListener<Any?>, Logger, Decla
             }
             Type.LONG -> {
                 val long = value.intValue_
-                if (isUnsigned) UIntValue(long) else LongValue(long)
+                if (isUnsigned) ULongValue(long) else LongValue(long)
             }
             Type.FLOAT -> FloatValue(value.floatValue_)
-            Type.DOUBLE -> FloatValue(value.doubleValue_)
-            Type.BOOLEAN -> FloatValue(value.intValue_ != 0L)
+            Type.DOUBLE -> DoubleValue(value.doubleValue_)
+            Type.BOOLEAN -> BooleanValue(value.intValue_ != 0L)
             Type.STRING -> StringValue(nameResolver.getString(value.stringValue_))
             Type.CLASS -> KClassValue(nameResolver.getClassId(value.classId_), value.arrayDimensionCount_)
             Type.ENUM -> EnumValue(nameResolver.getClassId(value.classId_), nameResolver.getName(value.enumValueId_))
