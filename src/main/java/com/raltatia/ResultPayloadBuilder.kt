@@ -363,10 +363,10 @@ class ResultPayloadBuilder(
                         // Wrappers give their k-th nested item; plain results are reused unchanged
                         // for every k.
                         val resolved: JobResult = when (element) {
-                            is CoreResult -> element.coreResultItems[k]
-                            is EndCoreResult -> element.items[k]
-                            is NFlushConnectionResult -> element.items[k]
-                            is WifiScanResult -> element.items[k]
+                            is CoreResult -> element.coreResultItems.getOrNull(k) ?: continue
+                            is EndCoreResult -> element.items.getOrNull(k) ?: continue
+                            is NFlushConnectionResult -> element.items.getOrNull(k) ?: continue
+                            is WifiScanResult -> element.items.getOrNull(k) ?: continue
                             else -> element
                         }
                         val mapped = mapJobResult(resolved)
