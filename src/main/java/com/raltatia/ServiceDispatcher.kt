@@ -427,7 +427,7 @@ class ServiceDispatcher(@JvmField val classId: Int, @JvmField var delegate: Any?
                         if (!LW.yn(second, com.huawei.location.nlp.logic.yn.dC().LW)) {
                             val cache = com.huawei.location.nlp.logic.yn.dC()
                             cache.dC = pair.first as Long
-                            com.huawei.location.nlp.scan.LW = pair.second as List<*>
+                            cache.LW = pair.second as List<*>
                             scanner.d2 = false
                             scanner.yn.yn()
                             return
@@ -893,17 +893,18 @@ class ServiceDispatcher(@JvmField val classId: Int, @JvmField var delegate: Any?
                         }
                         expectedInt = null
                     }
-                    // Mixed kinds fail here. For actual "5" and expected "4.5", actualInt is 5 but
-                    // actualFloat stays null, so the float branch returns false for both ">" and
-                    // "<". Values outside the Int range, such as "3000000000", are compared as
-                    // floats.
+                    // Mixed kinds are compared as floats. For actual "5" and expected "4.5", the
+                    // integer 5 is widened to a float, so ">" returns true. Values outside the Int
+                    // range, such as "3000000000", are compared as floats.
                     if (actualInt != null && expectedInt != null) {
                         if (operator == ">") actualInt > expectedInt else actualInt < expectedInt
                     } else {
-                        if (actualFloat == null || expectedFloat == null) {
+                        val actualNumber = actualFloat ?: actualInt?.toFloat()
+                        val expectedNumber = expectedFloat ?: expectedInt?.toFloat()
+                        if (actualNumber == null || expectedNumber == null) {
                             return false
                         }
-                        if (operator == ">") actualFloat > expectedFloat else actualFloat < expectedFloat
+                        if (operator == ">") actualNumber > expectedNumber else actualNumber < expectedNumber
                     }
                 }
                 "in", "contained" -> actual.toString().contains(expected.toString(), false)
