@@ -315,9 +315,6 @@ class TriggerCondition : Trigger {
                         ds.blocked != true
                     }
                 }
-                // The task runs on every evaluation of this branch, before the result is returned
-                // and whatever that result is.
-                task.run()
                 return result ?: false
             }
             11 -> {
