@@ -58,10 +58,9 @@ public final class VideoMeasurementResult {
         builder.append("\n  mSeekingCounter = ");
         builder.append(this.seekingCounter);
         builder.append("\n  mTrafficEvents = '");
-        // trafficEvents must be non-null here, because length() is called on it; the other strings
-        // print as "null" when unset. Output is capped at the first 100 characters, so a
-        // 250-character value prints only its first 100.
-        builder.append(this.trafficEvents.length() > 100 ? this.trafficEvents.substring(0, 100) : this.trafficEvents);
+        // trafficEvents prints as "null" when unset, like the other strings. Output is capped at
+        // the first 100 characters, so a 250-character value prints only its first 100.
+        builder.append(this.trafficEvents != null && this.trafficEvents.length() > 100 ? this.trafficEvents.substring(0, 100) : this.trafficEvents);
         builder.append("'");
         builder.append("\n  mBufferingUpdatesEvents = '");
         builder.append(this.bufferingUpdatesEvents);
