@@ -9,6 +9,7 @@ import java.util.Locale
 import java.util.Random
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 
 class VideoTask(val config: TestDependencies, val videoMeasurementResultMapper: JsonConfigMapper2, val dateTimeRepository: JsonConfigMapper2, val resultStore: DataSink, val deviceSdk: AppContext2, val networkGenerationChecker: NetworkStateProvider, val media3VersionChecker: JsonConfigMapper2, val remoteUrlResponseMapper: JsonConfigMapper, val liveVideoCheckerFactory: ConfigBundle, val currentSession: ClientCredentials, val networkDetector: ConfigStore, val crashReporter: TrafficKeyUtils, val useLiveChecks: Boolean, val media3Support: ServiceDispatcher, superMapper: JsonConfigMapper, taskListener: TaskListener2, eventLog: EventLog, taskScheduler: TaskScheduler, networkSource: NetworkStateSource, taskName: String) : AbstractTask(superMapper, eventLog, dateTimeRepository, taskScheduler, taskListener, networkSource, TimeUnit.MILLISECONDS, taskName){
 
@@ -16,6 +17,7 @@ class VideoTask(val config: TestDependencies, val videoMeasurementResultMapper: 
     var runner: VideoTestRunner? = null
     val resultHandler: ConfigStore = ConfigStore(11, this, taskName)
     val finishedLatch = CountDownLatch(1)
+    private val resultPublished = AtomicBoolean(false)
     var connectionType = "unknown"
     override val taskType: String = "VIDEO"
 
@@ -285,6 +287,8 @@ class VideoTask(val config: TestDependencies, val videoMeasurementResultMapper: 
     }
 
     fun publishResult(){
+        // The result is published at most once per task.
+        if (!resultPublished.compareAndSet(false, true)) return
         // Listeners are detached first, so late callbacks from the video test no longer reach this
         // task.
         runner?.videoTest?.resultListener = null
