@@ -270,7 +270,7 @@ public fun <T : Any> createAnnotationInstance(
     val hashCode = lazy {
         // Follows the Annotation.hashCode rule: sum over members of (127 * name hash) xor value
         // hash; both lazies compute once, then cache.
-        values.entries.sumOf { (name, value) -> 127 * name.hashCode() xor value.hashCode() }
+        values.entries.sumOf { (name, value) -> 127 * name.hashCode() xor annotationValueHashCode(value) }
     }
     val toString = lazy {
         values.entries.joinToString(", ", "@${annotationClass.canonicalName}(", ")") { (name, value) -> "$name=$value" }
@@ -284,12 +284,38 @@ public fun <T : Any> createAnnotationInstance(
                 // args is null for no-argument calls; equal means the same annotation type and
                 // every listed member matching its stored value.
                 val other = args?.singleOrNull()
-                annotationClass.isInstance(other) && methods.all { it.invoke(other) == values[it.name] }
+                annotationClass.isInstance(other) && methods.all { annotationValueEquals(it.invoke(other), values[it.name]) }
             }
             else -> values[method.name]
         }
     }
     return result as T
+}
+
+private fun annotationValueEquals(a: Any?, b: Any?): Boolean = when (a) {
+    is BooleanArray -> b is BooleanArray && a.contentEquals(b)
+    is ByteArray -> b is ByteArray && a.contentEquals(b)
+    is CharArray -> b is CharArray && a.contentEquals(b)
+    is ShortArray -> b is ShortArray && a.contentEquals(b)
+    is IntArray -> b is IntArray && a.contentEquals(b)
+    is LongArray -> b is LongArray && a.contentEquals(b)
+    is FloatArray -> b is FloatArray && a.contentEquals(b)
+    is DoubleArray -> b is DoubleArray && a.contentEquals(b)
+    is Array<*> -> b is Array<*> && a.contentEquals(b)
+    else -> a == b
+}
+
+private fun annotationValueHashCode(value: Any): Int = when (value) {
+    is BooleanArray -> value.contentHashCode()
+    is ByteArray -> value.contentHashCode()
+    is CharArray -> value.contentHashCode()
+    is ShortArray -> value.contentHashCode()
+    is IntArray -> value.contentHashCode()
+    is LongArray -> value.contentHashCode()
+    is FloatArray -> value.contentHashCode()
+    is DoubleArray -> value.contentHashCode()
+    is Array<*> -> value.contentHashCode()
+    else -> value.hashCode()
 }
 
 /**
