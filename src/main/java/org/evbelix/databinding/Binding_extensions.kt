@@ -64,7 +64,7 @@ fun SearchView.bindQueryIn(
                 // to view
                 textFlow.onEach { queryText ->
 
-                  if (query != queryText) { // avoid loop
+                  if (query.toString() != queryText.toString()) { // avoid loop
                       // Setting text raises a query change; the equality check above stops it
                       // echoing back.
                       // setQuery sets the text, puts the cursor at the end so typing continues
