@@ -12,7 +12,11 @@ internal fun NetworkLocation.toLocation(): Location {
     val position = position ?: throw MappingException("location $name has no position")
     return Location(
         name = name ?: throw MappingException("location at $position has no name"),
-        position = toCoordinates(position),
+        position = try {
+            toCoordinates(position)
+        } catch (e: NullPointerException) {
+            throw MappingException("location $name has an incomplete position")
+        },
         altitude = altitude ?: 0.0,
         countryCode = countryCode ?: "",
         localizedName = localizedName ?: "",
