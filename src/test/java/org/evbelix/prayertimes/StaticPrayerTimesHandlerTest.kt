@@ -50,12 +50,13 @@ class StaticPrayerTimesHandlerTest {
 
     // the server's times are UTC; Casablanca is UTC+1 on this day
     private val api = object : IStaticTimesApi {
+        val methods = mutableListOf<CalculationMethod>()
         override suspend fun getPrayerTimes(position: Location, calculationMethod: CalculationMethod) = listOf(
             NetworkStaticDayPrayers(
                 "Casablanca", "MA", today.dayOfYear, 0.0, LocalTime.of(5, 1), LocalTime.of(6, 20), LocalTime.of(12, 30),
                 LocalTime.of(15, 55), LocalTime.of(18, 40), LocalTime.of(19, 58),
             )
-        )
+        ).also { methods += calculationMethod }
     }
 
     private val handler = StaticPrayerTimesHandler(
@@ -86,10 +87,10 @@ class StaticPrayerTimesHandlerTest {
     }
 
     @Test
-    fun anotherMethodDropsTheStoredTimes() = runBlocking {
+    fun anotherMethodFetchesItsOwnTimesAtOnce() = runBlocking {
         handler.refreshStaticTimes(casablanca, CalculationMethod.MOROCCO_METHOD)
-        store.putLong("static_times_last_try", System.currentTimeMillis()) // no new download is due
+        store.putLong("static_times_last_try", System.currentTimeMillis()) // the weekly download is not due
         handler.refreshStaticTimes(casablanca, CalculationMethod.MUSLIM_LEAGUE_METHOD)
-        assertNull(handler.getStaticTimes(today))
+        assertEquals(listOf(CalculationMethod.MOROCCO_METHOD, CalculationMethod.MUSLIM_LEAGUE_METHOD), api.methods)
     }
 }

@@ -94,7 +94,8 @@ class StaticPrayerTimesHandler(
     }
 
     override suspend fun refreshStaticTimes(location: Location, method: CalculationMethod) {
-        if (tryInvalidatingStaticTimes(location, method))
+        val invalidated = tryInvalidatingStaticTimes(location, method)
+        if (invalidated)
             _statusChanges.tryEmit(Unit)
 
         val status = localStore.getString("static_times_status", Status.NOT_DOWNLOADED.name)
@@ -107,8 +108,8 @@ class StaticPrayerTimesHandler(
         // of 0 the delta spans the whole epoch, so a download is attempted.
         val deltaTimeMs = lastTryEpochMilli - localStore.getLong("static_times_last_try")
 
-        // After a failure retry right away, otherwise only when the location moved or a week has passed
-        if (status != Status.FAILED) {
+        // After a failure or an invalidation retry right away, otherwise only when the location moved or a week has passed
+        if (status != Status.FAILED && !invalidated) {
             val previousFetchCoordinates = localStore.getString("static_times_coordinates", "")
                 .takeIf { it.isNotEmpty() }
                 ?.let {
