@@ -17,7 +17,7 @@ internal suspend fun applyHijrahConfig(initialConfig: HijrahDateConfig) {
             if (hijri.dayOfMonth == 30) {
                 val monthLengths = config.monthLengths
                 val month = hijri.month
-                val lenInfo = monthLengths.find { it.month == month }
+                val lenInfo = monthLengths.find { it.year == hijri.year && it.month == month }
                 when {
                     // A 29-day entry contradicts the mapping, so the whole config is rejected.
                     lenInfo?.length == 29 -> {

@@ -88,7 +88,7 @@ class SettingsWatcher(
                     val monthsat30 = hijrahDay.month
                     val day = hijrahDay.dayOfMonth
                     if (day == 30) {
-                        val date = config.monthLengths.find { it.month == monthsat30 }
+                        val date = config.monthLengths.find { it.year == hijrahDay.year && it.month == monthsat30 }
                         if (date?.length == 29) {
                             // A 29-day month cannot hold a mapped 30th day. This exception reaches
                             // retry below, which resets the config.
