@@ -44,6 +44,7 @@ class AdsHandler(
     val areAdsPaused: StateFlow<Boolean> = _areAdsPaused.asStateFlow()
 
     private var lastInterstitialRequestTime: Long = 0
+    private var lastInterstitialShownTime: Long = 0
     private val clicksState = MutableStateFlow(0)
     private val providersFlow = MutableStateFlow<List<AdsProvider>>(emptyList())
     init {
@@ -214,13 +215,14 @@ class AdsHandler(
             remoteConfigProvider.getLong("min_duration_interstitials_seconds")
         if (!settings.allowAds.value) return
         if (
-            (System.currentTimeMillis() - 0L) >= minDurationBetweenInterstititals.minutes.inWholeMilliseconds
+            (System.currentTimeMillis() - lastInterstitialShownTime) >= minDurationBetweenInterstititals.minutes.inWholeMilliseconds
             && !_areAdsPaused.value
         ) {
             // Only the first ready provider shows its interstitial; the loop stops there.
             for (provider in providers) {
                 if (provider.isInterstitialReady()) {
                     logger.d("show interstitial ${placement.name} from provider: ${provider::class.simpleName}")
+                    lastInterstitialShownTime = System.currentTimeMillis()
                     provider.showInterstitial(activity)
                     break
                 } else {
