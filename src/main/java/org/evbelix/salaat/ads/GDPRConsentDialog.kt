@@ -79,9 +79,9 @@ class GDPRConsentDialog : DialogFragment(R.layout.dialog_gdpr_consent) {
             dismiss()
         }
 
-        // Both buttons record consent as true before dismissing.
+        // The negative button records consent as false before dismissing.
         container.setOnClickListener {
-            settings.gdprConsent.value = true
+            settings.gdprConsent.value = false
             dismiss()
         }
     }
