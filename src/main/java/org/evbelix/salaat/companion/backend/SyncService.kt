@@ -96,7 +96,7 @@ class SyncService(
                 SyncData(locationName, days, languageInfo)
             }
             .distinctUntilChanged()
-            .onEach { syncProvider.syncData(it) }
+            .onEach { syncProvider.syncAppState(it) }
             .flowOn(Dispatchers.Default)
             .launchIn(this)
     }
