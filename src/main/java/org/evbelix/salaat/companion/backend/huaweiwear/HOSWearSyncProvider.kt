@@ -93,7 +93,7 @@ class HOSWearSyncProvider(
         // Waits until a companion state is available
         val data = appState.filterNotNull().first()
             .toHOSWearData(
-                false,
+                true,
             )
 
         data?.let { updates.send(it) }
@@ -143,7 +143,7 @@ class HOSWearSyncProvider(
      * transfer result.
      */
     suspend fun testSync(): Result<Unit> {
-        val data = appState.value?.toHOSWearData(true)
+        val data = appState.value?.toHOSWearData(false)
         if (data != null) {
             data.let {
                 return sendWearData(data)
@@ -183,8 +183,8 @@ class HOSWearSyncProvider(
         val todayPrayerTimes = prayers.map { todayData.dayPrayers[it].timeFormatted }
         val tomorrowPrayerTimes = prayers.map { tomorrowData.dayPrayers[it].timeFormatted }
 
-        // A true flag maps to "update-data", false to "prayer-now".
-        val type = if (isProxyNotification) "update-data" else "prayer-now"
+        // A true flag maps to "prayer-now", false to "update-data".
+        val type = if (isProxyNotification) "prayer-now" else "update-data"
         return HOSWearData(
             type,
             PrayerData(
