@@ -80,11 +80,12 @@ class SilentModeHandler(val context: Context, val settings: ISettings, val logge
             } catch (e: Exception) {
             }
         } else {
-            // This branch does not reset originalRingerMode, so a later activateRingerMode keeps
-            // the older saved value.
+            // This branch also resets originalRingerMode, so a later activateRingerMode saves
+            // the current value.
             if (hasNougat()) {
                 audioManager.ringerMode =
                     if (originalRingerMode != -1) originalRingerMode else AudioManager.RINGER_MODE_NORMAL
+                originalRingerMode = -1
             }
             // With no saved filter, even on Marshmallow or later, a cancel is sent to the
             // listener, which ignores it unless it holds an original.

@@ -1,10 +1,14 @@
 package org.evbelix.salaat.data.events
 
+import android.app.NotificationManager
 import android.content.Intent
+import android.media.AudioManager
 import android.service.notification.NotificationListenerService
 import org.evbelix.salaat.AppRun
+import org.evbelix.salaat.data.settings.ISettings
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,5 +29,24 @@ class NotificationListenerTest : AppRun() {
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
         assertEquals(SilentModeHandlingService::class.java.name, started.component!!.className)
         assertEquals("org.hicha.salaat.alarm.SilentModeHandlingService.deactivate", started.action)
+    }
+
+    @Test
+    fun eachSilentModeGivesBackTheRingerModeThatWasOnBeforeIt() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationPolicyAccessGranted(true)
+        GlobalContext.get().get<ISettings>().useVibrateMode.value = false
+        val audio = app.getSystemService(AudioManager::class.java)!!
+        val silentMode = GlobalContext.get().get<SilentModeHandler>()
+        silentMode.activateSilent()
+        silentMode.deactivateSilent()
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.ringerMode)
+
+        // between two prayers the user turns the phone to vibrate
+        audio.ringerMode = AudioManager.RINGER_MODE_VIBRATE
+        silentMode.activateSilent()
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.ringerMode)
+        silentMode.deactivateSilent()
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.ringerMode)
     }
 }
