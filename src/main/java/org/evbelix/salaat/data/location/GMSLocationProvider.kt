@@ -23,6 +23,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withTimeoutOrNull
 import org.evbelix.salaat.data.IRemoteConfigProvider
 import org.evbelix.salaat.log.ILogger
 import org.evbelix.salaat.models.location.Coordinates
@@ -53,7 +54,7 @@ class GMSLocationProvider(
 						// The callback stays registered after it fires; request code 1 must match
 						// the one passed to startResolutionForResult below.
 						activity.resultCallbacks.add { requestCode, resultCode, _ ->
-							if (requestCode == 1) {
+							if (requestCode == 1 && continuation.isActive) {
 								continuation.resume(resultCode == Activity.RESULT_OK)
 							}
 						}
@@ -177,7 +178,7 @@ class GMSLocationProvider(
 		if (!checkLocationSettings(request, promptForLocationSettings)) {
 			throw LocationSettingsDisabledException()
 		}
-		return suspendCancellableCoroutine { continuation ->
+		return withTimeoutOrNull(601000) { suspendCancellableCoroutine { continuation ->
 			try {
 				val callback = object : LocationCallback() {
 					override fun onLocationResult(locationResult: LocationResult) {
@@ -207,6 +208,6 @@ class GMSLocationProvider(
 				logger.w(e)
 				continuation.resumeWithException(e)
 			}
-		}
+		} } ?: throw Exception("location request expired")
 	}
 }

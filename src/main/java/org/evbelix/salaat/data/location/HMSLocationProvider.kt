@@ -28,6 +28,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withTimeoutOrNull
 
 import org.evbelix.salaat.data.IRemoteConfigProvider
 import org.evbelix.salaat.log.ILogger
@@ -154,7 +155,7 @@ class HMSLocationProvider(
         if (!checkLocationSettings(locationRequest, promptForLocationSettings)) {
             throw LocationSettingsDisabledException()
         }
-        return suspendCancellableCoroutine { cont ->
+        return withTimeoutOrNull(601000) { suspendCancellableCoroutine { cont ->
             val locationCallback: LocationCallback = object : LocationCallback() {
                 override fun onLocationResult(locationResult: LocationResult?) {
                     if (locationResult == null) {
@@ -187,7 +188,7 @@ class HMSLocationProvider(
                 // as the coroutine's failure.
                 cont.resumeWithException(e)
             }
-        }
+        } } ?: throw Exception("location request expired")
     }
 
     suspend fun checkLocationSettings(
@@ -223,7 +224,7 @@ class HMSLocationProvider(
                                         // Request code 1 must match the code passed to
                                         // startResolutionForResult; other codes are left to their
                                         // own callbacks.
-                                        1 -> cont.resume(resultCode == Activity.RESULT_OK)
+                                        1 -> if (cont.isActive) cont.resume(resultCode == Activity.RESULT_OK)
                                     }
                                 }
                                 // The callback is added and never removed here, so it stays in
