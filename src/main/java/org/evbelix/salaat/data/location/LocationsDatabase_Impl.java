@@ -66,7 +66,7 @@ public final class LocationsDatabase_Impl extends LocationsDatabase {
                 if (_callbacks != null) {
                     final int _size = _callbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        LocationsDatabase_Impl.this.mCallbacks.get(_i).getClass();
+                        LocationsDatabase_Impl.this.mCallbacks.get(_i).onCreate(db);
                     }
                 }
             }
