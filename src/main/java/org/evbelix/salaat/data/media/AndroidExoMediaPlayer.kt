@@ -74,7 +74,7 @@ class AndroidExoMediaPlayer(
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 logger.d("new player state: $playbackState")
                 when (playbackState) {
-                    Player.STATE_READY -> _state.value = State.PLAYING
+                    Player.STATE_READY -> if (playWhenReady) _state.value = State.PLAYING
                     Player.STATE_ENDED -> {
                         // Music was muted in play() for the adhan, so it is unmuted again when the
                         // adhan finishes.
@@ -158,6 +158,8 @@ class AndroidExoMediaPlayer(
         requestFocus()
         if (isFocusAcquired) {
             player.playWhenReady = true
+        } else if (mediaType == MediaType.Adhan) {
+            updateStreamMusicMuteState(false)
         }
     }
 
