@@ -12,7 +12,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.drop
-import kotlinx.coroutines.flow.filterNot
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -53,21 +52,20 @@ class LocalAdhansStore(
     private val adhansList: MutableStateFlow<AdhanListContent> =
         MutableStateFlow(AdhanListContent(adhans = setOf(DEFAULT_ADHAN), version = 1))
 
+    private val parsed: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
     private val file: File = File(context.filesDir, "adhan_list.json")
 
     override fun getAdhan(key: String): Adhan {
         val adhanListContent = adhansList.value
         var adhan = adhanListContent.adhans.find { it.key == key }
         if (adhan == null) {
-            if (adhanListContent.adhans.size == 1) {
+            if (!parsed.value) {
                 // this means the list isn't parsed yet, so wait for the async parsing to finish
                 logger.w("Accessing adhan before parsing the file, wait for parsing to finish")
                 runBlocking {
-                    // Size 1 stands for "still only the default entry", so this blocks the
-                    // caller's thread until the parsed content arrives; a parsed file with exactly
-                    // one adhan never satisfies it.
-                    adhansList.filterNot { it.adhans.size == 1 }
-                        .first()
+                    // This blocks the caller's thread until the parsed content arrives.
+                    parsed.first { it }
                 }
                 // Recursion re-reads the now-parsed list; if the key is still absent this ends in
                 // the default-adhan branch below.
@@ -168,6 +166,7 @@ class LocalAdhansStore(
                 version = adhansListContent.version,
                 adhans = adhansList,
             )
+            parsed.value = true
         } catch (e: SerializationException) {
             logger.w("Exception while parsing the file, delete it and create a new one")
             analyticsReporter.reportError(e)

@@ -2,6 +2,8 @@ package org.evbelix.salaat.data.media
 
 import android.app.Application
 import java.io.File
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -56,5 +58,17 @@ class LocalAdhansStoreTest {
         val adhans = parsedAdhans(store())
 
         assertEquals(2, adhans.size)
+    }
+
+    @Test
+    fun aListOfOneAdhanAnswersAnUnknownKeyWithTheDefault() {
+        File(context.filesDir, "adhan_list.json").writeText(
+            """{"version":1,"adhans":[{"fileType":"embedded","location":"adhan_ahmad_al_mansary","arTitle":"","frTitle":"","enTitle":"Ahmad Al Mansary","type":"Regular"}]}"""
+        )
+        val store = store()
+
+        val adhan = CompletableFuture.supplyAsync { store.getAdhan("gone.mp3") }.get(10, TimeUnit.SECONDS)
+
+        assertEquals(DEFAULT_ADHAN, adhan)
     }
 }
