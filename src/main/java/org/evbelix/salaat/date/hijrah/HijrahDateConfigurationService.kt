@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.datetime.daysUntil
 import kotlinx.serialization.json.Json
@@ -44,7 +45,7 @@ class HijrahDateConfigurationService(
 
     /**
      * Thrown when the remote config has no mapping date or that date is 29 or more days old. The
-     * flow's catch then reports it, so no stale config is applied.
+     * caller then reports it, so no stale config is applied.
      */
     class OldConfigException(message: String) : Exception(message)
 
@@ -85,11 +86,15 @@ class HijrahDateConfigurationService(
             .filter { it }
             .throttleFirst(1.hours) // Throttle to avoid excessive API calls on rapid resume/pause cycles.
             .transformLatest { emit(fetchRemoteHijriConfig()) }
-            .map { result -> result.getOrThrow() }
+            .mapNotNull { result -> result.onFailure { it.reportTo(analyticsReporter, "Remote Hijri Config") }.getOrNull() }
             .withLatestFrom(remoteConfigProvider.observeValue<Boolean>("use_remote_hijri_config")) { remoteConfig, useRemoteConfig ->
                 // If the flag is off, the bundled hijri configuration stays in use.
                 if (useRemoteConfig) {
-                    applyHijriSettings(remoteConfig)
+                    try {
+                        applyHijriSettings(remoteConfig)
+                    } catch (e: OldConfigException) {
+                        e.reportTo(analyticsReporter, "Remote Hijri Config")
+                    }
                 }
             }
             .catch { throwable ->
