@@ -18,7 +18,7 @@ class BindInsertParams(private val dayOfYear: Long,
   private val longitude: Double,
   private val isPrimary: Boolean) : (AndroidStatement) -> Unit {
   /**
-   * Indices 0 to 10 follow the insert's column order, and no id is bound.
+   * Indices 0 to 11 follow the insert's column order, and no id is bound.
    */
   override fun invoke(statement: AndroidStatement): Unit {
     statement.bindLong(0, dayOfYear)
@@ -35,6 +35,6 @@ class BindInsertParams(private val dayOfYear: Long,
     statement.bindString(8, ishaa.toString())
     statement.bindDouble(9, latitude)
     statement.bindDouble(10, longitude)
-    statement.bindBoolean(isPrimary)
+    statement.bindBoolean(11, isPrimary)
   }
 }
