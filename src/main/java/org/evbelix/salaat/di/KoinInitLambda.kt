@@ -262,8 +262,8 @@ class KoinInitLambda(
             component.navigation.navigate(
                 transformer = { stack ->
                     stack
-                        // remove all hadiths from the stack except for the current one
-                        .filterNot { it is DefaultTodayContainerComponent.Config.TodayHadith && it.id != hadith.id }
+                        // remove all hadiths from the stack
+                        .filterNot { it is DefaultTodayContainerComponent.Config.TodayHadith }
                         // pop the dhikr list if we are on it
                         .dropLastWhile { it is DefaultTodayContainerComponent.Config.DhikrTypeList }
                         // add the hadith
