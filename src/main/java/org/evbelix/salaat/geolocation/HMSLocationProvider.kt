@@ -7,6 +7,7 @@ import android.location.LocationManager
 import android.os.Looper
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.location.LocationManagerCompat
 import com.huawei.agconnect.config.impl.j
@@ -37,7 +38,6 @@ import org.evbelix.salaat.log.LogPriority
 import org.evbelix.salaat.log.Logger
 import org.evbelix.salaat.models.location.DeviceLocationResult
 import org.evbelix.salaat.tools.CurrentActivityProvider
-import org.evbelix.salaat.ui.media.PickNotificationToneContract
 
 /**
  * Only the last location of each result batch is converted and delivered; earlier fixes in the
@@ -85,7 +85,7 @@ class HMSLocationProvider(
                 val intentSenderRequest =
                     IntentSenderRequest.Builder((e as ResolvableApiException).resolution).build()
                 (ActivityResultManagerImpl.requestResult(
-                    PickNotificationToneContract(5),
+                    ActivityResultContracts.StartIntentSenderForResult(),
                     intentSenderRequest
                 ) as ActivityResult?)?.resultCode == Activity.RESULT_OK
             } else {
