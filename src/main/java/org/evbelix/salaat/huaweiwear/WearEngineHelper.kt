@@ -56,6 +56,8 @@ class WearEngineHelper(
             
             val targetFingerprint = if (isNextGen) {
                 "<WATCH_APP_ID>"
+            } else if (config.isDebugMode) {
+                config.watchFingerprintDebug
             } else {
                 "org.example.salaat.hoswatch_BDvbnujG2eC9YL++L9GqQGNxXDDUk63MjHPS8FHKmDBvM875skLsWJ2X+n/0UR8U6azi0z/Cg52h+mTqQU9/Scc="
             }

@@ -2,6 +2,8 @@ package org.evbelix.salaat.wearengine;
 
 import android.content.Context;
 
+import androidx.preference.PreferenceManager;
+
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.wearengine.HiWear;
 import com.huawei.wearengine.device.Device;
@@ -19,6 +21,9 @@ public final class Connection {
     private static final String PEER_PKG_NAME = "org.example.salaat.hoswatch";
     private static final String PEER_FINGERPRINT =
             "org.example.salaat.hoswatch_BDvbnujG2eC9YL++L9GqQGNxXDDUk63MjHPS8FHKmDBvM875skLsWJ2X+n/0UR8U6azi0z/Cg52h+mTqQU9/Scc=";
+    /** The fingerprint of a debug-signed watch app, chosen by the debug screen's "Use debug fingerprint". */
+    private static final String PEER_FINGERPRINT_DEBUG =
+            "org.example.salaat.hoswatch_BI6QuFfCMtn5msDggI0RXoaghKUREls4V5jZwzfHuc5mQVUA44N9f8iwwCkex+kbTpPngIV+Z/7U6NwW5KkQI94=";
 
     public final P2pClient p2pClient;
     public final Device peerDevice;
@@ -27,7 +32,8 @@ public final class Connection {
         this.peerDevice = peerDevice;
         this.p2pClient = HiWear.getP2pClient(context)
                 .setPeerPkgName(PEER_PKG_NAME)
-                .setPeerFingerPrint(PEER_FINGERPRINT);
+                .setPeerFingerPrint(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("hos_debug_fingerprint", false)
+                        ? PEER_FINGERPRINT_DEBUG : PEER_FINGERPRINT);
     }
 
     /**
