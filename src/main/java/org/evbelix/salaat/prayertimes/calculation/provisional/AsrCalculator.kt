@@ -448,8 +448,8 @@ internal class AsrCalculator {
 
             // Refraction in arcminutes. The factor 283 / (273 + 10) is exactly 1, and dividing by
             // 60 gives degrees.
-            val refraction = 1.02 /
-                (Math.tan((altitude + 10.3 / (altitude + 5.11)).toRadians()).toDegrees() +
+            val refraction = (1.02 /
+                Math.tan((altitude + 10.3 / (altitude + 5.11)).toRadians()) +
                 0.0019279) * (283 / (273 + 10.0)).let { 1.0 * it } / 60.0
             // Subtracting the -0.83337° target leaves how far the sun is from the rise/set
             // altitude.
