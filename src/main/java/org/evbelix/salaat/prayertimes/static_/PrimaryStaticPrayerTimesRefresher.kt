@@ -75,7 +75,7 @@ class PrimaryStaticPrayerTimesRefresher(
             val distance = lastCoordinates?.distanceTo(location.position) ?: 0.0
 
             if (status == Status.NOT_DOWNLOADED ||
-                distance >= remoteConfigProvider.getLocationUpdateMinDistance() ||
+                distance >= remoteConfigProvider.getLocationUpdateMinDistance() * 1000 ||
                 timeSinceLastTry >= 7.days.inWholeMilliseconds) {
 
                 // Keep at least five minutes between attempts while nothing has been downloaded
