@@ -1,6 +1,7 @@
 package org.evbelix.salaat.push
 
 import io.ktor.util.logging.outerClassSimpleNameInternalOnlyDoNotUseKThxBye
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
@@ -26,8 +27,8 @@ class PushTopicsAppService(
         launch {
             // The platform topic and the "all" topic are subscribed concurrently, independent of
             // the settings topic.
-            launch { subscribeIfNeeded(Platform.current.name.lowercase()) }
-            launch { subscribeIfNeeded(ALL_TOPICS) }
+            launch { subscribeLogged(Platform.current.name.lowercase()) }
+            launch { subscribeLogged(ALL_TOPICS) }
 
             // Each emission carries the previous topic (if any) and the current one
             settings.topicFlow
@@ -41,6 +42,16 @@ class PushTopicsAppService(
                     log(LogPriority.ERROR) { "Subscribing to topic failed\n" + e.stackTraceToString() }
                 }
                 .launchIn(this)
+        }
+    }
+
+    private suspend fun subscribeLogged(topic: String) {
+        try {
+            subscribeIfNeeded(topic)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            log(LogPriority.ERROR) { "Subscribing to topic failed\n" + e.stackTraceToString() }
         }
     }
 
