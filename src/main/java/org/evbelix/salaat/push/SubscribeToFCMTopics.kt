@@ -51,7 +51,13 @@ class SubscribeToFCMTopics(
             .distinctUntilChanged()
             .runningFold(null as Pair<String?, String>?) { previous, country -> Pair(previous?.second, country) }
             .filterNotNull()
-            .onEach { subscribeTopicPair(it) }
+            .onEach {
+                try {
+                    subscribeTopicPair(it)
+                } catch (e: Exception) {
+                    logSubscribeError(e)
+                }
+            }
             .catch { logSubscribeError(it) }
             .launchIn(coroutineScope)
     }
