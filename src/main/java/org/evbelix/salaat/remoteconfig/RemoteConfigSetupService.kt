@@ -26,7 +26,7 @@ class RemoteConfigSetupService(
      * Only a move into STARTED or later emits, so STARTED to RESUMED never refreshes twice. Errors
      * before the throttle end the flow silently; errors thrown by refresh() are not caught.
      */
-    override fun CoroutineScope.execute() {
+    override fun execute(scope: CoroutineScope) {
         // Each time the app comes to the foreground, at most once per hour
         appLifecycle.stateAsFlow()
             .map { it >= Lifecycle.State.STARTED }
@@ -35,6 +35,6 @@ class RemoteConfigSetupService(
             .catch { }
             .throttleFirst(1.hours)
             .onEach { remoteConfigProvider.refresh() }
-            .launchIn(this)
+            .launchIn(scope)
     }
 }
