@@ -38,12 +38,13 @@ internal class ObraZoManager(
         // 12 hours constraint
         val lastTrackingTime = localStore.getLong("obrazo_last_time")
         // A missing key is read as 0 by this check, so the first run always passes the threshold;
-        // a clock set backwards gives a negative interval and skips tracking.
+        // a clock set backwards gives a negative interval and skips tracking. With partner
+        // reporting off the check is skipped, so a withdrawn consent stops the SDK at once.
         val intervalBetweenPreviousTracking = System.currentTimeMillis() - lastTrackingTime
         val previousTrackingParams = 12.toDuration(DurationUnit.HOURS)
         val thresholdReached = intervalBetweenPreviousTracking >= previousTrackingParams.inWholeMilliseconds
 
-        if (ignoreTimeConstraint || thresholdReached) {
+        if (ignoreTimeConstraint || thresholdReached || !settings.thirdPartyPartnersReporting.value) {
             val storedIsEnabled = localStore.getString(
                 "obrazo",
                 "default"

@@ -116,9 +116,11 @@ class RaltaTiaManager(
 
     override suspend fun startIfNeeded(force: Boolean) {
         val lastTime = localStore.getLong("raltatia_last_time")
-        // Throttles starts to once per 12 hours unless forced; a missing timestamp read as 0 lets
-        // the first call through.
-        if (!force && System.currentTimeMillis() - lastTime < 12.hours.inWholeMilliseconds) {
+        // Throttles starts to once per 12 hours unless forced or partner reporting is off; a missing
+        // timestamp read as 0 lets the first call through.
+        if (!force && settings.thirdPartyPartnersReporting.value &&
+            System.currentTimeMillis() - lastTime < 12.hours.inWholeMilliseconds
+        ) {
             return
         }
 
