@@ -40,8 +40,8 @@ data class DeviceInfo(
             val preAdhanTone =
                 if (value.startsWith("pre-prayer-embedded.")) {
                     val name = value.substringAfter("pre-prayer-embedded.")
-                    // valueOf throws when the text after the prefix names no constant.
-                    PreAdhanEmbeddedReminderTone.valueOf(name)
+                    // Yields null when the text after the prefix names no constant.
+                    PreAdhanEmbeddedReminderTone.values().firstOrNull { it.name == name }
                 } else {
                     null
                 }
@@ -50,7 +50,7 @@ data class DeviceInfo(
             val adhkarTone =
                 if (value.startsWith("adhkar-embedded.")) {
                     val name = value.substringAfter("adhkar-embedded.")
-                    AdhkarEmbeddedReminderTone.valueOf(name)
+                    AdhkarEmbeddedReminderTone.values().firstOrNull { it.name == name }
                 } else {
                     null
                 }
