@@ -87,7 +87,7 @@ fun AppContent() {
                 // Exit fades out over 400 ms while shrinking to 95% scale; entry fades in over 800
                 // ms.
                 AnimatedVisibility(
-                    visible = splash.shouldSkipAnimation == true || isShowingSplash,
+                    visible = splash.shouldSkipAnimation == true || !isShowingSplash,
                     enter = fadeIn(tween(800)),
                     exit = fadeOut(tween(400)) + scaleOut(tween(400), targetScale = 0.95f),
                 ) {
