@@ -71,10 +71,10 @@ actual abstract class DefaultPermissionsHandler constructor(
                         ),
                     )
                 }
-                // Retry goes through requestLocationPermission(), so the value returned here is
-                // the status of that request.
+                // Retry goes through requestBackgroundLocationPermission(), so the value returned
+                // here is the status of that request.
                 if (result) {
-                    requestLocationPermission()
+                    requestBackgroundLocationPermission()
                 } else {
                     PermissionStatus.DENIED
                 }
