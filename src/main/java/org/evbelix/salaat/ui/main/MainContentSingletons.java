@@ -11,6 +11,6 @@ public abstract class MainContentSingletons {
     static {
         MainContentLambda mainContentLambdaInstance = MainContentLambda.INSTANCE;
         // The key identifies this group to the composer and must stay stable across builds.
-        mainContentLambda = new ComposableLambdaImpl(-1877168261, mainContentLambdaInstance, false);
+        mainContentLambda = new ComposableLambdaImpl(-1877168261, false, mainContentLambdaInstance);
     }
 }

@@ -11,15 +11,15 @@ abstract class `ComposableSingletons$SettingsContainerScreenKt` {
         @JvmField
         val `_lambda$_1766006003` = ComposableLambdaImpl(
             -1766006003,
-            `ComposableSingletons$SettingsContainerScreenKt$lambda$992158153$1`.`INSTANCE$1`,
-            false
+            false,
+            `ComposableSingletons$SettingsContainerScreenKt$lambda$992158153$1`.`INSTANCE$1`
         )
 
         @JvmField
         val `lambda$992158153` = ComposableLambdaImpl(
             992158153,
-            `ComposableSingletons$SettingsContainerScreenKt$lambda$992158153$1`.INSTANCE,
-            false
+            false,
+            `ComposableSingletons$SettingsContainerScreenKt$lambda$992158153$1`.INSTANCE
         )
     }
 }

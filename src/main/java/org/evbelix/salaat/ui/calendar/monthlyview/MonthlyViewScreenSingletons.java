@@ -12,6 +12,6 @@ public abstract class MonthlyViewScreenSingletons {
     static {
         MonthlyViewBackIconLambda monthlyViewBackIconLambda = MonthlyViewBackIconLambda.INSTANCE;
         // The key identifies this lambda's group to the composer, so it must stay stable.
-        backIconLambda = new ComposableLambdaImpl(-1440718170, monthlyViewBackIconLambda, false);
+        backIconLambda = new ComposableLambdaImpl(-1440718170, false, monthlyViewBackIconLambda);
     }
 }

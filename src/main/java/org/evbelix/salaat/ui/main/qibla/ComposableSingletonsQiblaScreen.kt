@@ -39,48 +39,48 @@ import org.evbelix.salaat.i18n.Strings
 val `lambda$787014860`: ComposableLambdaImpl =
     ComposableLambdaImpl(
         787014860,
-        `ComposableSingletons$QiblaScreenKt$lambda$787014860$1`.INSTANCE,
-        false
+        false,
+        `ComposableSingletons$QiblaScreenKt$lambda$787014860$1`.INSTANCE
     )
 
 @JvmField
 val `_lambda$_929501211`: ComposableLambdaImpl =
     ComposableLambdaImpl(
         -929501211,
-        `ComposableSingletons$QiblaScreenKt$lambda$_180386513$1`.`INSTANCE$2`,
-        false
+        false,
+        `ComposableSingletons$QiblaScreenKt$lambda$_180386513$1`.`INSTANCE$2`
     )
 
 @JvmField
 val `lambda$2004883891`: ComposableLambdaImpl =
     ComposableLambdaImpl(
         2004883891,
-        `ComposableSingletons$QiblaScreenKt$lambda$_180386513$1`.`INSTANCE$4`,
-        false
+        false,
+        `ComposableSingletons$QiblaScreenKt$lambda$_180386513$1`.`INSTANCE$4`
     )
 
 @JvmField
 val `_lambda$_1781552560`: ComposableLambdaImpl =
     ComposableLambdaImpl(
         -1781552560,
-        `ComposableSingletons$QiblaScreenKt$lambda$_180386513$1`.`INSTANCE$1`,
-        false
+        false,
+        `ComposableSingletons$QiblaScreenKt$lambda$_180386513$1`.`INSTANCE$1`
     )
 
 @JvmField
 val `_lambda$_180386513`: ComposableLambdaImpl =
     ComposableLambdaImpl(
         -180386513,
-        `ComposableSingletons$QiblaScreenKt$lambda$_180386513$1`.INSTANCE,
-        false
+        false,
+        `ComposableSingletons$QiblaScreenKt$lambda$_180386513$1`.INSTANCE
     )
 
 @JvmField
 val `lambda$1300309574`: ComposableLambdaImpl =
     ComposableLambdaImpl(
         1300309574,
-        `ComposableSingletons$QiblaScreenKt$lambda$_180386513$1`.`INSTANCE$3`,
-        false
+        false,
+        `ComposableSingletons$QiblaScreenKt$lambda$_180386513$1`.`INSTANCE$3`
     )
 
 // One class serving several composable bodies, selected by classId.

@@ -11,22 +11,22 @@ abstract class `ComposableSingletons$TodayScreenKt` {
         @JvmField
         val `lambda$1600512989` = ComposableLambdaImpl(
             1600512989,
-            `ComposableSingletons$TodayScreenKt$lambda$1600512989$1`.INSTANCE,
-            false
+            false,
+            `ComposableSingletons$TodayScreenKt$lambda$1600512989$1`.INSTANCE
         )
 
         @JvmField
         val `lambda$1738171461` = ComposableLambdaImpl(
             1738171461,
-            `ComposableSingletons$TodayScreenKt$lambda$1600512989$1`.`INSTANCE$2`,
-            false
+            false,
+            `ComposableSingletons$TodayScreenKt$lambda$1600512989$1`.`INSTANCE$2`
         )
 
         @JvmField
         val `lambda$1741486538` = ComposableLambdaImpl(
             1741486538,
-            `ComposableSingletons$TodayScreenKt$lambda$1600512989$1`.`INSTANCE$3`,
-            false
+            false,
+            `ComposableSingletons$TodayScreenKt$lambda$1600512989$1`.`INSTANCE$3`
         )
 
         /**
@@ -35,8 +35,8 @@ abstract class `ComposableSingletons$TodayScreenKt` {
         @JvmField
         val `_lambda$_1841559698` = ComposableLambdaImpl(
             -1841559698,
-            `ComposableSingletons$TodayScreenKt$lambda$1600512989$1`.`INSTANCE$1`,
-            false
+            false,
+            `ComposableSingletons$TodayScreenKt$lambda$1600512989$1`.`INSTANCE$1`
         )
     }
 }

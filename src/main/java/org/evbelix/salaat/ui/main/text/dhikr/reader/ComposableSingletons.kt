@@ -11,22 +11,22 @@ abstract class `ComposableSingletons$DhikrReaderScreenKt` {
         @JvmField
         val `lambda$830756256` = ComposableLambdaImpl(
             830756256,
-            `ComposableSingletons$DhikrReaderScreenKt$lambda$830756256$1`.INSTANCE,
-            false
+            false,
+            `ComposableSingletons$DhikrReaderScreenKt$lambda$830756256$1`.INSTANCE
         )
 
         @JvmField
         val `lambda$1976568333` = ComposableLambdaImpl(
             1976568333,
-            `ComposableSingletons$DhikrReaderScreenKt$lambda$830756256$1`.`INSTANCE$1`,
-            false
+            false,
+            `ComposableSingletons$DhikrReaderScreenKt$lambda$830756256$1`.`INSTANCE$1`
         )
 
         @JvmField
         val `lambda$857284100` = ComposableLambdaImpl(
             857284100,
-            `ComposableSingletons$DhikrReaderScreenKt$lambda$830756256$1`.`INSTANCE$2`,
-            false
+            false,
+            `ComposableSingletons$DhikrReaderScreenKt$lambda$830756256$1`.`INSTANCE$2`
         )
     }
 }
