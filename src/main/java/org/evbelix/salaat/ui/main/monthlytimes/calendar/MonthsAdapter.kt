@@ -85,9 +85,11 @@ class MonthsAdapter(
         val viewHolder = (holder as MonthViewHolder)
 
         // The month data is loaded in uiScope; a recycled holder may be bound again before an
-        // earlier load finishes.
+        // earlier load finishes, so a load shows its month only if the holder still has its position.
+        viewHolder.itemView.tag = position
         uiScope.launch {
             viewModel.getMonthData(position).let { monthData ->
+                if (viewHolder.itemView.tag != position) return@launch
                 viewHolder.binding.apply {
                     mainMonth.text = monthData.primaryMonthText
                     secondaryMonth.text = monthData.secondaryMonthText
