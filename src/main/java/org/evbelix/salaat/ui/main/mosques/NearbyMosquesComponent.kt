@@ -18,7 +18,7 @@ interface NearbyMosquesComponent: Component {
          * A null selectedMosque means no mosque is chosen.
          */
         data class Loaded(
-            val mosques: List<NearbyMosque>,
+            val mosques: List<MosqueUiModel>,
             val selectedMosque: NearbyMosque? = null
         ) : MosquesState
         /**
