@@ -39,7 +39,7 @@ class NearbyMosquesFragment : BaseFullFragment<NearbyMosquesViewModel>(R.layout.
     override fun LifecycleCoroutineScope.bindViews() {
         val bindScope = this
         with(FragmentNearbyMosquesBinding.bind(requireView())) {
-            val adapter = NearbyMosquesAdapter(lifecycleScope, { viewModel.selectMosque(it) }, { viewModel.openNavigation(it) })
+            val adapter = NearbyMosquesAdapter(viewLifecycleOwner.lifecycleScope, { viewModel.selectMosque(it) }, { viewModel.openNavigation(it) })
             // The ad adapter is used only when ads should be shown and some provider offers a
             // native ads adapter; otherwise the plain adapter is used directly.
             val adsAdapter = (adsHandler.takeIfShouldShowAds()?.providers?.firstNotNullOfOrNull { it.nativeAdsAdapter })
@@ -54,8 +54,10 @@ class NearbyMosquesFragment : BaseFullFragment<NearbyMosquesViewModel>(R.layout.
             adsHandler.areAdsPaused.filter { it }.onEach { mosquesRecyclerview.adapter = adapter }.launchIn(bindScope)
 
             // The map fragment is added as a child so its lifecycle follows this fragment's view.
-            childFragmentManager.commit {
-                add(R.id.map, mapFragmentWrapper.fragment)
+            if (!mapFragmentWrapper.fragment.isAdded) {
+                childFragmentManager.commit {
+                    add(R.id.map, mapFragmentWrapper.fragment)
+                }
             }
             // The map is configured only after getMapAsync returns, and isMapReady is set last so
             // the view model never treats the map as usable before the style, marker listener and
