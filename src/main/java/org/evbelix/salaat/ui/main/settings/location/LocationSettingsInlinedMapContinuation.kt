@@ -12,8 +12,8 @@ class LocationSettingsInlinedMapContinuation(private val collector:StackTopLevel
     public var label=0
 
     public var result:kotlin.Any? =null
-    public override fun invokeSuspend(result:kotlin.Any?):kotlin.Any? {
-        this.result =result
+    public override fun invokeSuspend(result:Result<kotlin.Any?>):kotlin.Any? {
+        this.result =result.getOrThrow()
         // Setting the sign bit tells the resumed emit that it is being re-entered rather than
         // called fresh.
         this.label =label or Integer.MIN_VALUE
