@@ -147,9 +147,9 @@ class AdhkarReadingViewModel(
                     }.collectLatest { (dhikrProgress, list) ->
                         val isLastDhikr = _dhikrIndex.value >= list.size - 1
                         val currentDhikr = list[_dhikrIndex.value]
-                        // The last dhikr never moves the index forward, and a `times` of 0 never
-                        // matches a count taken after at least one read.
-                        if (!isLastDhikr && dhikrProgress == currentDhikr.times) {
+                        // The last dhikr never moves the index forward, and neither does a `times`
+                        // of 0, which has no limit.
+                        if (!isLastDhikr && currentDhikr.times != 0 && dhikrProgress == currentDhikr.times) {
                             // Leaves the completed count on screen briefly. Because of
                             // `collectLatest`, a new progress value during the wait cancels the
                             // pending move.
