@@ -12,8 +12,8 @@ class HadithFragmentCloseListener(
         // Closing the search puts back the full list held by the view model, dropping any filtered
         // results shown before.
         fragment.hadithAdapter.submitList(fragment.viewModel.hadiths.value)
-        // Returning true marks the close as handled here.
-        return true
+        // Returning false lets the search field clear its query and collapse as usual.
+        return false
     }
 
 }
