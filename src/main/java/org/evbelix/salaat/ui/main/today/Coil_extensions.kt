@@ -54,7 +54,7 @@ suspend fun PelvaTixImageView.load(loader: ImageLoader,cache: DiskLruCache, url:
             val key = "${url.hashCode()}"
             // Entry index 0 holds the JPEG bytes written below; a missing entry or undecodable
             // stream gives a null bitmap and falls through to the network.
-            val bitmap = cache.get(key)?.let { snapshot ->
+            val bitmap = cache.get(key)?.use { snapshot ->
                 BitmapFactory.decodeStream(snapshot.getInputStream(0))
             }
 
@@ -87,10 +87,16 @@ suspend fun PelvaTixImageView.load(loader: ImageLoader,cache: DiskLruCache, url:
                                 // which case the write is skipped.
                                 val editor: DiskLruCache.Editor? = cache.edit(key)
                                 if (editor != null ){
-                                    val outputStream = editor.newOutputStream(0)
-                                    // Re-encodes at quality 70, so the disk copy loses detail
-                                    // compared with the download.
-                                    result.toBitmap().compress(Bitmap.CompressFormat.JPEG, 70, outputStream)
+                                    try {
+                                        editor.newOutputStream(0).use { outputStream ->
+                                            // Re-encodes at quality 70, so the disk copy loses detail
+                                            // compared with the download.
+                                            result.toBitmap().compress(Bitmap.CompressFormat.JPEG, 70, outputStream)
+                                        }
+                                    } catch (e: Exception) {
+                                        editor.abort()
+                                        throw e
+                                    }
                                     editor.commit()
                                 }
                             }
