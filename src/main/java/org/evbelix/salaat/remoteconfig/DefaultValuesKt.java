@@ -1,7 +1,7 @@
 package org.evbelix.salaat.remoteconfig;
 
-import kotlin.LazyKt__LazyJVMKt;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 
 import org.evbelix.salaat.tools.AppContext$$ExternalSyntheticLambda0;
 
@@ -9,5 +9,5 @@ public abstract class DefaultValuesKt {
     /**
      * Kotlin lazy() without a mode is synchronized, so the value is built once on first access.
      */
-    public static final SynchronizedLazyImpl DefaultValues$delegate = LazyKt__LazyJVMKt.lazy(new AppContext$$ExternalSyntheticLambda0(5));
+    public static final Lazy DefaultValues$delegate = LazyKt.lazy(new AppContext$$ExternalSyntheticLambda0(5));
 }

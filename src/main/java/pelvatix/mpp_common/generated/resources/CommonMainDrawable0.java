@@ -1,7 +1,7 @@
 package pelvatix.mpp_common.generated.resources;
 
-import kotlin.LazyKt__LazyJVMKt;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 
 import org.koin.compose.KoinApplicationKt$$ExternalSyntheticLambda0;
 
@@ -14,9 +14,9 @@ public abstract class CommonMainDrawable0 {
      * Lazy delegates are synchronized, so concurrent first reads build each value once; each index
      * selects a distinct resource.
      */
-    public static final SynchronizedLazyImpl compass_outer$delegate = LazyKt__LazyJVMKt.lazy(new KoinApplicationKt$$ExternalSyntheticLambda0(3));
+    public static final Lazy compass_outer$delegate = LazyKt.lazy(new KoinApplicationKt$$ExternalSyntheticLambda0(3));
 
-    public static final SynchronizedLazyImpl today_placeholder_portrait$delegate = LazyKt__LazyJVMKt.lazy(new KoinApplicationKt$$ExternalSyntheticLambda0(4));
+    public static final Lazy today_placeholder_portrait$delegate = LazyKt.lazy(new KoinApplicationKt$$ExternalSyntheticLambda0(4));
 
-    public static final SynchronizedLazyImpl today_placeholder_portrait_blurred$delegate = LazyKt__LazyJVMKt.lazy(new KoinApplicationKt$$ExternalSyntheticLambda0(5));
+    public static final Lazy today_placeholder_portrait_blurred$delegate = LazyKt.lazy(new KoinApplicationKt$$ExternalSyntheticLambda0(5));
 }

@@ -1,7 +1,7 @@
 package org.evbelix.salaat.remoteconfig.di;
 
-import kotlin.LazyKt__LazyJVMKt;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 
 import org.evbelix.salaat.tools.AppContext$$ExternalSyntheticLambda0;
 
@@ -9,5 +9,5 @@ public abstract class FirebaseModuleKt {
     /**
      * Built once, on first access, under Kotlin's synchronized lazy.
      */
-    public static final SynchronizedLazyImpl firebaseModule$delegate = LazyKt__LazyJVMKt.lazy(new AppContext$$ExternalSyntheticLambda0(6));
+    public static final Lazy firebaseModule$delegate = LazyKt.lazy(new AppContext$$ExternalSyntheticLambda0(6));
 }

@@ -1,7 +1,7 @@
 package org.evbelix.salaat.remoteconfig.di;
 
-import kotlin.LazyKt__LazyJVMKt;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 
 import org.evbelix.salaat.tools.AppContext$$ExternalSyntheticLambda0;
 
@@ -9,9 +9,9 @@ public abstract class TelritraModuleKt {
     /**
      * Built once on first access; reading it from several threads still yields one instance.
      */
-    public static final SynchronizedLazyImpl telritraPrepModule$delegate = LazyKt__LazyJVMKt.lazy(new AppContext$$ExternalSyntheticLambda0(7));
+    public static final Lazy telritraPrepModule$delegate = LazyKt.lazy(new AppContext$$ExternalSyntheticLambda0(7));
 
     static {
-        LazyKt__LazyJVMKt.lazy(new AppContext$$ExternalSyntheticLambda0(8));
+        LazyKt.lazy(new AppContext$$ExternalSyntheticLambda0(8));
     }
 }

@@ -1,7 +1,7 @@
 package pelvatix.ui.core.generated.resources;
 
-import kotlin.LazyKt__LazyJVMKt;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 
 import org.koin.compose.KoinApplicationKt$$ExternalSyntheticLambda0;
 
@@ -13,9 +13,9 @@ public abstract class CommonMainFont0 {
     /**
      * Indices 7 to 9 continue after the drawables, so each selector stays unique.
      */
-    public static final SynchronizedLazyImpl avenir_medium$delegate = LazyKt__LazyJVMKt.lazy(new KoinApplicationKt$$ExternalSyntheticLambda0(7));
+    public static final Lazy avenir_medium$delegate = LazyKt.lazy(new KoinApplicationKt$$ExternalSyntheticLambda0(7));
 
-    public static final SynchronizedLazyImpl emprint_regular$delegate = LazyKt__LazyJVMKt.lazy(new KoinApplicationKt$$ExternalSyntheticLambda0(8));
+    public static final Lazy emprint_regular$delegate = LazyKt.lazy(new KoinApplicationKt$$ExternalSyntheticLambda0(8));
 
-    public static final SynchronizedLazyImpl notonaskhui_regular$delegate = LazyKt__LazyJVMKt.lazy(new KoinApplicationKt$$ExternalSyntheticLambda0(9));
+    public static final Lazy notonaskhui_regular$delegate = LazyKt.lazy(new KoinApplicationKt$$ExternalSyntheticLambda0(9));
 }

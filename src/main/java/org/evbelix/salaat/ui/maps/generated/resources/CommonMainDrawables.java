@@ -1,7 +1,7 @@
 package org.evbelix.salaat.ui.maps.generated.resources;
 
-import kotlin.LazyKt__LazyJVMKt;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import org.evbelix.salaat.ui.utils.LocalDateSaverLambda;
 
@@ -9,12 +9,12 @@ import org.evbelix.salaat.ui.utils.LocalDateSaverLambda;
  * Drawable resources are created lazily, on first access, with thread-safe initialization.
  */
 public abstract class CommonMainDrawables {
-    public static final SynchronizedLazyImpl mosque$delegate = LazyKt__LazyJVMKt.lazy(new LocalDateSaverLambda(2));
-    public static final SynchronizedLazyImpl mosque_pin$delegate = LazyKt__LazyJVMKt.lazy(new LocalDateSaverLambda(3));
-    public static final SynchronizedLazyImpl my_location_pin$delegate = LazyKt__LazyJVMKt.lazy(new LocalDateSaverLambda(4));
+    public static final Lazy mosque$delegate = LazyKt.lazy(new LocalDateSaverLambda(2));
+    public static final Lazy mosque_pin$delegate = LazyKt.lazy(new LocalDateSaverLambda(3));
+    public static final Lazy my_location_pin$delegate = LazyKt.lazy(new LocalDateSaverLambda(4));
 
     static {
         // This lazy value is built but never stored, so it is never read.
-        LazyKt__LazyJVMKt.lazy(new LocalDateSaverLambda(5));
+        LazyKt.lazy(new LocalDateSaverLambda(5));
     }
 }
