@@ -63,7 +63,7 @@ class DefaultSettingsStackComponent(
                         // Every child will receive a new child context (a branch) of its parent.
                         componentContext = childContext2,
                         uiScope = uiScope,
-                        preferenceNode = preferenceTree.findSetting(config.key),
+                        preferenceNode = preferenceTree.findSetting(config.screenKey),
                         isMultiPane = isMultiPane,
                         registerNavigationEvent = { event ->
                             when (event) {
