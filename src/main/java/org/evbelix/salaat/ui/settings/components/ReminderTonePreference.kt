@@ -205,10 +205,11 @@ class ReminderTonePreference : Preference {
             modifier = modifier.clickable {
                 scope.launch {
                     val selectedRingtone = picker.pickRingtone(state.type)
-                    selectedRingtone?.let { (picker as AndroidMediaFilePicker).takePermission(it) }
-                    // A null pick stores an empty string, which the summary then shows as the
-                    // default tone.
-                    state.set(selectedRingtone ?: "")
+                    // A null pick stores nothing and keeps the current sound.
+                    if (selectedRingtone != null) {
+                        (picker as AndroidMediaFilePicker).takePermission(selectedRingtone)
+                        state.set(selectedRingtone)
+                    }
                 }
             }
         )
