@@ -86,9 +86,9 @@ class AdhkarSettings : ToolBarPreferenceFragment() {
             )
             if (notificationToneUri != null) {
                 val originalTone = Uri.parse(settings.adhkarNotificationTone.value)
-                // A previous tone stored as a file: URI is deleted before the new one is saved, so
-                // replaced copies don't pile up; content: URIs are left alone.
-                if (originalTone.scheme == ContentResolver.SCHEME_FILE) {
+                // A previous tone stored as a file: URI, unless it is the new one, is deleted before
+                // the new one is saved, so replaced copies don't pile up; content: URIs are left alone.
+                if (originalTone.scheme == ContentResolver.SCHEME_FILE && originalTone != notificationToneUri) {
                     originalTone.toFile().delete()
                 }
 

@@ -49,7 +49,7 @@ class SunriseNotificationSettings : ToolBarPreferenceFragment() {
                 val oldUri = Uri.parse(settings.sunriseNotificationTone.value)
                 // Only a file uri points at a copy this screen can remove; content or system uris
                 // are left alone.
-                if (oldUri.scheme == "file") {
+                if (oldUri.scheme == "file" && oldUri != uri) {
                     oldUri.toFile().delete()
                 }
                 // The new value is stored before the summary refresh and channel update so both
