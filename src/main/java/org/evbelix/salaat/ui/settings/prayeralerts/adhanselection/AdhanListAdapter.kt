@@ -78,8 +78,8 @@ class AdhanListAdapter(
             binding.radioButton.setOnClickListener {
                 itemClicked(adhanItem)
             }
-            // Non-removable items get no long-click listener here, so a recycled view can still
-            // carry the listener of an earlier removable item.
+            // Non-removable items have their long-click listener cleared, so a recycled view does
+            // not keep the listener of an earlier removable item.
             if (adhanItem.isRemovable) {
                 binding.root.setOnLongClickListener {
                     // Deletion goes through a one-item popup; itemLongClicked fires only when that
@@ -99,6 +99,9 @@ class AdhanListAdapter(
                     // Returning true consumes the long press so no regular click follows it.
                     true
                 }
+            }
+            else {
+                binding.root.setOnLongClickListener(null)
             }
         }
     }

@@ -49,5 +49,8 @@ class AdhanListAdapterTest : AppRun() {
         assertTrue(second.root.performLongClick())
         second.radioButton.performClick()
         assertEquals(listOf(remote), clicked)
+        // recycled for the embedded adhan, the removable row's view takes no long press either
+        adapter.onBindViewHolder(list.findViewHolderForAdapterPosition(1)!!, 0)
+        assertFalse(second.root.performLongClick())
     }
 }
