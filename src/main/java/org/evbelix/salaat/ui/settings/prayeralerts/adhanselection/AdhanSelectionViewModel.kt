@@ -140,12 +140,11 @@ class AdhanSelectionViewModel(
 
     private suspend fun savePickedAdhan(adhan: Adhan) {
         _isLoading.value = true
+        currentSelectedAdhan = adhan
         adhanListRepository.addAdhan(adhan)
 
-        // Wait until the added adhan shows up in the list before selecting it
-        while (_adhanList.value.none { it.key == adhan.key }) {
-            delay(100)
-        }
+        // Wait until the added adhan shows up in the repository list before selecting it
+        adhanListRepository.availableAdhans().first { list -> list.any { it.key == adhan.key } }
 
         _adhanList.update { list -> list.map { it.copy(isSelected = it.key == adhan.key) } }
         _isLoading.value = false
