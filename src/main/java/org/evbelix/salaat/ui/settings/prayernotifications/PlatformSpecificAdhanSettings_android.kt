@@ -8,7 +8,7 @@ import android.provider.Settings
 import androidx.core.net.toUri
 import dev.hichamboushaba.suspendactivityresult.ActivityResultManager
 import kotlin.coroutines.resume
-import kotlin.reflect.full.startActivityForResult
+import dev.hichamboushaba.suspendactivityresult.startActivityForResult
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.evbelix.salaat.data.settings.AdhanAlertType
 import org.evbelix.salaat.data.settings.ISettings
