@@ -1,8 +1,8 @@
 package org.evbelix.salaat.ui.settings.prayernotifications.adhanselection
 
 import androidx.compose.foundation.combinedClickable
-import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
@@ -14,6 +14,7 @@ import androidx.compose.material.RadioButton
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CloudDownload
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -24,7 +25,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.Dispatchers
 
@@ -44,9 +44,6 @@ fun AdhanItem(
     Row(
         modifier = modifier
             .combinedClickable(onClick = onClick, onLongClick = onLongClick)
-            .pointerInput(model.key) {
-                detectTapGestures { onLongClick() }
-            }
             .padding(start = 8.dp, end = 8.dp)
             .padding(vertical = 4.dp),
         horizontalArrangement = Arrangement.Start,
@@ -122,9 +119,11 @@ fun AdhanSelectionScreen(
             FloatingActionButtonContent(component = component)
         },
     ) { padding ->
-        ScreenContent(
-            state = state,
-            component = component,
-        )
+        Box(modifier = Modifier.padding(padding)) {
+            ScreenContent(
+                state = state,
+                component = component,
+            )
+        }
     }
 }
