@@ -51,7 +51,8 @@ class DefaultAdhanSelectionComponent(
     private val isLoading = MutableStateFlow(false)
     private val adhanList = MutableStateFlow<List<AdhanItemUiModel>>(emptyList())
     /**
-     * Read once at construction; selection flags and the analytics name use this value.
+     * Read at construction and replaced by a picked file; selection flags and the analytics name
+     * use this value.
      */
     private var currentSelectedAdhan = settings.adhanSound(args.prayerId).value
 
@@ -147,6 +148,7 @@ class DefaultAdhanSelectionComponent(
         }
 
         // Marks only the picked adhan as selected and clears every other item.
+        currentSelectedAdhan = pickedFile
         adhanList.update { list ->
             list.map { item ->
                 item.copy(selected = item.key == pickedFile.key)
