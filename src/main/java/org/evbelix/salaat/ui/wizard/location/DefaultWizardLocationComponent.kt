@@ -6,6 +6,7 @@ import androidx.compose.ui.Modifier
 import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.decompose.childContext
 import com.arkivanov.essenty.lifecycle.LifecycleRegistry
+import com.arkivanov.essenty.lifecycle.resume
 
 import kotlin.time.Duration.Companion.seconds
 
@@ -53,7 +54,7 @@ class DefaultWizardLocationComponent(
      * The consent child gets its own lifecycle registry rather than sharing this component's
      * lifecycle.
      */
-    private val locationConsentLifecycle = LifecycleRegistry()
+    private val locationConsentLifecycle = LifecycleRegistry().apply { resume() }
     private val locationConsentComponent: DefaultLocationConsentComponent = DefaultLocationConsentComponent(
         componentContext = childContext(
             key = "locationConsent",

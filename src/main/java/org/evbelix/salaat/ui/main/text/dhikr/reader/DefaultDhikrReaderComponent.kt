@@ -6,6 +6,7 @@ import co.touchlab.kermit.Logger
 import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.decompose.childContext
 import com.arkivanov.essenty.lifecycle.LifecycleRegistry
+import com.arkivanov.essenty.lifecycle.resume
 import java.io.IOException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -38,7 +39,7 @@ class DefaultDhikrReaderComponent(
     private val scopedContext = args.componentContext.toScoped()
     private val scope = scopedContext.scope
 
-    private val settingsComponentLifecycle = LifecycleRegistry()
+    private val settingsComponentLifecycle = LifecycleRegistry().apply { resume() }
     private val settingsComponent = DefaultDhikrReaderSettingsComponent(
         componentContext = this.childContext(
             key = "settings",
