@@ -3,7 +3,9 @@ package org.evbelix.salaat.util
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
+import android.net.Network
 import android.net.NetworkCapabilities
+import android.net.NetworkRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.SharingStarted
@@ -28,18 +30,20 @@ class ConnectivityManager(application: Application, appScope: CoroutineScope) {
         }
     }
     /**
-     * The initial value is read once at construction. Updates come only when the default network
-     * reports active.
+     * The initial value is read once at construction. Updates come when a network becomes
+     * available, is lost, or changes capabilities.
      */
     val isNetworkConnected =
         callbackFlow {
-            val networkActiveCallback = android.net.ConnectivityManager.OnNetworkActiveListener {
-                trySend(isConnected())
+            val networkActiveCallback = object : android.net.ConnectivityManager.NetworkCallback() {
+                override fun onAvailable(network: Network) { trySend(isConnected()) }
+                override fun onLost(network: Network) { trySend(isConnected()) }
+                override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) { trySend(isConnected()) }
             }
-            connectivityManager.addDefaultNetworkActiveListener(networkActiveCallback)
+            connectivityManager.registerNetworkCallback(NetworkRequest.Builder().build(), networkActiveCallback)
             // Stops listening once collection ends. WhileSubscribed keeps the listener registered
             // only while collectors exist.
-            awaitClose { connectivityManager.removeDefaultNetworkActiveListener(networkActiveCallback) }
+            awaitClose { connectivityManager.unregisterNetworkCallback(networkActiveCallback) }
         }.stateIn(appScope, SharingStarted.WhileSubscribed(), isConnected())
 
 }
