@@ -50,7 +50,7 @@ class GDPRConsentDialog : DialogFragment(R.layout.dialog_gdpr_consent) {
     ) {
         super.onViewCreated(view, savedInstanceState)
         val binding = DialogGdprConsentBinding.bind(view)
-        val container = binding.negativeButton
+        val negativeButton = binding.negativeButton
         val textView = binding.part4Text
         val positiveButton = binding.positiveButton
 
@@ -80,7 +80,7 @@ class GDPRConsentDialog : DialogFragment(R.layout.dialog_gdpr_consent) {
         }
 
         // The negative button records consent as false before dismissing.
-        container.setOnClickListener {
+        negativeButton.setOnClickListener {
             settings.gdprConsent.value = false
             dismiss()
         }
