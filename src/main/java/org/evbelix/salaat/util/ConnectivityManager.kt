@@ -35,15 +35,15 @@ class ConnectivityManager(application: Application, appScope: CoroutineScope) {
      */
     val isNetworkConnected =
         callbackFlow {
-            val networkActiveCallback = object : android.net.ConnectivityManager.NetworkCallback() {
+            val networkCallback = object : android.net.ConnectivityManager.NetworkCallback() {
                 override fun onAvailable(network: Network) { trySend(isConnected()) }
                 override fun onLost(network: Network) { trySend(isConnected()) }
                 override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) { trySend(isConnected()) }
             }
-            connectivityManager.registerNetworkCallback(NetworkRequest.Builder().build(), networkActiveCallback)
+            connectivityManager.registerNetworkCallback(NetworkRequest.Builder().build(), networkCallback)
             // Stops listening once collection ends. WhileSubscribed keeps the listener registered
             // only while collectors exist.
-            awaitClose { connectivityManager.unregisterNetworkCallback(networkActiveCallback) }
+            awaitClose { connectivityManager.unregisterNetworkCallback(networkCallback) }
         }.stateIn(appScope, SharingStarted.WhileSubscribed(), isConnected())
 
 }
