@@ -18,7 +18,7 @@ import org.evbelix.salaat.util.hasNougat
  */
 class SilentModeHandler(val context: Context, val settings: ISettings, val logger: ILogger) {
     var originalRingerMode = -1
-    var originalInterruptionFIlter = -1
+    var originalInterruptionFilter = -1
 
     val audioManager by lazy {
         context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -41,13 +41,13 @@ class SilentModeHandler(val context: Context, val settings: ISettings, val logge
             if (hasNougat()) {
                 // On Nougat and later the current filter is overwritten on every activation,
                 // unlike the Marshmallow branch which keeps the first saved value.
-                originalInterruptionFIlter = notificationManager.currentInterruptionFilter
+                originalInterruptionFilter = notificationManager.currentInterruptionFilter
                 activateRingerMode(AudioManager.RINGER_MODE_SILENT)
             } else if (hasMarshmallow()) {
                 val notificationManager =
                     context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                if (originalInterruptionFIlter == -1) {
-                    originalInterruptionFIlter = notificationManager.currentInterruptionFilter
+                if (originalInterruptionFilter == -1) {
+                    originalInterruptionFilter = notificationManager.currentInterruptionFilter
                 }
                 notificationManager.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_NONE)
             } else {
@@ -89,11 +89,11 @@ class SilentModeHandler(val context: Context, val settings: ISettings, val logge
             }
             // With no saved filter, even on Marshmallow or later, a cancel is sent to the
             // listener, which ignores it unless it holds an original.
-            if (hasMarshmallow() && originalInterruptionFIlter != -1) {
+            if (hasMarshmallow() && originalInterruptionFilter != -1) {
                 val notificationManager =
                     context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                notificationManager.setInterruptionFilter(originalInterruptionFIlter)
-                originalInterruptionFIlter = -1
+                notificationManager.setInterruptionFilter(originalInterruptionFilter)
+                originalInterruptionFilter = -1
             } else {
                 val intent = Intent(NotificationListener.CANCEL_INTERRUPTION_FILTER_ACTION)
                 intent.setClass(context, NotificationListener::class.java)
