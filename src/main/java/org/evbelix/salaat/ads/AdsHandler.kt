@@ -191,13 +191,13 @@ class AdsHandler(
                 lastInterstitialRequestTime = System.currentTimeMillis()
             } else {
                 val duration = System.currentTimeMillis() - lastInterstitialRequestTime
-                val minDurationBetweenInterstititalsMillis = 10000L
+                val minDurationBetweenInterstitialsMillis = 10000L
                 // Waits out the rest of a 10 s window; e.g. a request 3000 ms after the previous
                 // one waits 7000 ms, while one after more than 10 s still waits the full 10000 ms.
-                val toWait = if (duration <= minDurationBetweenInterstititalsMillis) {
-                    minDurationBetweenInterstititalsMillis - duration
+                val toWait = if (duration <= minDurationBetweenInterstitialsMillis) {
+                    minDurationBetweenInterstitialsMillis - duration
                 } else {
-                    minDurationBetweenInterstititalsMillis
+                    minDurationBetweenInterstitialsMillis
                 }
                 delay(toWait)
                 // Stamped after the delay, so the next request measures its gap from when this
@@ -211,11 +211,11 @@ class AdsHandler(
     }
 
     suspend fun showInterstitial(placement: InterstitialPlacement, activity: AppCompatActivity) {
-        val minDurationBetweenInterstititals =
+        val minDurationBetweenInterstitials =
             remoteConfigProvider.getLong("min_duration_interstitials_seconds")
         if (!settings.allowAds.value) return
         if (
-            (System.currentTimeMillis() - lastInterstitialShownTime) >= minDurationBetweenInterstititals.minutes.inWholeMilliseconds
+            (System.currentTimeMillis() - lastInterstitialShownTime) >= minDurationBetweenInterstitials.minutes.inWholeMilliseconds
             && !_areAdsPaused.value
         ) {
             // Only the first ready provider shows its interstitial; the loop stops there.
