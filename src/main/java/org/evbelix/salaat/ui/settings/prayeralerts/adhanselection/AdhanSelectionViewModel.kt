@@ -19,7 +19,7 @@ import org.evbelix.salaat.util.UIEventSharedFlow
 
 class AdhanSelectionViewModel(
     private val prayerId: PrayerId,
-    private val medialPlayer: IMediaPlayer,
+    private val mediaPlayer: IMediaPlayer,
     private val savedStateHandle: SavedStateHandle,
     private val adhanListRepository: IAdhanListRepository,
     private val analyticsReporter: IAnalyticsReporter,
@@ -82,11 +82,11 @@ class AdhanSelectionViewModel(
 
         lifeCycleFlow
             .filter { it <= Lifecycle.State.RESUMED }
-            .onEach { medialPlayer.pause() }
+            .onEach { mediaPlayer.pause() }
             .launchIn(viewModelScope)
 
 
-        medialPlayer.state
+        mediaPlayer.state
             .map { it == State.PREPARING }
             .distinctUntilChanged()
             .onEach { isPreparing ->
@@ -109,7 +109,7 @@ class AdhanSelectionViewModel(
     }
 
     fun openFilePicker() {
-        medialPlayer.pause()
+        mediaPlayer.pause()
         viewModelScope.launch {
             // The flag is written before the picker suspends, so a second process death during
             // picking also resumes it. It is cleared right after the picker returns, even when
@@ -125,16 +125,16 @@ class AdhanSelectionViewModel(
     fun adhanClicked(item: AdhanItemUiModel) {
         currentSelectedAdhan = item.adhan
         _adhanList.update { list -> list.map { it.copy(isSelected = it.key == item.key) } }
-        medialPlayer.pause()
+        mediaPlayer.pause()
         if (item.adhan.fileType !is FileType.Downloadable) {
-            medialPlayer.prepare(item.adhan)
-            medialPlayer.play()
+            mediaPlayer.prepare(item.adhan)
+            mediaPlayer.play()
         }
     }
 
     // Deletes a custom adhan; the list follows the repository.
     fun adhanLongClicked(item: AdhanItemUiModel) {
-        medialPlayer.pause()
+        mediaPlayer.pause()
         adhanListRepository.deleteAdhan(item.adhan)
     }
 
@@ -151,7 +151,7 @@ class AdhanSelectionViewModel(
     }
 
     override fun onCleared() {
-        medialPlayer.stop()
+        mediaPlayer.stop()
     }
 
     suspend fun saveAdhan() {

@@ -39,7 +39,7 @@ public final class AdhanSelectionScreenKt$AdhanSelectionScreen$4$1$1$2$1$1 imple
         switch (this.$r8$classId) {
             case 0: {
                 // Select this adhan, mark it in the list and preview it
-                IMediaPlayer mediaPlayer = this.$component.medialPlayer;
+                IMediaPlayer mediaPlayer = this.$component.mediaPlayer;
                 AdhanSelectionComponent$AdhanItemUiModel selectedItem = this.$adhan;
                 Adhan selectedAdhan = selectedItem.adhan;
                 DefaultAdhanSelectionComponent component = this.$component;
@@ -82,7 +82,7 @@ public final class AdhanSelectionScreenKt$AdhanSelectionScreen$4$1$1$2$1$1 imple
             default: {
                 AdhanSelectionComponent$AdhanItemUiModel deletedItem = this.$adhan;
                 DefaultAdhanSelectionComponent component = this.$component;
-                IMediaPlayer mediaPlayer = component.medialPlayer;
+                IMediaPlayer mediaPlayer = component.mediaPlayer;
                 ((AndroidExoMediaPlayer) mediaPlayer).pause();
                 component.adhanListRepository.deleteAdhan(deletedItem.adhan);
                 return Unit.INSTANCE;

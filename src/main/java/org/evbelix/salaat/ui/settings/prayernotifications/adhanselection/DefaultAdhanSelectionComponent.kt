@@ -35,7 +35,7 @@ import org.evbelix.salaat.ui.settings.prayernotifications.adhanselection.AdhanSe
 
 class DefaultAdhanSelectionComponent(
     private val args: AdhanSelectionComponentArgs,
-    private val medialPlayer: IMediaPlayer,
+    private val mediaPlayer: IMediaPlayer,
     private val adhanListRepository: IAdhanListRepository,
     private val analyticsReporter: IAnalyticsReporter,
     private val settings: ISettings,
@@ -75,17 +75,17 @@ class DefaultAdhanSelectionComponent(
 
         // Pausing keeps audio from playing while the screen is not active; destroy stops it fully.
         lifecycle.doOnPause {
-            medialPlayer.pause()
+            mediaPlayer.pause()
         }
 
         lifecycle.doOnDestroy {
-            medialPlayer.stop()
+            mediaPlayer.stop()
         }
 
         // Playback counts as complete within 300 of the end; duration > 0 skips an unloaded
         // player, and distinctUntilChanged reports once per finish rather than on every position
         // update.
-        medialPlayer.state.map { it.duration > 0 && it.currentPosition >= (it.duration - 300) }
+        mediaPlayer.state.map { it.duration > 0 && it.currentPosition >= (it.duration - 300) }
             .distinctUntilChanged().onEach {
                 if (it) {
                     analyticsReporter.reportEvent(
@@ -99,7 +99,7 @@ class DefaultAdhanSelectionComponent(
 
         // A file pick was still in progress when the state was saved
         if (isPickingAdhan) {
-            medialPlayer.pause()
+            mediaPlayer.pause()
             scope.launch {
                 // A null pick saves nothing and returns early.
                 savePickedAdhan(adhanFilePicker.awaitPickFile() ?: return@launch)
