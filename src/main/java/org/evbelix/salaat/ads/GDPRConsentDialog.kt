@@ -50,7 +50,7 @@ class GDPRConsentDialog : DialogFragment(R.layout.dialog_gdpr_consent) {
     ) {
         super.onViewCreated(view, savedInstanceState)
         val binding = DialogGdprConsentBinding.bind(view)
-        val container = binding.negativeButton
+        val negativeButton = binding.negativeButton
         val textView = binding.part4Text
         val positiveButton = binding.positiveButton
 
@@ -79,9 +79,9 @@ class GDPRConsentDialog : DialogFragment(R.layout.dialog_gdpr_consent) {
             dismiss()
         }
 
-        // Both buttons record consent as true before dismissing.
-        container.setOnClickListener {
-            settings.gdprConsent.value = true
+        // The negative button records consent as false before dismissing.
+        negativeButton.setOnClickListener {
+            settings.gdprConsent.value = false
             dismiss()
         }
     }

@@ -35,7 +35,7 @@ import org.evbelix.salaat.ui.settings.prayernotifications.adhanselection.AdhanSe
 
 class DefaultAdhanSelectionComponent(
     private val args: AdhanSelectionComponentArgs,
-    private val medialPlayer: IMediaPlayer,
+    private val mediaPlayer: IMediaPlayer,
     private val adhanListRepository: IAdhanListRepository,
     private val analyticsReporter: IAnalyticsReporter,
     private val settings: ISettings,
@@ -51,7 +51,8 @@ class DefaultAdhanSelectionComponent(
     private val isLoading = MutableStateFlow(false)
     private val adhanList = MutableStateFlow<List<AdhanItemUiModel>>(emptyList())
     /**
-     * Read once at construction; selection flags and the analytics name use this value.
+     * Read at construction and replaced by a picked file; selection flags and the analytics name
+     * use this value.
      */
     private var currentSelectedAdhan = settings.adhanSound(args.prayerId).value
 
@@ -74,17 +75,17 @@ class DefaultAdhanSelectionComponent(
 
         // Pausing keeps audio from playing while the screen is not active; destroy stops it fully.
         lifecycle.doOnPause {
-            medialPlayer.pause()
+            mediaPlayer.pause()
         }
 
         lifecycle.doOnDestroy {
-            medialPlayer.stop()
+            mediaPlayer.stop()
         }
 
         // Playback counts as complete within 300 of the end; duration > 0 skips an unloaded
         // player, and distinctUntilChanged reports once per finish rather than on every position
         // update.
-        medialPlayer.state.map { it.duration > 0 && it.currentPosition >= (it.duration - 300) }
+        mediaPlayer.state.map { it.duration > 0 && it.currentPosition >= (it.duration - 300) }
             .distinctUntilChanged().onEach {
                 if (it) {
                     analyticsReporter.reportEvent(
@@ -98,7 +99,7 @@ class DefaultAdhanSelectionComponent(
 
         // A file pick was still in progress when the state was saved
         if (isPickingAdhan) {
-            medialPlayer.pause()
+            mediaPlayer.pause()
             scope.launch {
                 // A null pick saves nothing and returns early.
                 savePickedAdhan(adhanFilePicker.awaitPickFile() ?: return@launch)
@@ -147,6 +148,7 @@ class DefaultAdhanSelectionComponent(
         }
 
         // Marks only the picked adhan as selected and clears every other item.
+        currentSelectedAdhan = pickedFile
         adhanList.update { list ->
             list.map { item ->
                 item.copy(selected = item.key == pickedFile.key)
