@@ -1,7 +1,7 @@
 package pelvatix.mpp_common.generated.resources;
 
-import kotlin.LazyKt;
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import org.koin.compose.KoinApplicationKt$$ExternalSyntheticLambda0;
 

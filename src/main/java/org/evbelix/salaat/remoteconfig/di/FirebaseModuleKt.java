@@ -1,7 +1,7 @@
 package org.evbelix.salaat.remoteconfig.di;
 
-import kotlin.LazyKt;
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import org.evbelix.salaat.tools.AppContext$$ExternalSyntheticLambda0;
 
