@@ -132,14 +132,14 @@ class FajrAlarmSettings : ToolBarPreferenceFragment() {
                 val alarm = settings.fajrAlarmSound.value
                 with(settings) {
                     with(requireContext()) {
-                        // Only an internal URI is turned into a file and deleted; other URIs are
-                        // left alone.
-                        if(isInternal(this, Uri.parse(alarm))) {
-                            Uri.parse(alarm).toFile().delete()
-                        }
-                        // If data is null or no URI can be resolved, the stored sound stays
-                        // unchanged, even though its old internal file may already be deleted.
+                        // If data is null or no URI can be resolved, the stored sound and its file
+                        // stay unchanged.
                         data?.let { resolveSelectedUri(it, this, false) }?.let {
+                            // Only an internal URI is turned into a file and deleted; other URIs
+                            // are left alone.
+                            if(isInternal(this, Uri.parse(alarm)) && Uri.parse(alarm) != it) {
+                                Uri.parse(alarm).toFile().delete()
+                            }
                             settings.fajrAlarmSound.value = it.toString()
                             // The adapter is refreshed so the sound row's summary shows the new
                             // selection.

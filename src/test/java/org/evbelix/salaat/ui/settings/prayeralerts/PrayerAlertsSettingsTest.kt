@@ -133,6 +133,18 @@ class PrayerAlertsSettingsTest : AppRun() {
     }
 
     @Test
+    fun aChooserAnswerWithoutASoundKeepsTheFajrAlarmsOwnSoundFile() {
+        val sound = File(main.filesDir, "sounds/fajr.mp3").apply { parentFile!!.mkdirs(); writeText("tone") }
+        settings.fajrAlarmSound.value = Uri.fromFile(sound).toString()
+
+        open(R.id.fajrAlarmSettings).onActivityResult(16, android.app.Activity.RESULT_OK, null)
+        idle()
+
+        assertEquals(Uri.fromFile(sound).toString(), settings.fajrAlarmSound.value)
+        assertTrue(sound.exists())
+    }
+
+    @Test
     fun disablingAPreAdhanReminderDropsItsAlarm() {
         val reminders = open(R.id.preAdhanRemindersSettings)
         val asr = reminders.pref<TwoStatePreference>(key(PrayerId.ASR, R.string.pref_pre_adhan_notification_activation_key))
