@@ -153,7 +153,7 @@ class FetchResultLambda(
                 ) {
                     val ishaaOffset = when (date.month) {
                         Month.MAY -> {
-                            if (date.dayOfMonth > 15) {
+                            if (date.dayOfMonth > 11) {
                                 -15.0
                             } else {
                                 7.0 - date.dayOfMonth * 2
@@ -167,7 +167,7 @@ class FetchResultLambda(
                         else -> 0.0
                     }
                     CalculationConfigs.MUSLIM_LEAGUE.copy(
-                        ishaaAngle = 0.0,
+                        fajrAngle = 16.5,
                         offsets = PrayerMinuteOffsets(0.0, 0.0, 0.0, 2.0, 0.0, ishaaOffset)
                     )
                 } else {
@@ -312,7 +312,10 @@ class FetchResultLambda(
 
         val year = date.year
         val leap = if ((year and 3) == 0 && (year % 100 != 0 || year % 400 == 0)) 1 else 0
-        val daysInMonth = arrayOf<CharArray>()
+        val daysInMonth = arrayOf(
+            intArrayOf(31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31).map(Int::toChar).toCharArray(),
+            intArrayOf(31, 29, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31).map(Int::toChar).toCharArray(),
+        )
         var daysInYear = 31
         for (month in 1 until 12) {
             daysInYear += daysInMonth[leap][month].code

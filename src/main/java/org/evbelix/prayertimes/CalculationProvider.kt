@@ -138,7 +138,7 @@ class CalculationProvider(
                             val monthOfYear = date.monthValue
                             val dayOfMonth = date.dayOfMonth.toDouble()
                             val adjustment = when (monthOfYear) {
-                                5 -> if (dayOfMonth > 15) -15.0 else (7 - 2 * dayOfMonth)
+                                5 -> if (dayOfMonth > 11) -15.0 else (7 - 2 * dayOfMonth)
                                 7 -> (7 - dayOfMonth)
                                 8 -> Math.min(7.0, -15 + 2 * dayOfMonth)
                                 else -> {

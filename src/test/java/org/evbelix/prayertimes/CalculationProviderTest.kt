@@ -94,4 +94,13 @@ class CalculationProviderTest {
         assertEquals(LocalTime.of(23, 27), day[PrayerId.ISHAA].time)
         assertTrue(day[PrayerId.FAJR].isExtreme && day[PrayerId.ISHAA].isExtreme && !day[PrayerId.MAGHRIB].isExtreme)
     }
+
+    @Test
+    fun belgiumsMayIshaaStepsTwoMinutesADayDownToFifteenMinutesEarlyAndStaysThere() {
+        // The May offset 7 - 2 x day reaches -15 on the 11th and holds it, as August's climbs from it.
+        settings.calculationMethod.value = CalculationMethod.BELGIUM_EMB
+        val brussels = Location("Brussels", Coordinates(50.8503, 4.3517), 0.0, "BE")
+        fun ishaa(day: Int) = run(brussels, LocalDate.of(2024, 5, day), 2.0)[PrayerId.ISHAA].time.toSecondOfDay() / 60
+        assertTrue(ishaa(16) - ishaa(15) in 0..4)
+    }
 }
