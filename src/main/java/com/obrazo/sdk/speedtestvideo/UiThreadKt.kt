@@ -12,8 +12,6 @@ fun checkMainThread() {
 }
 
 fun runOnUiThread(action: () -> Unit) {
-    // Throws when called off the main thread.
-    checkMainThread()
     val handler = Handler(Looper.getMainLooper())
     // Even on the main thread, the action runs later rather than immediately.
     handler.post { action.invoke() }
