@@ -9,7 +9,7 @@ import androidx.room.RoomDatabase
  */
 @Database(
     entities = [LocationEntity::class, UserLocationEntity::class],
-    version = 2,
+    version = 1,
     exportSchema = true
 )
 abstract class LocationsDatabase : RoomDatabase() {

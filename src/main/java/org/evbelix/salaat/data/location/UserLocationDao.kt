@@ -21,10 +21,10 @@ interface UserLocationDao {
     /**
      * LIMIT 1 means that if several rows are flagged main, only one is returned.
      */
-    @Query("SELECT * FROM locations WHERE isMain = 1 LIMIT 1")
+    @Query("SELECT * FROM UserLocation WHERE isMain = 1 LIMIT 1")
     suspend fun getMainLocation(): UserLocationEntity?
 
-    @Query("SELECT * FROM locations WHERE isMain = 1 LIMIT 1")
+    @Query("SELECT * FROM UserLocation WHERE isMain = 1 LIMIT 1")
     fun observeMainLocation(): Flow<UserLocationEntity?>
 
 
