@@ -17,14 +17,14 @@ class JobResultTableRowMapper(
         val taskResult = input ?: return null
         val jobResultString =
             jobResultMapper.reverse(taskResult) as String? ?: return null
-        // The third field is the time of mapping, not the result's own time. Mapping the same
+        // The fifth field is the time of mapping, not the result's own time. Mapping the same
         // result twice gives rows with different timestamps.
         return JobResultTableRow(
             taskResult.id(),
             taskResult.taskId(),
-            System.currentTimeMillis(),
             taskResult.taskName(),
             taskResult.jobType(),
+            System.currentTimeMillis(),
             jobResultString
         )
     }

@@ -44,8 +44,8 @@ class ResultPayloadBuilder(
     // Built by fillReports with keys in ascending order and no null values.
     class ReportEntry(val values: LinkedHashMap<String, Any>)
 
-    // If building throws partway, the exception is dropped and whatever keys were already put are
-    // still serialized, so the result can lack "reports", or be just "{}".
+    // If building throws partway, the exception reaches the caller, so no payload lacking
+    // "installation" or "reports" is sent as if complete.
     override fun serialize(input: List<JobResult>): String = JSONObject().apply {
         try {
             put("installation", buildInstallationInfo())
@@ -53,7 +53,7 @@ class ResultPayloadBuilder(
             fillReports(reportsArray, input)
             put("reports", reportsArray)
         } catch (e: Exception) {
-            // structure errors are swallowed; missing fields remain unset
+            throw e
         }
     }.toString()
 

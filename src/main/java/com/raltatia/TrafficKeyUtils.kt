@@ -231,14 +231,14 @@ class TrafficKeyUtils(@JvmField val classId: Int) : TrafficStatsProvider,
 
 		@JvmStatic
 		fun putItagUrls(jSONArray: JSONArray, hashMap: HashMap<Int, String>) {
-			try {
-				for (i in 0 until jSONArray.length()) {
+			for (i in 0 until jSONArray.length()) {
+				try {
 					val jSONObject = jSONArray.getJSONObject(i)
 					val i1 = jSONObject.getInt("itag")
 					val string = jSONObject.getString("url")
 					hashMap.put(Integer.valueOf(i1), string)
+				} catch (unused: JSONException) {
 				}
-			} catch (unused: JSONException) {
 			}
 		}
 

@@ -1,6 +1,9 @@
 package com.obrazo.sdk.database.dao;
 
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
 
 import com.obrazo.sdk.database.closestpingdetails.PingDetailsReport;
 
@@ -12,9 +15,12 @@ import java.util.ArrayList;
  */
 @Dao
 public interface PingDetailsDAO {
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(PingDetailsReport dbModel);
 
+    @Query("SELECT * from pingdetailsreport")
     ArrayList<PingDetailsReport> getAll() throws IOException;
 
+    @Query("DELETE FROM pingdetailsreport")
     void deleteAll();
 }

@@ -1,6 +1,9 @@
 package com.obrazo.sdk.database.dao;
 
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
 
 import com.obrazo.sdk.networking.beans.request.ShortFormVideoMetric;
 
@@ -14,11 +17,15 @@ import java.util.List;
 @Dao
 public interface ShortFormVideoMetricDAO {
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(ShortFormVideoMetric dbModel);
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertAll(List<ShortFormVideoMetric> dbModel);
 
+    @Query("SELECT * from shortformvideometric WHERE isSending = 0")
     ArrayList<ShortFormVideoMetric> getAll() throws IOException;
 
+    @Query("DELETE FROM shortformvideometric")
     void deleteAll();
 }

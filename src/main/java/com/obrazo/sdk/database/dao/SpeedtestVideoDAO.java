@@ -1,6 +1,9 @@
 package com.obrazo.sdk.database.dao;
 
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
 
 import com.obrazo.sdk.networking.beans.request.SpeedtestVideoMetric;
 
@@ -14,11 +17,15 @@ import java.util.List;
 @Dao
 public interface SpeedtestVideoDAO {
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(SpeedtestVideoMetric dbModel);
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertAll(List<SpeedtestVideoMetric> dbModel);
 
+    @Query("SELECT * FROM speedtestvideometric WHERE isSending = 0")
     ArrayList<SpeedtestVideoMetric> getAll() throws IOException;
 
+    @Query("DELETE FROM speedtestvideometric")
     void deleteAll();
 }

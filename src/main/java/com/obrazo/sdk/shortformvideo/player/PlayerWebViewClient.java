@@ -61,41 +61,30 @@ public final class PlayerWebViewClient extends WebViewClient {
       WebResourceRequest request,
       WebResourceError error) {
     // The default WebViewClient handling runs first. Listeners are then notified through a post to
-    // the main thread, so onError arrives after this callback has returned.
+    // the main thread, so onPlayerError arrives after this callback has returned.
     super.onReceivedError(view, request, error);
     player.postToMainThread(() ->
         player.getListeners().forEach(listener ->
-            listener.onError(
-                new WebViewError(
-                WebViewShortFormVideoPlayer.ErrorDomain.RECEIVE,
-                error.getErrorCode(),
-                error.getDescription()))));
+            listener.onPlayerError(
+                WebViewShortFormVideoPlayer.ErrorDomain.RECEIVE)));
   }
 
   @Override
   public final void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
     super.onReceivedHttpError(view, request, errorResponse);
-    // The HTTP status code is used as the error code, for example 404 together with its reason
-    // phrase.
-    player.postToMainThread(() -> player.getListeners().forEach(listener -> listener.onError(
-        new WebViewError(
-            WebViewShortFormVideoPlayer.ErrorDomain.HTTP_RECEIVE,
-            errorResponse.getStatusCode(),
-            errorResponse.getReasonPhrase()))
+    // Listeners learn only the domain, not the HTTP status code or its reason phrase.
+    player.postToMainThread(() -> player.getListeners().forEach(listener -> listener.onPlayerError(
+            WebViewShortFormVideoPlayer.ErrorDomain.HTTP_RECEIVE)
         ));
   }
 
   @Override
   public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
     // The base implementation cancels the load. Listeners only learn of the SSL error afterwards,
-    // on the main thread, with the primary error as the code.
+    // on the main thread, as its domain.
     super.onReceivedSslError(view, handler, error);
-    player.postToMainThread(() -> player.getListeners().forEach(listener -> listener.onError(
-            new WebViewError(
-                WebViewShortFormVideoPlayer.ErrorDomain.SSL,
-                error.getPrimaryError(),
-                error.toString() 
-            ))
+    player.postToMainThread(() -> player.getListeners().forEach(listener -> listener.onPlayerError(
+                WebViewShortFormVideoPlayer.ErrorDomain.SSL)
         ));
   }
 
