@@ -10,10 +10,10 @@ import coil3.decode.ByteBufferMetadata
 import coil3.decode.DataSource
 import coil3.decode.SourceImageSource
 import coil3.request.Options
-import coil3.request.getBitmapConfig
+import coil3.request.bitmapConfig
 import coil3.size.Precision
+import coil3.util.DrawableUtils
 import java.nio.ByteBuffer
-import kotlin.collections.ArraysKt___ArraysKt
 import okio.Buffer
 import okio.buffer
 
@@ -60,9 +60,9 @@ internal class BitmapFetcher(
                 // precision is passed through, and the result counts as sampled.
                 val isVector = input is VectorDrawable || input is VectorDrawableCompat
                 val drawable = if (isVector) {
-                    val bitmap = ArraysKt___ArraysKt.convertToBitmap(
+                    val bitmap = DrawableUtils.convertToBitmap(
                         input,
-                        options.getBitmapConfig(),
+                        options.bitmapConfig,
                         options.size,
                         options.scale,
                         options.precision == Precision.INEXACT,

@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.atDate
 import kotlinx.datetime.toInstant
+import kotlinx.datetime.toLocalDateTime
 import org.evbelix.salaat.ApplicationState
 import org.evbelix.salaat.CoroutineDispatchers
 import org.evbelix.salaat.PelvaTixApp
@@ -167,14 +168,14 @@ class WidgetUpdater(
 
         val widgetData = WidgetData(
             locationName = currentLocation.bestName,
-            currentPrayerTimes = currentPrayerTimes,
-            now = clockProvider.now(),
-            hijriDate = dateCalculator.convertToHijri(clockProvider.today()),
-            previousAndNextPrayerInterval = nextPrayerTime - previousPrayerTime,
+            prayerTimes = currentPrayerTimes,
+            now = clockProvider.now().toLocalDateTime(TimeZone.currentSystemDefault()),
+            hijriDay = dateCalculator.convertToHijri(clockProvider.today()),
+            totalDifferenceTime = nextPrayerTime - previousPrayerTime,
             previousPrayer = previousPrayer,
-            timePassedSincePreviousPrayer = passedTimeFromPreviousPrayer,
+            timeSincePreviousPrayer = passedTimeFromPreviousPrayer,
             nextPrayer = nextPrayer,
-            timeToNextPrayer = remainingTimeToNextPrayer,
+            remainingTime = remainingTimeToNextPrayer,
         )
 
         // Schedule update at next prayer time if API level >= 24,

@@ -229,5 +229,5 @@ val telritraDefinition: Definition<Telritra> = {
  * provider is built.
  */
 val mobileRemoteConfigProviderDefinition: Definition<MobileRemoteConfigProvider> = {
-    MobileRemoteConfigProvider(get<FirebaseRemoteConfigProvider>(), inject())
+    MobileRemoteConfigProvider(get<FirebaseRemoteConfigProvider>(), inject<TelritraRemoteConfigProvider>())
 }

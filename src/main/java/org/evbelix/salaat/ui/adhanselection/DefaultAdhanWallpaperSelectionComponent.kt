@@ -53,24 +53,28 @@ class DefaultAdhanWallpaperSelectionComponent(
                     if (newCustomWallpaperType != null) {
                         wallpaperType = newCustomWallpaperType
                     }
+                    // Cleared only once the picker has returned, since changing the key cancels
+                    // this effect; the next OpenFilePicker event then flips false to true and
+                    // restarts it.
+                    performCustomImageUpdate = false
                 }
-                // Cleared right after starting the picker, so the next null event flips false to
-                // true and restarts this effect.
-                performCustomImageUpdate = false
             }
 
         }
 
         return AdhanWallpaperSelectionComponent.UiState(
-            adhanWallpaperType = wallpaperType,
+            currentWallpaperType = wallpaperType,
             customWallpaperType = customWallpaperType,
-            eventSink = { type ->
-                if (type != null) {
-                    // Only non-null types are saved; null never reaches settings.
-                    settings.adhanWallpaperType.update(type)
-                    wallpaperType = type
-                } else {
-                    performCustomImageUpdate = true
+            eventSink = { event ->
+                when (event) {
+                    // Selecting only changes the local state; settings are written on Save.
+                    is AdhanWallpaperSelectionComponent.Event.SelectWallpaperType -> wallpaperType = event.wallpaperType
+                    AdhanWallpaperSelectionComponent.Event.OpenFilePicker -> performCustomImageUpdate = true
+                    AdhanWallpaperSelectionComponent.Event.Save -> {
+                        settings.adhanWallpaperType.update(wallpaperType)
+                        args.close()
+                    }
+                    AdhanWallpaperSelectionComponent.Event.Dismiss -> args.close()
                 }
             }
         )

@@ -14,9 +14,9 @@ public final class OverlayHandler$SnackBarConfig {
 
     // Set bits of mask select which arguments are replaced by their defaults.
     public OverlayHandler$SnackBarConfig(String message, OverlayHandler$OverlayButton action, int mask) {
-        // Bit 2 removes the action. Bit 4 picks SnackbarDuration.Short, and without that bit the
-        // duration passed on is null.
-        this(message, (mask & 2) != 0 ? null : action, (mask & 4) != 0 ? SnackbarDuration.Short : null);
+        // Bit 2 removes the action. This constructor takes no duration, so it is always the
+        // default SnackbarDuration.Short.
+        this(message, (mask & 2) != 0 ? null : action, SnackbarDuration.Short);
     }
 
     public final boolean equals(Object obj) {
