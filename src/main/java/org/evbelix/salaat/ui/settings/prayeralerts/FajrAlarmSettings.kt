@@ -129,7 +129,7 @@ class FajrAlarmSettings : ToolBarPreferenceFragment() {
             // The previous sound is read before the new one is stored, so the old internal file
             // can still be found and deleted.
             lifecycleScope.launch {
-                val alarm = settings.fajrAlarmSound.value
+                val alarm = Uri.parse(settings.fajrAlarmSound.value)
                 with(settings) {
                     with(requireContext()) {
                         // If data is null or no URI can be resolved, the stored sound and its file
@@ -137,8 +137,8 @@ class FajrAlarmSettings : ToolBarPreferenceFragment() {
                         data?.let { resolveSelectedUri(it, this, false) }?.let {
                             // Only an internal URI is turned into a file and deleted; other URIs
                             // are left alone.
-                            if(isInternal(this, Uri.parse(alarm)) && Uri.parse(alarm) != it) {
-                                Uri.parse(alarm).toFile().delete()
+                            if(isInternal(this, alarm) && alarm != it) {
+                                alarm.toFile().delete()
                             }
                             settings.fajrAlarmSound.value = it.toString()
                             // The adapter is refreshed so the sound row's summary shows the new
