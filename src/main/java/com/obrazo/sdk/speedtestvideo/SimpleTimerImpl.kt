@@ -6,9 +6,9 @@ internal class SimpleTimerImpl : SimpleTimer {
 
     override lateinit var state: SimpleTimer.State
 
-    private lateinit var handler: Handler
-    private  lateinit var runnable: Runnable
-    private var callback: (() -> Unit)? = null
+    lateinit var handler: Handler
+    lateinit var runnable: Runnable
+    var callback: (() -> Unit)? = null
 
     /**
      * Acts only when Scheduled, so a second cancel changes nothing.
@@ -23,6 +23,18 @@ internal class SimpleTimerImpl : SimpleTimer {
             }
 
             else -> Unit
+        }
+    }
+
+    /**
+     * Runs the callback once, if still Scheduled. A fired timer reads Cancelled, which is how
+     * VideoTestSuite tells that its timeout already fired.
+     */
+    fun onRunnableExecuted() {
+        if (state == SimpleTimer.State.Scheduled) {
+            callback?.invoke()
+            callback = null
+            state = SimpleTimer.State.Cancelled
         }
     }
 }

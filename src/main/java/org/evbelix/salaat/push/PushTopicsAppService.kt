@@ -23,8 +23,8 @@ class PushTopicsAppService(
     private val localStore: ILocalStore,
 ) : AppService {
 
-    override fun CoroutineScope.execute() {
-        launch {
+    override fun execute(scope: CoroutineScope) {
+        scope.launch {
             // The platform topic and the "all" topic are subscribed concurrently, independent of
             // the settings topic.
             launch { subscribeLogged(Platform.current.name.lowercase()) }

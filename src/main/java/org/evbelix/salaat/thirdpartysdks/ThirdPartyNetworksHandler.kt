@@ -21,8 +21,8 @@ class ThirdPartyNetworksHandler(
     private val settings: ISettings,
     private val appLifecycle: AppLifecycle,
 ) : AppService {
-    override fun CoroutineScope.execute() {
-        val coroutineScope = this
+    override fun execute(scope: CoroutineScope) {
+        val coroutineScope = scope
         // Initialize every network before any start call is scheduled below.
         networks.forEach { it.initialize() }
         // Skip the current value, only react to later consent changes

@@ -55,7 +55,7 @@ class SyncService(
      * Starts observing data changes that need to be synced.
      */
     @OptIn(FlowPreview::class)
-    override fun CoroutineScope.execute() {
+    override fun execute(scope: CoroutineScope) {
         // Each setting is deduplicated separately, so writing an unchanged value does not start a
         // new sync.
         val languageInfoFlow = combine(
@@ -98,7 +98,7 @@ class SyncService(
             .distinctUntilChanged()
             .onEach { syncProvider.syncAppState(it) }
             .flowOn(Dispatchers.Default)
-            .launchIn(this)
+            .launchIn(scope)
     }
 
     private fun generateDayData(dayPrayers: DayPrayers): CompanionDayData {

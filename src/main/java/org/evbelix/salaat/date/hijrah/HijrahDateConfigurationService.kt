@@ -77,7 +77,7 @@ class HijrahDateConfigurationService(
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    override fun CoroutineScope.execute() {
+    override fun execute(scope: CoroutineScope) {
         // STARTED and RESUMED both map to true, so only a move into the foreground triggers a
         // fetch, not STARTED followed by RESUMED.
         Tasks.stateAsFlow(appLifecycle)
@@ -100,6 +100,6 @@ class HijrahDateConfigurationService(
             .catch { throwable ->
                 throwable.reportTo(analyticsReporter, "Remote Hijri Config")
             }
-            .launchIn(this)
+            .launchIn(scope)
     }
 }

@@ -70,7 +70,7 @@ class TelritraRemoteConfigProvider(
     override fun getLocationUpdateMinDistance(): Int = getLong("location_update_min_distance_km").toInt()
 
     @OptIn(FlowPreview::class)
-    override fun CoroutineScope.execute() {
+    override fun execute(scope: CoroutineScope) {
         (userPropertiesProvider as UserPropertiesProvider).userProperties
             .map { properties ->
                 properties.filterKeys { trait -> trait in ALLOWED_USER_PROPERTIES }.toList()
@@ -92,7 +92,7 @@ class TelritraRemoteConfigProvider(
                 lastTraitRefreshAt = now()
                 refresh(false)
             }
-            .launchIn(this)
+            .launchIn(scope)
     }
 
     private fun now(): Long = clockProvider.now().toEpochMilliseconds()

@@ -35,7 +35,7 @@ import org.evbelix.salaat.ui.adhan.AdhanWallpaper
 
 /**
  * Three-column grid: the custom-image cell comes first, then one cell per built-in type.
- * Selections go through state.eventSink, and a null event asks for a new custom image.
+ * Selections go through state.eventSink as events; OpenFilePicker asks for a new custom image.
  */
 @Composable
 fun AdhanWallpaperSelectionScreen(
@@ -68,16 +68,15 @@ fun AdhanWallpaperSelectionScreen(
                         GridItemSpan(currentLineSpan = 1)
                     }
                 ) {
-                    // Receives the current type only when it is a CustomWallpaper, otherwise null,
-                    // which makes the cell show the pick-image placeholder.
+                    // Receives the last custom image, or null when there is none, which makes the
+                    // cell show the pick-image placeholder.
                     CustomWallpaperItem(
-                        wallpaper = state.adhanWallpaperType as? AdhanWallpaperType.CustomWallpaper,
+                        wallpaper = state.customWallpaperType,
                         id = PrayerId.Fajr,
-                        selected = state.adhanWallpaperType is AdhanWallpaperType.CustomWallpaper,
-                        onClick = eventSink,
+                        selected = state.currentWallpaperType is AdhanWallpaperType.CustomWallpaper,
+                        onClick = { it?.let { eventSink(AdhanWallpaperSelectionComponent.Event.SelectWallpaperType(it)) } },
                         onPickerClick = {
-                            // A null selection asks for a new custom image
-                            eventSink(null)
+                            eventSink(AdhanWallpaperSelectionComponent.Event.OpenFilePicker)
                         },
                         modifier = Modifier.fillMaxWidth()
                     )
@@ -87,8 +86,8 @@ fun AdhanWallpaperSelectionScreen(
                     WallpaperTypeItem(
                         type = type,
                         id = PrayerId.Fajr,
-                        selected = state.adhanWallpaperType == type,
-                        onClick = eventSink,
+                        selected = state.currentWallpaperType == type,
+                        onClick = { it?.let { eventSink(AdhanWallpaperSelectionComponent.Event.SelectWallpaperType(it)) } },
                         modifier = Modifier.fillMaxWidth()
                     )
                 }
@@ -149,8 +148,7 @@ fun CustomWallpaperItem(
         }
 
         // Kept in the layout even with no image so the cell's height matches its neighbours.
-        // Hidden and disabled then, so it can never send onClick(null), which would open the
-        // picker.
+        // Hidden and disabled then, so it can never send onClick(null).
         RadioButton(
             selected = selected,
             onClick = {

@@ -32,7 +32,7 @@ import org.koin.core.scope.Scope
 class DefaultSettingsStackComponent(
     componentContext: ComponentContext,
     private val uiScope: Scope,
-    private val initialKey: String,
+    val initialKey: String,
     private val preferenceTree: PreferenceScreen,
     private val isMultiPane: Flow<Boolean>,
     navigationCommands: SharedFlow<DetailConfig>,

@@ -208,8 +208,8 @@ fun Header(
             // own colour here before the code compiles.
             val color = when (state.accuracy) {
                 ICompass.Accuracy.NOT_ACCURATE -> Color.Red
-                ICompass.Accuracy.ACCURATE -> Color.Green
-                ICompass.Accuracy.NORMAL -> Color.Yellow
+                ICompass.Accuracy.HIGH -> Color.Green
+                ICompass.Accuracy.MEDIUM -> Color.Yellow
             }
             Canvas(Modifier.size(10.dp)) {
                 drawCircle(color)

@@ -19,7 +19,7 @@ import org.evbelix.salaat.ui.components.NumeralsAwareText
  * Renders a minus button, the current value and a plus button for one stepper preference. The
  * value label gets width plus 4dp and a single line.
  */
-class StepperPreferenceContent(private val preference: SeekBarPreference, private val state: StepperPreferenceState, private val strings: Strings, private val width: Dp) {
+class StepperPreferenceContent(private val preference: StepperPreference, private val state: StepperPreferenceState, private val strings: Strings, private val width: Dp) {
     @Composable
     fun content() {
         Row(
@@ -27,10 +27,10 @@ class StepperPreferenceContent(private val preference: SeekBarPreference, privat
             verticalAlignment = Alignment.CenterVertically,
         ) {
             preference.StepperButton(
-       text = "-",
+       title = "-",
        onClick = remember(state) { StepperPreferenceStepAction(state, 0) },
        onLongClick = remember(state) { StepperPreferenceStepAction(state, 1) },
-       contentDescription = strings.decrement,
+       summary = strings.decrement,
        enabled = state.value > state.range.first,
     )
 
@@ -43,10 +43,10 @@ class StepperPreferenceContent(private val preference: SeekBarPreference, privat
     )
 
     preference.StepperButton(
-       text = "+",
+       title = "+",
        onClick = remember(state) { StepperPreferenceStepAction(state, 2) },
        onLongClick = remember(state) { StepperPreferenceStepAction(state, 3) },
-       contentDescription = strings.increment,
+       summary = strings.increment,
        enabled = state.value < state.range.last,
     )
         }

@@ -248,7 +248,7 @@ class StepperPreference(
     }
 
     @Composable
-    private fun StepperButton(
+    fun StepperButton(
         title: String,
         onClick: () -> Unit,
         onLongClick: () -> Unit,
