@@ -44,6 +44,7 @@ fun AdhanWallpaperSelectionScreen(
 ) {
     val strings = LocalStrings.current.settings.prayerNotificationsSettings
     val eventSink = state.eventSink
+    val onSelect: (AdhanWallpaperType?) -> Unit = { it?.let { eventSink(AdhanWallpaperSelectionComponent.Event.SelectWallpaperType(it)) } }
 
     Scaffold(
         topBar = {
@@ -74,7 +75,7 @@ fun AdhanWallpaperSelectionScreen(
                         wallpaper = state.customWallpaperType,
                         id = PrayerId.Fajr,
                         selected = state.currentWallpaperType is AdhanWallpaperType.CustomWallpaper,
-                        onClick = { it?.let { eventSink(AdhanWallpaperSelectionComponent.Event.SelectWallpaperType(it)) } },
+                        onClick = onSelect,
                         onPickerClick = {
                             eventSink(AdhanWallpaperSelectionComponent.Event.OpenFilePicker)
                         },
@@ -87,7 +88,7 @@ fun AdhanWallpaperSelectionScreen(
                         type = type,
                         id = PrayerId.Fajr,
                         selected = state.currentWallpaperType == type,
-                        onClick = { it?.let { eventSink(AdhanWallpaperSelectionComponent.Event.SelectWallpaperType(it)) } },
+                        onClick = onSelect,
                         modifier = Modifier.fillMaxWidth()
                     )
                 }
